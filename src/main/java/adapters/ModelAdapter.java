@@ -1,0 +1,103 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import driver.sanags.com.ubaar.R;
+
+import java.util.List;
+
+/**
+ * Single-column list of names with a divider under every row except the last.
+ */
+public class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+	private final Context context;
+	private final List<String> originalData;
+	private onItemSelected listener;
+
+
+	/**
+	 * sort edits the caller's list in place. On a null or unmodifiable list, the removal throws
+	 * and is caught, leaving the list unchanged.
+	 */
+	public ModelAdapter(Context context, List<String> data) {
+		this.context = context;
+		originalData = data;
+		sort(originalData);
+	}
+
+	public List<String> getData() {
+		return originalData;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(context).inflate(R.layout.item_model_name, parent, false);
+		v.setOnClickListener(v1 -> {
+				}
+		);
+		return new RegionViewHolder(v);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		RegionViewHolder holder1 = ((RegionViewHolder) holder);
+		holder1.textView.setText(originalData.get(position));
+		try {
+			// Hides the divider on the last row only.
+			if (position == (getItemCount() - 1)) {
+				holder1.border.setVisibility(View.GONE);
+			} else {
+				holder1.border.setVisibility(View.VISIBLE);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return originalData != null ? originalData.size() : 0;
+	}
+
+	public void setListener(onItemSelected listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Does not reorder anything. It only removes the first occurrence of that one entry, so a
+	 * duplicate would remain.
+	 */
+	private void sort(List<String> provinces) {
+		try {
+			if (provinces.contains("فرقی نمی کند")) {
+				int i = provinces.indexOf("فرقی نمی کند");
+				provinces.remove(i);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+
+	private class RegionViewHolder extends RecyclerView.ViewHolder {
+		final TextView textView;
+		final View border;
+
+		RegionViewHolder(View v) {
+			super(v);
+			textView = v.findViewById(R.id.name);
+			border = v.findViewById(R.id.border);
+		}
+	}
+
+	public interface onItemSelected {
+		void onSelect(String name);
+	}
+}

@@ -1,0 +1,8 @@
+package interfaces;
+
+public interface OnJobCancelListener {
+    /**
+     * Reports a cancelled job by its int id alone.
+     */
+    void onJobCancelled(int id);
+}
