@@ -17,7 +17,7 @@ import util.App
  * Shows one price dialog covering both legs of a dual job, raftOrder first and bargashtOrder
  * second.
  */
-class DualJobContentClickListener(private val fragment: RequestDualJobDialogFragment, private val contentView: View) : View.OnClickListener {
+class DualJobContentClickListener(internal val fragment: RequestDualJobDialogFragment, internal val contentView: View) : View.OnClickListener {
 
     override fun onClick(view: View) {
         try {
@@ -57,7 +57,7 @@ class DualJobContentClickListener(private val fragment: RequestDualJobDialogFrag
             fragment.getJobDialog = GetDualJobDialog()
             fragment.getJobDialog!!.setPrice(price)
             fragment.getJobDialog!!.show(fragment.childFragmentManager, PriceDialog::class.java.simpleName)
-            fragment.getJobDialog!!.setListener(DualJobDialogListener(this))
+            fragment.getJobDialog!!.setListener(JobDialogClickListener(this))
         } catch (e: Resources.NotFoundException) {
             e.printStackTrace()
         } catch (e: Exception) {

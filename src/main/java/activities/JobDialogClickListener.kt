@@ -21,9 +21,9 @@ import util.HelperFunctions
 /**
  * Handles the confirm and cancel buttons of the dual-job dialog shown by the host fragment.
  */
-class JobDialogClickListener(private val parent: JobDialogButtonsHost) : MyDialog.OnClickListener {
+class JobDialogClickListener(private val parent: DualJobContentClickListener) : MyDialog.OnClickListener {
     override fun onNegativeClicked() {
-        parent.fragment.getJobDialog.dismiss()
+        parent.fragment.getJobDialog?.dismiss()
         // Each logger has its own try, so a failure in one does not skip the other.
         try {
             parent.fragment.mFirebaseAnalytics
@@ -51,7 +51,7 @@ class JobDialogClickListener(private val parent: JobDialogButtonsHost) : MyDialo
             e.printStackTrace()
         }
         try {
-            parent.fragment.getJobDialog.dismiss()
+            parent.fragment.getJobDialog?.dismiss()
             val i_will_do = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
             val loading = i_will_do as MyButtonWithProgress
 

@@ -52,7 +52,7 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     internal lateinit var driverName: String
     internal var pos: Int = 0
-    private lateinit var getJobDialog: GetDualJobDialog
+    internal var getJobDialog: GetDualJobDialog? = null
     private var onRefreshActiveOrdersListener: OnRefreshActiveOrdersListener? = null
     lateinit var mFirebaseAnalytics: FirebaseAnalytics
     private var onClearUbaarAndShippersAdaptersListener: OnClearUbaarAndShippersAdaptersListener? = null
@@ -217,66 +217,7 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
                 priceDialog.show(childFragmentManager, PriceDialog::class.java.simpleName)
         }
 
-        contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do).setOnClickListener(View.OnClickListener {
-
-
-            // When checkFullApp reports full, the sheet closes, the clear-adapters listener is
-            // told, and no request is made.
-            val isFull = FullAppManager.getInstance()!!.checkFullApp(activity, FullAppTxt.DriverRequest)
-            if (isFull) {
-                dismiss()
-                if (onClearUbaarAndShippersAdaptersListener != null)
-                    onClearUbaarAndShippersAdaptersListener!!.OnClearUbaarAndShippersAdapters()
-                return@OnClickListener
-            }
-            // Only a driver account may go on to request, and it must also be logged in. Other
-            // accounts get the clear-adapters callback and an error snackbar.
-            if (PrefManager(activity).isUserDriver()) {
-                if (!PrefManager(context).isLoggedIn) {
-                    // The button is reverted and then stopped 1000 ms later, giving the snackbar
-                    // time to appear first.
-                    contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)!!.revertAnimation()
-                    HelperFunctions.SnackBar("لطفا ابتدا وارد حساب کاربری خود شوید", contentView, Snackbar.LENGTH_LONG, HelperFunctions.SnackbarType.ERROR)
-                    try {
-                        Handler().postDelayed({
-                            contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do).stopAnimation()
-
-                        }, 1000)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-
-                    return@OnClickListener
-                }
-
-                // The progress animation is stopped after a fixed 500 ms, independent of the job
-                // dialog's result.
-                contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)!!.startAnimation()
-                try {
-                    Handler().postDelayed({ contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do).stopAnimation() }, 500)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-
-                getJobDialog = GetDualJobDialog()
-                // The success callback does nothing here, so this sheet is not refreshed after a
-                // request.
-                getJobDialog.setOnGetJobListener(object : OnGetJobListener {
-                    override fun wasSucceedJobRequest(succeeded: Boolean, pos: Int) {
-                    }
-                })
-                getJobDialog.setActiveOrder(activeOrder)
-                getJobDialog.setPos(pos, driverName,false)
-                // activity!! throws if the fragment has been detached by the time of the click.
-                if (!activity!!.isFinishing)
-                    getJobDialog.show(activity!!.supportFragmentManager, GetDualJobDialog::class.java.simpleName)
-
-            } else {
-                if (onClearUbaarAndShippersAdaptersListener != null)
-                    onClearUbaarAndShippersAdaptersListener!!.OnClearUbaarAndShippersAdapters()
-                HelperFunctions.SnackBar("قبل از درخواست بار، ابتدا هویت به عنوان راننده را لحاظ کنید", contentView, Snackbar.LENGTH_LONG, HelperFunctions.SnackbarType.ERROR)
-            }
-        })
+        contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do).setOnClickListener(DualJobContentClickListener(this, contentView))
 
         contentView.findViewById<ImageButton>(R.id.close_btn).setOnClickListener { this@RequestDualJobDialogFragment.dismiss() }
 

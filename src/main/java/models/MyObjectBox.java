@@ -53,9 +53,9 @@ public class MyObjectBox {
         // that is introLink (5 / 7627776147802029329).
         entityBuilder.id(1, 3836933064982571299L).lastPropertyId(5, 7627776147802029329L);
         entityBuilder.flags(1);
-        // Every entity uses "id" with the same type code and flags(5) as its key. The other
+        // Every entity uses "id" with the same type code and flags(1) (ID) as its key. The other
         // properties use flags(2), except isSentToServer.
-        entityBuilder.property("id", 6).id(1, 1948539842886211048L).flags(5);
+        entityBuilder.property("id", 6).id(1, 1948539842886211048L).flags(1);
         entityBuilder.property("referralCode", 9).id(2, 5152633525503528989L);
         entityBuilder.property("introCount", 5).id(3, 2205580438788301277L).flags(2);
         entityBuilder.property("introRemained", 5).id(4, 8282561401965775003L).flags(2);
@@ -65,7 +65,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("DriverRanking");
         entityBuilder.id(2, 6012694888453935616L).lastPropertyId(7, 1983976095364540103L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 5961015901342115647L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5961015901342115647L).flags(1);
         entityBuilder.property("sixMonthRanking", 5).id(2, 1670213155860245861L).flags(2);
         entityBuilder.property("sixMonthPoints", 5).id(3, 4042680683160879024L).flags(2);
         entityBuilder.property("currentMonthPoints", 5).id(4, 3117718363238578389L).flags(2);
@@ -77,7 +77,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("DriverClubData");
         entityBuilder.id(3, 2085622149247721877L).lastPropertyId(4, 1812883765271469246L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 2033002631016635064L).flags(5);
+        entityBuilder.property("id", 6).id(1, 2033002631016635064L).flags(1);
         entityBuilder.property("rankingHide", 1).id(2, 4614040004633424779L).flags(2);
         entityBuilder.property("linkPoint", 9).id(3, 6674039846431318981L);
         entityBuilder.property("driverScore", 5).id(4, 1812883765271469246L).flags(2);
@@ -86,7 +86,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("Advertisement");
         entityBuilder.id(4, 4182121208318956322L).lastPropertyId(7, 3375333068388342842L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 32790080988856989L).flags(5);
+        entityBuilder.property("id", 6).id(1, 32790080988856989L).flags(1);
         entityBuilder.property("link", 9).id(2, 1989744574767849106L);
         entityBuilder.property("linkTitle", 9).id(3, 8326380458203226184L);
         entityBuilder.property("subTitle", 9).id(4, 6309602588846542060L);
@@ -101,7 +101,7 @@ public class MyObjectBox {
         // must take 69, not 67 + 1 counted from the end of the list.
         entityBuilder.id(5, 902359613130190048L).lastPropertyId(68, 161966311943605237L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 5882474447208935620L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5882474447208935620L).flags(1);
         entityBuilder.property("orderCode", 9).id(2, 6235497400918660346L);
         entityBuilder.property("statusFarsi", 9).id(3, 8044800320953094977L);
         entityBuilder.property("status", 9).id(4, 1130080628142071920L);
@@ -179,7 +179,7 @@ public class MyObjectBox {
         // The last pair matches isSentToServer (5 / 2506951095494052223).
         entityBuilder.id(6, 1473301295739435211L).lastPropertyId(5, 2506951095494052223L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3196294550291705935L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3196294550291705935L).flags(1);
         entityBuilder.property("lat", 9).id(2, 6894110327493357580L);
         entityBuilder.property("lng", 9).id(3, 7663243224522635331L);
         entityBuilder.property("timeStamp", 9).id(4, 2067377530451174874L);
@@ -191,7 +191,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("GamificationData");
         entityBuilder.id(7, 2093484739676792373L).lastPropertyId(11, 6932812528899869632L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 8763727693879600821L).flags(5);
+        entityBuilder.property("id", 6).id(1, 8763727693879600821L).flags(1);
         entityBuilder.property("referralCode", 9).id(2, 3939290006262913189L);
         entityBuilder.property("driverTextIntro", 9).id(3, 5406547222403685566L);
         entityBuilder.property("userTextIntro", 9).id(4, 7073778209532668234L);
@@ -209,7 +209,7 @@ public class MyObjectBox {
         // are contiguous, with no gaps.
         entityBuilder.id(8, 6979402219407221907L).lastPropertyId(30, 5935483506536012381L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 1245333293334660402L).flags(5);
+        entityBuilder.property("id", 6).id(1, 1245333293334660402L).flags(1);
         entityBuilder.property("maxWeight", 9).id(2, 5882344542377025531L);
         entityBuilder.property("driverSmartNo", 9).id(3, 1313371804565916229L);
         entityBuilder.property("height", 9).id(4, 6611530955795596889L);
@@ -247,7 +247,7 @@ public class MyObjectBox {
         // The last pair matches "message" (4 / 899844794208057908).
         entityBuilder.id(9, 191505905489065996L).lastPropertyId(4, 899844794208057908L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 2126294245530118571L).flags(5);
+        entityBuilder.property("id", 6).id(1, 2126294245530118571L).flags(1);
         entityBuilder.property("errorCode", 9).id(2, 2511614569082018821L);
         entityBuilder.property("errorMsg", 9).id(3, 8691085779321368803L);
         entityBuilder.property("message", 9).id(4, 899844794208057908L);
@@ -258,7 +258,7 @@ public class MyObjectBox {
         // together whenever an entity is added after this one.
         entityBuilder.id(10, 1306032137208206295L).lastPropertyId(3, 5364617068641805108L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 8975511782893647634L).flags(5);
+        entityBuilder.property("id", 6).id(1, 8975511782893647634L).flags(1);
         entityBuilder.property("warningCode", 9).id(2, 8435053390083131449L);
         entityBuilder.property("warningMsg", 9).id(3, 5364617068641805108L);
         entityBuilder.entityDone();

@@ -387,13 +387,13 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
                     HelperFunctions.showTooltip(context, verifCode, "عدد رسید را وارد نمایید.", Gravity.TOP, false, 3)
                     val errorText = SpannableString("عدد رسید را وارد نمایید.")
                     errorText.setSpan(CustomTypefaceSpan(HelperFunctions.getTypeface(context as Context)), 0, errorText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    verifCode.error = errorText
+                    verifCode.setError(errorText)
                 } else if (verifCode.text == null || verifCode.text.toString().length < 5) {
                     verifCode.parent.requestChildFocus(verifCode, verifCode)
                     HelperFunctions.showTooltip(context, verifCode, "عدد رسید به درستی وارد نمایید.", Gravity.TOP, false, 3)
                     val errorText = SpannableString("عدد رسید را به درستی وارد نمایید.")
                     errorText.setSpan(CustomTypefaceSpan(HelperFunctions.getTypeface(context as Context)), 0, errorText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                    verifCode.error = errorText
+                    verifCode.setError(errorText)
                 } else {
                     HelperFunctions.hideKeyboard(context, dialogView)
                     orderStatusUpdateCall(status, verifCode.text.toString())
