@@ -251,6 +251,7 @@ public class MyPhotoUploadDialog extends Dialog {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(HelperFunctions.getBaseIP())
                     .client(client)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
 
 

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import com.androidnetworking.AndroidNetworking;
 
-import alarmmanager.ShowModalAlarmManager;
 
 import io.objectbox.BoxStore;
 
@@ -41,9 +40,6 @@ public class App extends Application {
         SP = PreferenceManager.getDefaultSharedPreferences(this);
         createBoxStore(this);
         AndroidNetworking.initialize(getApplicationContext());
-        // The daily location prompt; its receiver sets each next day.
-        if (MyVariables.getUserToken().length() > 2)
-            ShowModalAlarmManager.set(this);
     }
 
     public static App getInstance() {

@@ -159,12 +159,14 @@ public class HelperFunctions {
      * Both buttons close the dialog until the caller sets its own listener.
      */
     public static MyDialog showTwoButtonMessageAlertDialog(Context context, String message, String positive, String negative) {
+        MyDialog twoButtons = null;
         try {
-            show(new MyDialog(context, context.getString(R.string.error_title), message, positive, negative));
+            twoButtons = new MyDialog(context, context.getString(R.string.error_title), message, positive, negative);
+            show(twoButtons);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dialog;
+        return twoButtons;
     }
 
     /**

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,9 +58,21 @@ public class AppRunner {
     }
 
     public Activity open(Intent intent) throws Exception {
+        installProviders();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         front = Robolectric.buildActivity(cls, intent).setup().get();
         return front;
+    }
+
+    private boolean providersInstalled;
+
+    /** Creates the content providers that the manifest declares, as the system does when the app starts. */
+    private void installProviders() throws Exception {
+        if (providersInstalled) return;
+        providersInstalled = true;
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers)
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
     }
 
     /** Opens the next activity the app asked to start, if any; returns the activity in front. */
