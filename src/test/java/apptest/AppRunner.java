@@ -27,8 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 import backend.StandInServer;
 import driver.sanags.com.ubaar.R;
+import util.App;
 
 /** Runs the app as the launcher does, against the backend stand-in, and follows the activities it starts. */
 public class AppRunner {
@@ -43,8 +48,13 @@ public class AppRunner {
         return this;
     }
 
-    public void stop() {
+    /** Stops the stand-in and drops what the process would not keep past this test: the open store, the bus. */
+    public void stop() throws Exception {
         if (server != null) server.stop();
+        if (App.getBoxStore() != null) App.getBoxStore().close();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     public static Application app() {

@@ -28,7 +28,7 @@ public class StartApp {
     private final AppRunner runner = new AppRunner();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         runner.stop();
     }
 
