@@ -202,12 +202,12 @@ class MainActivity : BaseActivity(), NewOrderFilter {
         registerNetworkReceiver()
 
         // The first location poll and the daily GPS reminder; each run schedules the next.
-        if (MyVariables.getUserToken().length > 2) {
-            GetLocationAlarmManager.setAlarm(this)
-            ShowModalAlarmManager.set(this)
-        }
+        GetLocationAlarmManager.setAlarm(this)
+        ShowModalAlarmManager.set(this)
 
         getRemoteConfig()
+        // The profile page shows its invite cards from the stored gamification data.
+        getGamificationInfo()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -258,6 +258,8 @@ class MainActivity : BaseActivity(), NewOrderFilter {
                 R.id.navigation_more -> {
                     track(CallaVanEvents.Tap_On_ProfileSection)
                     show(morePager)
+                    // Its end refreshes the shown profile page, invite cards included.
+                    getUserInfo()
                 }
             }
         } catch (e: Exception) {

@@ -192,9 +192,9 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
             }
 
             val prices: MutableList<Price> = mutableListOf()
-            // The price rows follow the bargasht leg when that button reports selected, otherwise
+            // The price rows follow the bargasht leg when that button is checked, otherwise
             // the raft leg.
-            if (contentView.findViewById<MyRadioButton>(R.id.bargasht_load).isSelected) {
+            if (contentView.findViewById<MyRadioButton>(R.id.bargasht_load).isChecked) {
                 prices.add(Price("پرداختی مشتری", activeOrder.bargashtOrder.clientCashPayed))
                 // The gift row appears only for an amount above zero. A null amount throws on
                 // `!!`.

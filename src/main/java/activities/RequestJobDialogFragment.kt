@@ -379,6 +379,10 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
     }
 
 
+    fun setOnRefreshActiveOrdersListener(onRefreshActiveOrdersListener: OnRefreshActiveOrdersListener) {
+        this.onRefreshActiveOrdersListener = onRefreshActiveOrdersListener
+    }
+
     interface OnGetJobListener {
         fun wasSucceedJobRequest(succeeded: Boolean, pos: Int)
     }

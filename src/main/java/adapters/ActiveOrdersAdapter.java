@@ -269,6 +269,7 @@ public class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 e.printStackTrace();
             }
             reqJob.setArguments(args);
+            reqJob.setOnRefreshActiveOrdersListener(this);
             reqJob.show(fragment.getChildFragmentManager(), RequestJobDialogFragment.class.getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();

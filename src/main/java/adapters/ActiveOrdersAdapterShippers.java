@@ -264,6 +264,7 @@ public class ActiveOrdersAdapterShippers extends RecyclerView.Adapter<RecyclerVi
                 e.printStackTrace();
             }
             reqJob.setArguments(bundle);
+            reqJob.setOnRefreshActiveOrdersListener(this);
             reqJob.show(fragment.getChildFragmentManager(), RequestJobDialogFragment.class.getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();

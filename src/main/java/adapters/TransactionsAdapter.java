@@ -185,7 +185,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Binding the footer starts the next page fetch, so scrolling the footer
                         // into view is what triggers loading.
                         new Handler().postDelayed(() -> {
-                            fromItem = toItem + 1;
+                            fromItem = toItem;
                             toItem += 7;
                             getRestOfTransactions();
                         }, 300);

@@ -773,8 +773,8 @@ public class ListOfLoadsPage extends Fragment {
     /**
      * tutorial_step in App.SP records progress from 0 to 5. Each card writes its number before
      * showing and returns if that step or a later one is already stored. So each card appears at
-     * most once, even if the chain is cut off. Order: navigation item 4, tab 2, tab 1, tab 0,
-     * navigation item 1.
+     * most once, even if the chain is cut off. Order: the loads navigation item, tab 2, tab 1,
+     * tab 0, the incomes navigation item.
      */
     public void showTutorial2() {
         try {
@@ -783,9 +783,7 @@ public class ListOfLoadsPage extends Fragment {
             // Written before the card is built, so if building it throws, the silent catch at the
             // end leaves the step recorded and it is never retried.
             App.SP.edit().putInt("tutorial_step", 1).apply();
-            // The first and last targets are found by child index inside the navigation view
-            // (child 0, then child 1, then item 4 or 1). A change in that hierarchy throws, and
-            // the card is skipped.
+            // The first and last targets are the navigation items of the loads and incomes pages.
             new MaterialIntroView.Builder(getActivity())
                     .enableDotAnimation(false)
                     .setMaskColor(R.color.colorPrimary)
@@ -798,7 +796,7 @@ public class ListOfLoadsPage extends Fragment {
                     .enableFadeAnimation(false)
                     .performClick(true)
                     .setInfoText("مشاهده لیست بارهای موجود متناسب با خودروی شما")
-                    .setTarget(((LinearLayout)((FrameLayout) ((MainActivity) getActivity()).navigation.getChildAt(0)).getChildAt(1)).getChildAt(4))
+                    .setTarget(((MainActivity) getActivity()).navigation.findViewById(R.id.navigation_active_tasks))
                     .setUsageId("intro_card_1") //THIS SHOULD BE UNIQUE ID
                     .setListener(new MaterialIntroListener() {
                         @Override
@@ -885,7 +883,7 @@ public class ListOfLoadsPage extends Fragment {
                                                                                                     .performClick(true)
                                                                                                     .setInfoText("مشاهده تراکنش\u200cهای خود")
 
-                                                                                                    .setTarget(((LinearLayout)((FrameLayout) ((MainActivity) getActivity()).navigation.getChildAt(0)).getChildAt(1)).getChildAt(1))
+                                                                                                    .setTarget(((MainActivity) getActivity()).navigation.findViewById(R.id.navigation_incomes))
                                                                                                     .setUsageId("intro_card_4") //THIS SHOULD BE UNIQUE ID
                                                                                                     .show();
                                                                                         } catch (Exception ex) {

@@ -10,18 +10,15 @@ import alarmmanager.ShowModalAlarmManager;
 
 import util.GpsUtils;
 import util.HelperFunctions;
-import util.MyVariables;
 
 /**
- * The daily 08:00 alarm: asks a signed-in driver whose location is off to turn it on ("baar":
+ * The daily 08:00 alarm: asks a driver whose location is off to turn it on ("baar":
  * orders are open), then sets the next day's alarm.
  */
 public class ShowModalReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (MyVariables.getUserToken().length() <= 2)
-            return;
         try {
             if (!new GpsUtils(context).isGpsOn()) {
                 Intent modal = new Intent(context, ModalActivity.class);

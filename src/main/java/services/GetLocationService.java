@@ -25,8 +25,6 @@ import java.util.Locale;
 
 import EventBusEvents.LocationEvent;
 
-import alarmmanager.GetLocationAlarmManager;
-
 import io.objectbox.Box;
 
 import models.location.DriverLocation;
@@ -43,12 +41,11 @@ import requests.Retrofit.RestResponse;
 import retrofit2.Call;
 
 import util.App;
-import util.MyVariables;
 
 /**
  * Takes one position fix, stores it (local database and SP "LAST_LOC", stamped with the server's
  * clock: device time plus SP "offset"), posts it as a LocationEvent, sends the fixes not yet sent
- * to the backend and stops. For a signed-in driver it also schedules its next run.
+ * to the backend and stops.
  */
 public class GetLocationService extends Service {
 
@@ -56,9 +53,6 @@ public class GetLocationService extends Service {
      * How long to wait for a fresh fix before taking the last known one.
      */
     private static final long FIX_TIMEOUT = 60000;
-
-    // Set by the first start; later starts while this one works are ignored.
-    private boolean busy = false;
 
     private LocationManager locationManager;
 
@@ -97,12 +91,6 @@ public class GetLocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // setAlarm below starts this service again; that start arrives while this run is busy.
-        if (busy)
-            return START_NOT_STICKY;
-        busy = true;
-        if (MyVariables.getUserToken().length() > 2)
-            GetLocationAlarmManager.setAlarm(this);
         requestFix();
         return START_NOT_STICKY;
     }
@@ -181,10 +169,6 @@ public class GetLocationService extends Service {
      */
     private void sendLocations() {
         try {
-            if (MyVariables.getUserToken().length() <= 2) {
-                stopSelf();
-                return;
-            }
             Box<DriverLocation> box = App.getBoxStore().boxFor(DriverLocation.class);
             List<DriverLocation> unsent = box.query().equal(DriverLocation_.isSentToServer, 0).build().find();
             if (unsent.isEmpty()) {

@@ -76,6 +76,7 @@ public class StandInServer {
     private long nextId = 5000;
     private int orderLimit = 3;
     private String minSupportedVersion = "1", maxNotifyVersion = "62";
+    private long gpsInterval = 2400000L, gpsIntervalPickedUp = 600000L;
 
     public StandInServer(int port) {
         requestedPort = port;
@@ -269,6 +270,12 @@ public class StandInServer {
 
     public synchronized void setMaxNotifyVersion(String version) {
         maxNotifyVersion = version;
+    }
+
+    /** The location intervals (ms) the config hands out: with no open order, and while orders are open. */
+    public synchronized void setGpsIntervals(long idle, long pickedUp) {
+        gpsInterval = idle;
+        gpsIntervalPickedUp = pickedUp;
     }
 
     /** How many open orders a driver may hold before the lists answer 466 (3 by default). */
@@ -972,7 +979,7 @@ public class StandInServer {
         return map("success_flag", 1, "error_messages", List.of(), "warning_messages", List.of(),
                 "app_url", baseUrl() + "files/" + UPDATE_FILE, "google_play_url", baseUrl() + "files/" + UPDATE_FILE,
                 "current_date", Load.TIME.format(LocalDateTime.now()),
-                "gps_interval", 2400000L, "gps_interval_pickedup", 600000L,
+                "gps_interval", gpsInterval, "gps_interval_pickedup", gpsIntervalPickedUp,
                 "min_supported_version", minSupportedVersion, "max_notify_version", maxNotifyVersion,
                 "message", "نسخه‌ی تازه‌ی اپلیکیشن رانندگان آماده است. برای ادامه آن را نصب کنید.",
                 "server_IP", baseUrl(), "driver_support_phone", SUPPORT_PHONE,

@@ -49,7 +49,7 @@ class DriverGuideActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             if (intent?.hasExtra("needs_zoom") == true)
-                zoom = getIntent().getFloatExtra("needs_zoom", 1F)
+                zoom = getIntent().getDoubleExtra("needs_zoom", 1.0).toFloat()
 
 
             try {

@@ -877,7 +877,7 @@ public class IncomesPage extends BaseFragment {
                 e.printStackTrace();
             }
             Intent intent = new Intent(getContext(), DriverGuideActivity.class);
-            intent.putExtra("url", "https://driverguide.example/guide_driver");
+            intent.putExtra("url", App.getInstance().getString(R.string.guide_url));
             intent.putExtra("needs_zoom", 1.4);
             startActivity(intent);
         }

@@ -1,0 +1,166 @@
+package incomes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import apptest.AppRunner;
+import custom_view.MyCheckableEditText;
+import driver.sanags.com.ubaar.R;
+
+/** The rules and error paths the incomes jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class IncomesRulesTest {
+    private final IncomesRun run = new IncomesRun();
+
+    @After
+    public void tearDown() throws Exception {
+        run.runner.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) run.page().findViewById(id)).getText().toString();
+    }
+
+    private static String error(MyCheckableEditText field) {
+        CharSequence error = ((EditText) field.findViewById(R.id.edit)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Enters a value in the open input dialog, confirms, and returns the error the field shows. */
+    private static String confirm(Dialog dialog, int field, String value) {
+        MyCheckableEditText input = dialog.findViewById(field);
+        input.setText(value);
+        dialog.findViewById(R.id.positive_btn).performClick();
+        AppRunner.idle(300);
+        return error(input);
+    }
+
+    @Test
+    public void aDebtShowsAsDebtAndTheChargeOffersToPayItOff() throws Exception {
+        run.driver("09120000201");
+        run.delivered("100101");  // commission 880,000, no gift
+        assertEquals(-880000, run.runner.server.credit("09120000201"));
+        run.openIncomes();
+
+        assertEquals("880,000- تومان", text(R.id.balance));
+        assertEquals(View.VISIBLE, run.page().findViewById(R.id.debt).getVisibility());
+        assertEquals(View.GONE, run.page().findViewById(R.id.no_card).getVisibility());
+
+        run.click(R.id.payment_a4);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("880,000", ((MyCheckableEditText) dialog.findViewById(R.id.credit_card_number)).getText());
+        dialog.findViewById(R.id.positive_btn).performClick();
+        Intent[] browser = new Intent[1];
+        AppRunner.waitUntil(() -> (browser[0] = shadowOf(AppRunner.app()).getNextStartedActivity()) != null, 8000);
+        run.get(browser[0].getDataString());
+        run.leaveAndReturn();
+        AppRunner.waitUntil(() -> "0 تومان".equals(text(R.id.balance)), 8000);
+
+        assertEquals("0 تومان", text(R.id.balance));
+        assertEquals(View.GONE, run.page().findViewById(R.id.debt).getVisibility());
+        assertEquals(View.VISIBLE, run.page().findViewById(R.id.no_card).getVisibility());
+        // Newest first, each with the balance after it, counted back from the profile's credit.
+        run.click(R.id.trns_button);
+        List<List<String>> rows = run.transactionRows();
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0).toString(), rows.get(0).containsAll(Arrays.asList("افزایش اعتبار", "880,000 تومان", "مانده: 0")));
+        assertTrue(rows.get(1).toString(), rows.get(1).containsAll(Arrays.asList("کاهش اعتبار", "880,000 تومان", "مانده: -880000")));
+    }
+
+    @Test
+    public void anEmptyOrTooSmallAmountIsNotSentForPayment() throws Exception {
+        run.driver("09120000202");
+        run.openIncomes();
+        run.click(R.id.account_charging_txt);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        assertEquals("مبلغ را وارد نمایید.", confirm(dialog, R.id.credit_card_number, ""));
+        assertEquals("مبلغ را به درستی وارد نمایید.", confirm(dialog, R.id.credit_card_number, "999"));
+        AppRunner.idle(3000);
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyOrShortShebaIsNotSent() throws Exception {
+        run.driver("09120000203");
+        run.openIncomes();
+        run.click(R.id.credit_card_enter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        assertEquals("شماره شبای خود را وارد نمایید.", confirm(dialog, R.id.input_field, ""));
+        assertEquals("شماره شبای خود را به طور کامل وارد نمایید.", confirm(dialog, R.id.input_field, "76017000000000000000000"));
+        assertEquals("شماره شبای وارد شده نامعتبر است.", confirm(dialog, R.id.input_field, "760170000000000000000002"));
+        AppRunner.idle(1500);
+        assertTrue(dialog.isShowing());
+        assertNull(run.runner.server.sheba("09120000203"));
+    }
+
+    @Test
+    public void aCashoutWhileOneIsPendingIsRefusedAndDisablesTheButton() throws Exception {
+        run.driver("09120000204");
+        run.openIncomes();
+        View button = run.page().findViewById(R.id.send_cashout);
+        assertTrue(button.isEnabled());
+        assertEquals(200, run.post("cashout", "{}"));  // asked for from another phone meanwhile
+
+        button.performClick();
+        AppRunner.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        AppRunner.waitUntil(() -> !button.isEnabled(), 8000);
+
+        assertFalse(button.isEnabled());
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("درخواست تسویه‌ی قبلی شما هنوز در حال بررسی است."));
+    }
+
+    @Test
+    public void transactionsSayWhenThereAreNoneAndReloadWhenTheNetworkReturns() throws Exception {
+        run.driver("09120000205");
+        run.openIncomes();
+        run.click(R.id.trns_button);
+        assertTrue(run.transactionRows().isEmpty());
+        assertTrue(run.texts().toString(), run.texts().contains("دوست عزیز\nشما تاکنون تراکنشی نداشته اید."));
+
+        ConnectivityManager cm = (ConnectivityManager) AppRunner.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // Away to the loads tab and back: the page is refreshed.
+        run.main.get().findViewById(R.id.navigation_active_tasks).performClick();
+        AppRunner.idle(300);
+        run.main.get().findViewById(R.id.navigation_incomes).performClick();
+        AppRunner.idle(300);
+        assertEquals(View.VISIBLE, run.page().findViewById(R.id.noInternet).getVisibility());
+
+        run.paidCharge(7000);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        List<List<String>> rows = run.transactionRows();
+        assertEquals(View.GONE, run.page().findViewById(R.id.noInternet).getVisibility());
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).contains("7,000 تومان"));
+    }
+}

@@ -1,0 +1,189 @@
+package profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import activities.SplashActivity;
+import apptest.AppRunner;
+import driver.sanags.com.ubaar.R;
+import fragments.SnoozeDialog;
+import fragments.profile.GamificationPage;
+import fragments.profile.ProfileFragment;
+import fragments.profile.ReferralPage;
+import util.MyVariables;
+
+/** The rules and error paths under the more page's jobs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class ProfileRulesTest {
+    private final ProfileRun run = new ProfileRun();
+
+    @After
+    public void tearDown() throws Exception {
+        run.runner.stop();
+    }
+
+    private static List<String> dialogTexts() {
+        return AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The contacts app's phone rows, each addressed by its number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void openReferralPage() throws Exception {
+        run.openMore();
+        run.click(R.id.driver_intro);
+        AppRunner.waitUntil(() -> run.shown(GamificationPage.class) != null, 8000);
+        run.click(R.id.go_to_referral);
+        AppRunner.idle(300);
+    }
+
+    @Test
+    public void anInvitedNumberMustBeAMobileNumberTypedOrPicked() throws Exception {
+        run.driver("09120000811");
+        openReferralPage();
+        EditText number = run.page(R.id.page_more).findViewById(R.id.phone_no);
+        View send = run.page(R.id.page_more).findViewById(R.id.send_invitation);
+
+        number.setText("0935000000");
+        assertFalse(send.isEnabled());
+        number.setText("08350000001");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        AppRunner.idle(1000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("شماره همراه وارد شده نامعتبر است."));
+        assertTrue(run.runner.server.invites("09120000811").isEmpty());
+
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        run.click(R.id.phone_select);
+        ShadowActivity main = shadowOf(run.main.get());
+        ShadowActivity.IntentForResult pick = main.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        main.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, Uri.encode("+989351112233"))));
+        assertEquals("09351112233", number.getText().toString());
+
+        run.click(R.id.phone_select);
+        pick = main.getNextStartedActivityForResult();
+        main.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, Uri.encode("021 5555 1234"))));
+        assertEquals("09351112233", number.getText().toString());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("شماره موبایل ۱۱ رقمی انتخاب نمایید."));
+    }
+
+    @Test
+    public void backWalksUpTheMorePagesAndThenToTheLoads() throws Exception {
+        run.driver("09120000812");
+        openReferralPage();
+        assertNotNull(run.shown(ReferralPage.class));
+
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+        assertNotNull(run.shown(GamificationPage.class));
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+        assertNotNull(run.shown(ProfileFragment.class));
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+        assertEquals(R.id.navigation_active_tasks, run.main.get().navigation.getSelectedItemId());
+        assertFalse(run.main.get().isFinishing());
+    }
+
+    @Test
+    public void withTheStandInUnreachableThePagesSayItAndLogoutStillSignsOut() throws Exception {
+        run.driver("09120000813");
+        run.openMore();
+        ImageView bell = run.page(R.id.page_more).findViewById(R.id.snooze_notif);
+        bell.performClick();
+        AppRunner.idle(300);
+        SnoozeDialog snooze = (SnoozeDialog) run.shown(ProfileFragment.class).getChildFragmentManager()
+                .findFragmentByTag(SnoozeDialog.class.getSimpleName());
+        ProfileRun.tap(snooze.getView().findViewById(R.id.recycler), 0);
+        AppRunner.waitUntil(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.notif_off, 8000);
+        run.runner.server.stop();
+        String serverError = run.main.get().getString(R.string.server_error);
+
+        bell.performClick();
+        AppRunner.waitUntil(() -> dialogTexts().contains(serverError), 8000);
+        assertEquals(R.drawable.notif_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        run.click(R.id.driver_intro);
+        AppRunner.waitUntil(() -> dialogTexts().contains(serverError), 8000);
+        assertNotNull(run.shown(ProfileFragment.class));
+        assertNull(run.main.get().updateForGamification);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        run.click(R.id.customer_intro);
+        AppRunner.waitUntil(() -> dialogTexts().contains(serverError), 8000);
+        assertNotNull(run.shown(ProfileFragment.class));
+        assertEquals(View.GONE, run.page(R.id.page_more).findViewById(R.id.profile_progress).getVisibility());
+
+        run.click(R.id.exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertEquals("", MyVariables.getUserToken());
+        assertEquals(SplashActivity.class.getName(), run.nextStarted(2000).getComponent().getClassName());
+    }
+}
