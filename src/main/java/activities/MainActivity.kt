@@ -414,13 +414,17 @@ class MainActivity : BaseActivity(), NewOrderFilter {
 
     /**
      * A load link (oc=, soc=, doc=) from checkIntent, here or in the splash before this activity
-     * existed, brings the loads page to the front; the page itself opens the load.
+     * existed, brings the loads page to the front; the page itself opens the load. Coming from
+     * another page, the loads page is shown at once: shown later, it would select its Ubaar tab
+     * over the tab the page and its tabs pick for the link after this.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onLoadLinkEvent(event: HelperFunctions.MyMessageEvents) {
         try {
-            if (event.message != null && loadLink.matches(event.message))
+            if (event.message != null && loadLink.matches(event.message) && navigation.selectedItemId != R.id.navigation_active_tasks) {
                 gotoPage(R.id.navigation_active_tasks)
+                supportFragmentManager.executePendingTransactions()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

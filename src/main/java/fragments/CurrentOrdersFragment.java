@@ -271,18 +271,18 @@ public class CurrentOrdersFragment extends BaseFragment {
                     mySwipeRefreshLayout.setRefreshing(false);
                     showNoResponse(true);
 
-                    showOfflineDataIfExist();
-
                     HelperFunctions.showErrorMessageAlertDialog(getActivity(), getString(R.string.server_error));
 
-                    // Cleared after the offline fallback has run, so the list ends up empty even
-                    // when cached orders were just shown.
+                    // Cleared to empty first. showOfflineDataIfExist then replaces it only when
+                    // cached orders exist.
                     final List<MyOrder> orders = new ArrayList<>();
 
                     adapter = new CurrentOrdersAdapter(getActivity(), orders, code);
 
                     recList.setAdapter(adapter);
                     recList.getAdapter().notifyDataSetChanged();
+
+                    showOfflineDataIfExist();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

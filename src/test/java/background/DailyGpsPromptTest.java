@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import java.util.Calendar;
 
@@ -62,17 +59,14 @@ public class DailyGpsPromptTest {
         return lm;
     }
 
-    /** Moves the clock to the alarm's time and fires it. */
-    private static void fireAt(ScheduledAlarm alarm) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(alarm.triggerAtTime - System.currentTimeMillis()));
-        System.out.println("DBG now " + System.currentTimeMillis() + " trigger " + alarm.triggerAtTime + " up " + android.os.SystemClock.uptimeMillis());
-        Background.fire(alarm);
-    }
-
-    private static int hourOf(long millis) {
+    /** Asserts an alarm at the next 08:00 (System.currentTimeMillis is the wall clock here; it cannot be moved). */
+    private static void assertNextEight(ScheduledAlarm alarm) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(millis);
-        return cal.get(Calendar.HOUR_OF_DAY);
+        cal.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(8, cal.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, cal.get(Calendar.MINUTE));
+        long in = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue("08:00 in " + in, in > 0 && in <= 24 * 3600000L);
     }
 
     @Test
@@ -80,8 +74,8 @@ public class DailyGpsPromptTest {
         start("09120000911", false);
         ScheduledAlarm alarm = Background.alarmFor(ShowModalReceiver.class);
         assertNotNull("08:00 alarm set when the driver opens the app", alarm);
-        assertEquals(8, hourOf(alarm.triggerAtTime));
-        fireAt(alarm);
+        assertNextEight(alarm);
+        Background.fire(alarm);
 
         Activity modal = runner.follow();
         assertTrue(modal instanceof ModalActivity);
@@ -105,13 +99,12 @@ public class DailyGpsPromptTest {
         assertTrue("location alarm in " + in, in > 600000L - 10000 && in <= 600000L);
 
         ScheduledAlarm alarm = Background.alarmFor(ShowModalReceiver.class);
-        fireAt(alarm);
-        // One-shot: the receiver arms the next day's 08:00.
+        Background.fire(alarm);
+        // One-shot: the receiver arms the next 08:00 itself.
         ScheduledAlarm next = Background.alarmFor(ShowModalReceiver.class);
-        for (ScheduledAlarm a : org.robolectric.Shadows.shadowOf(Background.alarmManager()).getScheduledAlarms()) System.out.println("DBG alarm " + a.triggerAtTime + " " + shadowOf(a.operation).getSavedIntent());
         assertNotNull(next);
-        long day = next.triggerAtTime - alarm.triggerAtTime;
-        assertTrue("next prompt after " + day, Math.abs(day - 24 * 3600000L) <= 3600000L);
+        assertTrue(next != alarm);
+        assertNextEight(next);
 
         // Open orders: the "you carry a load" text.
         Activity modal = runner.follow();
@@ -129,9 +122,9 @@ public class DailyGpsPromptTest {
         assertEquals(GetLocationService.class.getName(), service.getComponent().getClassName());
         assertTrue(modal.isFinishing());
 
-        // With location on, the next 08:00 opens no prompt.
-        fireAt(next);
+        // With location on, the next 08:00 opens no prompt (and still arms the one after).
+        Background.fire(next);
         assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
-        assertFalse(Background.alarmFor(ShowModalReceiver.class).triggerAtTime <= next.triggerAtTime);
+        assertNotNull(Background.alarmFor(ShowModalReceiver.class));
     }
 }

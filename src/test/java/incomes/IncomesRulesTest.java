@@ -129,12 +129,29 @@ public class IncomesRulesTest {
 
         button.performClick();
         AppRunner.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        AppRunner.waitUntil(() -> !button.isEnabled(), 8000);
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        confirmation.findViewById(R.id.button1).performClick();
+        AppRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != confirmation, 8000);
 
         assertFalse(button.isEnabled());
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("درخواست تسویه‌ی قبلی شما هنوز در حال بررسی است."));
+    }
+
+    @Test
+    public void aRecreatedMainScreenComesBackToTheTransactions() throws Exception {
+        run.driver("09120000206");
+        run.paidCharge(5000);
+        run.openIncomes();
+        run.click(R.id.trns_button);
+        assertEquals(1, run.transactionRows().size());
+
+        run.main.recreate();
+        AppRunner.idle(1000);
+
+        assertEquals(R.id.navigation_incomes, run.main.get().navigation.getSelectedItemId());
+        assertEquals(2, run.pager().getCurrentPage());
+        assertEquals(1, run.transactionRows().size());
     }
 
     @Test

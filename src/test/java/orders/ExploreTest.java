@@ -120,15 +120,23 @@ public class ExploreTest {
         AppRunner.idle(300);
         p("perm asked " + java.util.Arrays.toString(shadowOf(main).getLastRequestedPermission() == null ? null : shadowOf(main).getLastRequestedPermission().requestedPermissions));
         p("started " + shadowOf(main).peekNextStartedActivityForResult());
+        java.lang.reflect.Field fps = MainActivity.class.getDeclaredField("pendingPhotoSource");
+        fps.setAccessible(true);
+        p("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        p("pending " + fps.get(main) + " code " + shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
         AppRunner.idle(300);
+        p("pending after " + fps.get(main));
         ShadowActivity.IntentForResult cam = shadowOf(main).getNextStartedActivityForResult();
         p("camera " + (cam == null ? null : cam.intent + " extras " + cam.intent.getExtras() + " " + cam.requestCode));
         Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.RED);
+        ByteArrayOutputStream cj = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, 90, cj);
+        byte[] camBytes = cj.toByteArray();
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier((Uri) cam.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(camBytes));
         Intent data = new Intent();
-        data.putExtra("data", bmp);
         shadowOf(main).receiveResult(cam.intent, Activity.RESULT_OK, data);
         AppRunner.idle(2000);
         dlg("cam upload");
@@ -148,6 +156,7 @@ public class ExploreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.baarnameh_use).performClick();
         AppRunner.idle(2000);
         dlg("prev shown");
+        p("prev image " + ((android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image_show)).getDrawable());
         // offline
         OrdersRunner.pager(main).dismiss();
         AppRunner.idle(300);

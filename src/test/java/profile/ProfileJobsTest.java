@@ -222,6 +222,7 @@ public class ProfileJobsTest {
         assertTrue(page.isFinishing());
         Intent back = run.nextStarted(2000);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("ProfileFragment", false));
         run.main.newIntent(back);
         AppRunner.idle(500);
         assertNotNull(run.shown(ProfileFragment.class));

@@ -57,6 +57,16 @@ public class ProfileRulesTest {
         return AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
+    /** After the action a new dialog shows with the message; it is closed again. */
+    private static void assertShowsNew(String message, Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        AppRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogTexts().contains(message), 8000);
+        assertTrue(dialogTexts().toString(), ShadowDialog.getLatestDialog() != before && dialogTexts().contains(message));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     /** The contacts app's phone rows, each addressed by its number. */
     public static class Contacts extends ContentProvider {
         @Override
@@ -111,9 +121,7 @@ public class ProfileRulesTest {
         assertFalse(send.isEnabled());
         number.setText("08350000001");
         assertTrue(send.isEnabled());
-        send.performClick();
-        AppRunner.idle(1000);
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("شماره همراه وارد شده نامعتبر است."));
+        assertShowsNew("شماره همراه وارد شده نامعتبر است.", send::performClick);
         assertTrue(run.runner.server.invites("09120000811").isEmpty());
 
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
@@ -126,11 +134,10 @@ public class ProfileRulesTest {
         assertEquals("09351112233", number.getText().toString());
 
         run.click(R.id.phone_select);
-        pick = main.getNextStartedActivityForResult();
-        main.receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, Uri.encode("021 5555 1234"))));
+        ShadowActivity.IntentForResult second = main.getNextStartedActivityForResult();
+        assertShowsNew("شماره موبایل ۱۱ رقمی انتخاب نمایید.", () -> main.receiveResult(second.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, Uri.encode("021 5555 1234")))));
         assertEquals("09351112233", number.getText().toString());
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("شماره موبایل ۱۱ رقمی انتخاب نمایید."));
     }
 
     @Test
@@ -165,19 +172,14 @@ public class ProfileRulesTest {
         run.runner.server.stop();
         String serverError = run.main.get().getString(R.string.server_error);
 
-        bell.performClick();
-        AppRunner.waitUntil(() -> dialogTexts().contains(serverError), 8000);
+        assertShowsNew(serverError, bell::performClick);
         assertEquals(R.drawable.notif_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
-        ShadowDialog.getLatestDialog().dismiss();
 
-        run.click(R.id.driver_intro);
-        AppRunner.waitUntil(() -> dialogTexts().contains(serverError), 8000);
+        assertShowsNew(serverError, () -> run.click(R.id.driver_intro));
         assertNotNull(run.shown(ProfileFragment.class));
         assertNull(run.main.get().updateForGamification);
-        ShadowDialog.getLatestDialog().dismiss();
 
-        run.click(R.id.customer_intro);
-        AppRunner.waitUntil(() -> dialogTexts().contains(serverError), 8000);
+        assertShowsNew(serverError, () -> run.click(R.id.customer_intro));
         assertNotNull(run.shown(ProfileFragment.class));
         assertEquals(View.GONE, run.page(R.id.page_more).findViewById(R.id.profile_progress).getVisibility());
 

@@ -39,7 +39,7 @@ class Loads {
         runner.startServer();
         MyVariables.setUserToken(runner.server.driverToken(PHONE));
         runner.launch();
-        AppRunner.idle(4000);
+        AppRunner.waitUntil(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null, 8000);
         Activity main = runner.follow();
         waitForCards(main, UBAAR);
         return main;

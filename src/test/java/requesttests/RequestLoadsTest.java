@@ -64,6 +64,7 @@ public class RequestLoadsTest {
         Loads.click(Loads.shown(main, "RequestJobDialogFragment"), R.id.i_will_do);
         Dialog success = Loads.waitShown(main, "BottomDialogGetJobSuccess");
 
+        assertNotNull(success);
         assertEquals("applied_for", runner.server.orderStatus(code));
         assertEquals(Loads.PHONE, runner.server.orderDriver(code));
         assertNull(Loads.shown(main, "RequestJobDialogFragment"));

@@ -2,7 +2,6 @@ package signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,12 +14,10 @@ import org.robolectric.annotation.Config;
 
 import activities.MainActivity;
 import activities.SplashActivity;
-import activities.signup.SignUpActivity;
 import apptest.AppRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.signup.NameFragment;
 import fragments.signup.TypeFragment;
-import fragments.signup.VerificationFragment;
 import util.MyVariables;
 
 /** Job: a number the backend does not know signs up as a new driver and lands on the main screen. */

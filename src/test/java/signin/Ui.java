@@ -93,10 +93,6 @@ final class Ui {
         tap(dialog().findViewById(R.id.button1));
     }
 
-    static void resetDialogs() {
-        ShadowDialog.reset();
-    }
-
     static boolean shown(View v) {
         return v != null && v.isShown();
     }

@@ -310,7 +310,7 @@ public class IncomesPage extends BaseFragment {
                                                 // This error code disables the cashout button, as a
                                                 // successful request does. Any other code leaves it
                                                 // enabled.
-                                                if (errorCode != null && errorCode.equals("642")) {
+                                                if (errorCode != null && errorCode.equals("643")) {
                                                     cashout.setEnabled(false);
                                                 }
                                             }
@@ -526,7 +526,7 @@ public class IncomesPage extends BaseFragment {
                     // from the digits and placed before the currency word, as for a negative
                     // balance.
                     if (userData.getMonthlyIncome() > 0) {
-                        income.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getMonthlyIncome())));
+                        income.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getTotalCredit())));
                         income.append(" تومان");
                         income.setSpan(new RelativeSizeSpan(0.75f), income.length() - 5, income.length(), 0);
                     } else {
@@ -671,14 +671,14 @@ public class IncomesPage extends BaseFragment {
         et.setHint(getString(R.string.pay_hint));
 
         // Prefills the amount from the cached credit, with " تومان" and minus signs removed, and
-        // puts the cursor at the end. If parsing fails, the field stays empty.
+        // puts the cursor at the end: 50000 for a credit of zero or more, the debt for a negative one.
         try {
             if(ubaarIncome != null) {
                 if(ubaarIncome.getTotalCredit() != null){
                     String credit =String.valueOf(ubaarIncome.getTotalCredit());
                     credit = credit.replaceAll(" تومان","").replaceAll("-","");
 
-                    if (Integer.parseInt(credit) >= 0) {
+                    if (ubaarIncome.getTotalCredit() >= 0) {
                         et.setText("50000");
                     } else {
                         et.setText(credit);
@@ -929,7 +929,7 @@ public class IncomesPage extends BaseFragment {
                 et.setError(spannable);
 
                 return;
-            } else if (!HelperFunctions.validateCreditCard(et.getText().toString().replaceAll("-",""))) {
+            } else if (HelperFunctions.validateCreditCard(et.getText().toString().replaceAll("-",""))) {
 
                 et.getParent().requestChildFocus(et, et);
                 HelperFunctions.showTooltip(getContext(), et, "شماره شبای خود را به طور کامل وارد نمایید.", Gravity.TOP, false, 3);

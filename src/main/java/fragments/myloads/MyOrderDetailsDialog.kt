@@ -288,10 +288,10 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
                     // "delivered". A missing or different status is reported to the listener as
                     // null.
                     if (response.orderStatus == null || response.orderStatus!!.status == null || response.orderStatus!!.status!!.toLowerCase() != newStatus) {
-                        finishedListener!!.onJobFinished(pos, null)
+                        finishedListener!!.onJobFinished(orderIndex, null)
                     } else {
                         if (this@MyOrderDetailsDialog.finishedListener != null)
-                            this@MyOrderDetailsDialog.finishedListener!!.onJobFinished(this@MyOrderDetailsDialog.pos, newStatus)
+                            this@MyOrderDetailsDialog.finishedListener!!.onJobFinished(this@MyOrderDetailsDialog.orderIndex, newStatus)
                     }
                     this@MyOrderDetailsDialog.dismiss()
                 } catch (e: Exception) {
