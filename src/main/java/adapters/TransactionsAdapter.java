@@ -557,7 +557,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (list.indexOf(item) == 0) {
                     item.setBalanceUptoNow(String.valueOf(totalCredit));
                 } else {
-                    totalCredit = totalCredit +
+                    totalCredit = totalCredit -
                             list.get(list.indexOf(item) - 1).getSignedAmount();
                     item.setBalanceUptoNow(String.valueOf(totalCredit));
                 }

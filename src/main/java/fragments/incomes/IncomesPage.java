@@ -310,7 +310,7 @@ public class IncomesPage extends BaseFragment {
                                                 // This error code disables the cashout button, as a
                                                 // successful request does. Any other code leaves it
                                                 // enabled.
-                                                if (errorCode != null && errorCode.equals("643")) {
+                                                if (errorCode != null && errorCode.equals("642")) {
                                                     cashout.setEnabled(false);
                                                 }
                                             }
@@ -526,7 +526,7 @@ public class IncomesPage extends BaseFragment {
                     // from the digits and placed before the currency word, as for a negative
                     // balance.
                     if (userData.getMonthlyIncome() > 0) {
-                        income.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getTotalCredit())));
+                        income.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getMonthlyIncome())));
                         income.append(" تومان");
                         income.setSpan(new RelativeSizeSpan(0.75f), income.length() - 5, income.length(), 0);
                     } else {
@@ -929,7 +929,7 @@ public class IncomesPage extends BaseFragment {
                 et.setError(spannable);
 
                 return;
-            } else if (HelperFunctions.validateCreditCard(et.getText().toString().replaceAll("-",""))) {
+            } else if (!HelperFunctions.validateCreditCard(et.getText().toString().replaceAll("-",""))) {
 
                 et.getParent().requestChildFocus(et, et);
                 HelperFunctions.showTooltip(getContext(), et, "شماره شبای خود را به طور کامل وارد نمایید.", Gravity.TOP, false, 3);
