@@ -7,10 +7,13 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,6 +63,16 @@ class Background {
                 throw new AssertionError("apply_order: " + response.code() + " " + response.body().string());
         }
         return code;
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache; within one test JVM they would still name an
+     * earlier test's external storage directory.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static AlarmManager alarmManager() {

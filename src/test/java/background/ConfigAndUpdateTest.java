@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import util.MyVariables;
 public class ConfigAndUpdateTest {
     private final AppRunner runner = new AppRunner();
 
+    @Before
+    public void setUp() throws Exception {
+        Background.forgetFileProviderRoots();
+    }
+
     @After
     public void tearDown() throws Exception {
         runner.stop();
@@ -55,13 +61,8 @@ public class ConfigAndUpdateTest {
 
     private static Dialog waitForDialog(Class<? extends Dialog> cls) {
         assertTrue("a " + cls.getSimpleName() + " shows", AppRunner.waitUntil(() ->
-                cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing(), 8000) || fail(ShadowDialog.getLatestDialog()));
+                cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing(), 8000));
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static boolean fail(Dialog d) {
-        System.out.println("DBG latest " + d + (d == null ? "" : " showing " + d.isShowing()));
-        return false;
     }
 
     private static String message(Dialog dialog) {
@@ -91,7 +92,7 @@ public class ConfigAndUpdateTest {
         Dialog offer = waitForDialog(MyDialog.class);
         assertTrue(message(offer).contains("نسخه"));
         offer.findViewById(R.id.button1).performClick();
-        waitForDialog(DownloadDialog.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
 
         Intent[] install = new Intent[1];
         assertTrue("installer started", AppRunner.waitUntil(() -> {

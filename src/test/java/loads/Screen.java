@@ -128,10 +128,16 @@ class Screen {
     static void scrollToEnd(Activity main, String tab) {
         RecyclerView list = list(main, tab);
         int before = -1;
+        System.out.println("DEBUG start " + codes(main, tab));
         while (loads(main, tab).size() != before) {
             before = loads(main, tab).size();
-            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 10000);
+            System.out.println("DEBUG after scrollBy last visible " + ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() + " h " + list.getHeight() + " shown " + list.isShown() + " " + list.getChildCount());
+            AppRunner.idle(100);
+            System.out.println("DEBUG after 100 last visible " + ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
             AppRunner.idle(2500);
+            Fragment f = find(main, tab);
+            if (f instanceof fragments.UbaarLoadsFragment) System.out.println("DEBUG fetched " + ((fragments.UbaarLoadsFragment) f).lastFetched + " requested " + ((fragments.UbaarLoadsFragment) f).lastRequested + " end " + ((fragments.UbaarLoadsFragment) f).adapter.lastFetched + " last visible " + ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() + " count " + list.getAdapter().getItemCount());
             System.out.println("DEBUG " + tab + " " + codes(main, tab));
         }
     }

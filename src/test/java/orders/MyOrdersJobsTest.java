@@ -137,13 +137,14 @@ public class MyOrdersJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(o.main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         byte[] photo = OrdersRunner.jpeg(Color.BLUE);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         o.photoAt(picked, photo);
         shadowOf(o.main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppRunner.idle(1500);
 
         Dialog upload = OrdersRunner.latestDialog();
         assertTrue(upload instanceof MyPhotoUploadDialog);
+        assertTrue(upload.findViewById(R.id.send_photo).isEnabled());
         upload.findViewById(R.id.send_photo).performClick();
         assertTrue(AppRunner.waitUntil(() -> "assigned".equals(o.runner.server.orderStatus("100101")), 8000));
         assertArrayEquals(photo, o.runner.server.waybillPhoto("100101"));

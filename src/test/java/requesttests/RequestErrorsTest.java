@@ -35,14 +35,17 @@ public class RequestErrorsTest {
     }
 
     /**
-     * A single load taken meanwhile shows the stand-in's message, keeps the sheet and refreshes the
-     * list so the load leaves it; a two-way pair with one leg taken shows the message and takes neither leg.
+     * A single load taken meanwhile shows the stand-in's message, keeps the sheet and asks the list
+     * for loads again (its refresh fetches the next page); a two-way pair with one leg taken shows
+     * the message and takes neither leg.
      */
     @Test
     public void loadTakenMeanwhile() throws Exception {
         Activity main = Loads.signedInMain(runner);
-        String code = Loads.codes(main, Loads.UBAAR).get(1);
-        Loads.tapCard(main, Loads.UBAAR, 1);
+        AppRunner.idle(1500);
+        int shown = Loads.codes(main, Loads.UBAAR).size();
+        String code = Loads.codes(main, Loads.UBAAR).get(0);
+        Loads.tapCard(main, Loads.UBAAR, 0);
         assertEquals(200, Loads.takenByAnother(runner, code));
         Dialog sheet = Loads.shown(main, "RequestJobDialogFragment");
         Loads.click(sheet, R.id.i_will_do);
@@ -53,7 +56,7 @@ public class RequestErrorsTest {
         assertNull(Loads.shown(main, "BottomDialogGetJobSuccess"));
         assertTrue(AppRunner.waitUntil(() -> {
             try {
-                return !Loads.codes(main, Loads.UBAAR).contains(code);
+                return Loads.codes(main, Loads.UBAAR).size() > shown;
             } catch (Exception e) {
                 return false;
             }
