@@ -590,7 +590,6 @@ public class UbaarLoadsFragment extends LocationFragment {
     void resetList() {
         if (getContext() == null)
             return;
-        new Exception("DEBUGRESET wait=" + waitingForLocation + " resetable=" + resetable).printStackTrace(System.out);
         showProgress(getString(R.string.msg_recieving_active_orders));
         // Two-phase reset. The first call only starts location updates and a 3000 ms timeout. The
         // timeout or a location fix clears waitingForLocation and calls back in to fetch. The else

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -103,16 +102,15 @@ public class LoadsJobsTest {
     public void askForALoad() throws Exception {
         MainActivity main = Screen.open(runner);
         View button = main.findViewById(R.id.btnRequestLoad);
+        Screen.dialed();
 
         button.performClick();
         AppRunner.idle(1500);
-        Intent dial = shadowOf(AppRunner.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:02100001234", dial.getDataString());
+        assertEquals("tel:02100001234", Screen.dialed().getDataString());
 
         button.performClick();
         AppRunner.idle(1500);
-        assertNull(shadowOf(AppRunner.app()).getNextStartedActivity());
+        assertNull(Screen.dialed());
         Dialog message = ShadowDialog.getLatestDialog();
         assertTrue(message.isShowing());
         assertTrue(Screen.texts(message).contains("درخواست بار شما (2 بار) ثبت شده است؛ همکاران ما به زودی با شما تماس می‌گیرند."));

@@ -55,7 +55,7 @@ class Screen {
     static MainActivity open(AppRunner runner, Intent intent) throws Exception {
         signIn(runner);
         MainActivity main = (MainActivity) runner.open(intent);
-        AppRunner.waitUntil(() -> loaded(main), 10000);
+        reloaded(main);
         return main;
     }
 
@@ -73,9 +73,12 @@ class Screen {
         return true;
     }
 
-    /** Waits until the tabs have reloaded after an action that resets them. */
+    /**
+     * Waits until the tabs have reloaded after an action that resets them. The Ubaar tab waits up to
+     * 3 s for a location fix before its reset fetches (its list may show a first page before that).
+     */
     static void reloaded(Activity main) {
-        AppRunner.idle(1000);
+        AppRunner.idle(3500);
         AppRunner.waitUntil(() -> loaded(main), 10000);
         AppRunner.idle(500);
     }
@@ -128,17 +131,10 @@ class Screen {
     static void scrollToEnd(Activity main, String tab) {
         RecyclerView list = list(main, tab);
         int before = -1;
-        System.out.println("DEBUG start " + codes(main, tab));
         while (loads(main, tab).size() != before) {
             before = loads(main, tab).size();
             list.scrollBy(0, 10000);
-            System.out.println("DEBUG after scrollBy last visible " + ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() + " h " + list.getHeight() + " shown " + list.isShown() + " " + list.getChildCount());
-            AppRunner.idle(100);
-            System.out.println("DEBUG after 100 last visible " + ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
             AppRunner.idle(2500);
-            Fragment f = find(main, tab);
-            if (f instanceof fragments.UbaarLoadsFragment) System.out.println("DEBUG fetched " + ((fragments.UbaarLoadsFragment) f).lastFetched + " requested " + ((fragments.UbaarLoadsFragment) f).lastRequested + " end " + ((fragments.UbaarLoadsFragment) f).adapter.lastFetched + " last visible " + ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() + " count " + list.getAdapter().getItemCount());
-            System.out.println("DEBUG " + tab + " " + codes(main, tab));
         }
     }
 
@@ -199,6 +195,14 @@ class Screen {
             if (h != null && AppRunner.texts(h.itemView).contains(text)) return i;
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The dialer the app opened since the last call, else null (other started screens are passed over). */
+    static Intent dialed() {
+        Intent dial = null, next;
+        while ((next = shadowOf(AppRunner.app()).getNextStartedActivity()) != null)
+            if (dial == null && Intent.ACTION_DIAL.equals(next.getAction())) dial = next;
+        return dial;
     }
 
     /** A link reaching the running main screen (it is single-task), as the system hands it on. */

@@ -105,6 +105,7 @@ class OrdersRunner {
         runner.launch();
         AppRunner.waitUntil(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null, 8000);
         main = (MainActivity) runner.follow();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ; // the starts so far
         AppRunner.idle(500);
         tab(R.id.navigation_my_tasks);
         AppRunner.waitUntil(() -> list().getAdapter() != null && progressGone(), 8000);
