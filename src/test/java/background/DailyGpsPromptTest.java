@@ -1,7 +1,6 @@
 package background;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +89,7 @@ public class DailyGpsPromptTest {
     }
 
     @Test
-    public void promptRules_nextDayOpenOrdersAndLocationOn() throws Exception {
+    public void promptRules_rearmsItself_openOrders_locationOn() throws Exception {
         LocationManager lm = start("09120000912", true);
         // While orders are open (synced by the start), the location poll runs at the pickedup interval
         // (10 minutes by default).

@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import activities.MainActivity;
@@ -42,18 +44,6 @@ public class LocationReportsTest {
         runner.stop();
     }
 
-    private LocationManager signedInStartWithGps() throws Exception {
-        runner.startServer();
-        MyVariables.setUserToken(runner.server.driverToken(PHONE));
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        runner.launch();
-        AppRunner.idle(4000);
-        assertTrue(runner.follow() instanceof MainActivity);
-        return lm;
-    }
-
     private static Location fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -64,14 +54,11 @@ public class LocationReportsTest {
 
     @Test
     public void fixReachesDatabaseLastLocAndStandInAndNextAlarmTakesConfigInterval() throws Exception {
-        LocationManager lm;
-        {
-            runner.startServer();
-            runner.server.setGpsIntervals(1800000L, 300000L);
-        }
+        runner.startServer();
+        runner.server.setGpsIntervals(1800000L, 300000L);
         MyVariables.setUserToken(runner.server.driverToken(PHONE));
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        lm = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         runner.launch();
         AppRunner.idle(4000);
@@ -103,5 +90,46 @@ public class LocationReportsTest {
         long in = next.triggerAtTime - System.currentTimeMillis();
         assertTrue("next run in " + in, in > 1800000L - 5000 && in <= 1800000L);
         assertTrue("the alarm takes a fix", system.runStartedServices() > 0);
+    }
+
+    @Test
+    public void unsentFixesGoWithTheNextRunAndStampsFollowTheServerClock() throws Exception {
+        runner.startServer();
+        runner.server.setClockAhead(2 * 3600000L);
+        MyVariables.setUserToken(runner.server.driverToken(PHONE));
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) AppRunner.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        runner.launch();
+        AppRunner.idle(4000);
+        assertTrue(runner.follow() instanceof MainActivity);
+        assertTrue("config stored", AppRunner.waitUntil(() -> App.SP.contains("offset"), 5000));
+
+        // The backend cannot be reached: the fix is kept, not marked sent.
+        runner.server.stop();
+        system.runStartedServices();
+        shadowOf(lm).simulateLocation(fix(35.70, 51.40));
+        AppRunner.idle(1500);
+        List<DriverLocation> rows = App.getBoxStore().boxFor(DriverLocation.class).getAll();
+        assertEquals(1, rows.size());
+        assertEquals(0, rows.get(0).getIsSentToServer());
+
+        // Next alarm, backend back: both fixes go, both are marked sent.
+        runner.server.start();
+        Background.fire(Background.alarmFor(GetLocationAlarmReceiver.class));
+        system.runStartedServices();
+        shadowOf(lm).simulateLocation(fix(35.80, 51.50));
+        assertTrue(AppRunner.waitUntil(() -> runner.server.locations(PHONE).size() == 2, 5000));
+        AppRunner.idle(300);
+        rows = App.getBoxStore().boxFor(DriverLocation.class).getAll();
+        assertEquals(2, rows.size());
+        for (DriverLocation row : rows)
+            assertEquals(1, row.getIsSentToServer());
+
+        // Stamped with the server's clock, two hours ahead of the device.
+        long stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .parse((String) runner.server.locations(PHONE).get(1).get("time_stamp")).getTime();
+        long ahead = stamp - System.currentTimeMillis();
+        assertTrue("stamp ahead by " + ahead, Math.abs(ahead - 2 * 3600000L) < 120000L);
     }
 }

@@ -77,6 +77,7 @@ public class StandInServer {
     private int orderLimit = 3;
     private String minSupportedVersion = "1", maxNotifyVersion = "62";
     private long gpsInterval = 2400000L, gpsIntervalPickedUp = 600000L;
+    private long clockAhead = 0;
 
     public StandInServer(int port) {
         requestedPort = port;
@@ -276,6 +277,11 @@ public class StandInServer {
     public synchronized void setGpsIntervals(long idle, long pickedUp) {
         gpsInterval = idle;
         gpsIntervalPickedUp = pickedUp;
+    }
+
+    /** How far the server's clock (the config's current_date) runs ahead of this machine's, in ms. */
+    public synchronized void setClockAhead(long millis) {
+        clockAhead = millis;
     }
 
     /** How many open orders a driver may hold before the lists answer 466 (3 by default). */
@@ -978,7 +984,7 @@ public class StandInServer {
     private Object config() {
         return map("success_flag", 1, "error_messages", List.of(), "warning_messages", List.of(),
                 "app_url", baseUrl() + "files/" + UPDATE_FILE, "google_play_url", baseUrl() + "files/" + UPDATE_FILE,
-                "current_date", Load.TIME.format(LocalDateTime.now()),
+                "current_date", Load.TIME.format(LocalDateTime.now().plus(clockAhead, ChronoUnit.MILLIS)),
                 "gps_interval", gpsInterval, "gps_interval_pickedup", gpsIntervalPickedUp,
                 "min_supported_version", minSupportedVersion, "max_notify_version", maxNotifyVersion,
                 "message", "نسخه‌ی تازه‌ی اپلیکیشن رانندگان آماده است. برای ادامه آن را نصب کنید.",
