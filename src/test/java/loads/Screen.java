@@ -89,6 +89,12 @@ class Screen {
         AppRunner.idle(500);
     }
 
+    /** Whether the "*" badge of the two-way tab shows. */
+    static boolean twoWayBadge(Activity main) {
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabs);
+        return tabs.getTabAt(TWO_WAY_TAB).getCustomView().findViewById(R.id.tab_badge).getVisibility() == View.VISIBLE;
+    }
+
     /** The load tab in front. */
     static int tab(Activity main) {
         return ((ViewPager) main.findViewById(R.id.container)).getCurrentItem();
@@ -138,8 +144,9 @@ class Screen {
         }
     }
 
+    /** The first row of a tab's list shown whole. */
     static int firstVisible(Activity main, String tab) {
-        return ((LinearLayoutManager) list(main, tab).getLayoutManager()).findFirstVisibleItemPosition();
+        return ((LinearLayoutManager) list(main, tab).getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
     static <T extends Fragment> T find(FragmentManager fm, String simpleName) {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,7 +34,6 @@ import dialogs.BottomDialogCancelJob;
 import dialogs.BottomDialogFinishJob;
 import driver.sanags.com.ubaar.R;
 import fragments.PriceDialog;
-import fragments.myloads.MyOrderDetailsDialog;
 
 /**
  * The jobs of the my-tasks page, each from a signed-in start against the stand-in: the list, the
@@ -66,6 +64,7 @@ public class MyOrdersJobsTest {
         assertTrue(cards.get(0), cards.get(0).startsWith(REQUESTED + " | تهران | خراسان رضوی، مشهد"));
         assertTrue(cards.get(1), cards.get(1).startsWith(APPROVED + " | تهران | اصفهان"));
         assertEquals(Arrays.asList("100102", "100101"), OrdersRunner.storedCodes());
+        assertTrue(o.page().getView().findViewById(R.id.animationHolder).getVisibility() != View.VISIBLE); // no loads-list arrow
     }
 
     @Test
@@ -81,7 +80,7 @@ public class MyOrdersJobsTest {
         o.tap(R.id.detail_more);
         assertEquals(1, o.pager().getCurrentPage());
         List<String> second = AppRunner.texts(o.detailsPage());
-        assertTrue(second.toString(), second.containsAll(Arrays.asList("مصالح ساختمانی", "صدور بارنامه توسط اوبار")));
+        assertTrue(second.toString(), second.containsAll(Arrays.asList("مصالح ساختمانی", "صدور بارنامه توسط اوبار", "روز تخلیه")));
         o.tap(R.id.close_btn);
         assertEquals(0, o.pager().getCurrentPage());
 

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -108,7 +107,7 @@ public class MyOrdersRulesTest {
         MyVariables.setUserToken("expired");
         o.tab(R.id.navigation_my_tasks);
         AppRunner.idle(1000);
-        assertTrue(OrdersRunner.texts(OrdersRunner.latestDialog()).contains("اطلاعات آفلاین"));
+        assertTrue(OrdersRunner.openDialogTexts().contains("اطلاعات آفلاین"));
         assertEquals(2, o.cards().size());
         assertEquals(View.VISIBLE, o.page().getView().findViewById(R.id.noResponse).getVisibility());
 
@@ -116,12 +115,12 @@ public class MyOrdersRulesTest {
         o.runner.server.stop();
         o.tab(R.id.navigation_incomes);
         o.tab(R.id.navigation_my_tasks);
-        AppRunner.waitUntil(() -> OrdersRunner.texts(OrdersRunner.latestDialog()).contains("اطلاعات آفلاین")
-                && !o.cards().isEmpty(), 5000);
-        assertTrue(OrdersRunner.texts(OrdersRunner.latestDialog()).contains("اطلاعات آفلاین"));
+        String serverError = AppRunner.app().getString(R.string.server_error);
+        assertTrue(AppRunner.waitUntil(() -> OrdersRunner.openDialogTexts().contains(serverError), 5000));
         List<String> cards = o.cards();
         assertEquals(2, cards.size());
         assertTrue(cards.get(1), cards.get(1).startsWith("تأیید شد، در انتظار بارگذاری بارنامه"));
+        assertTrue(OrdersRunner.openDialogTexts().contains("اطلاعات آفلاین"));
     }
 
     /**
@@ -139,22 +138,14 @@ public class MyOrdersRulesTest {
         o.tap(R.id.detail_action);
         OrdersRunner.latestDialog().findViewById(R.id.camera_use).performClick();
         AppRunner.idle(300);
-        ShadowActivity.PermissionsRequest asked = main.getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
-        main.getNextStartedActivityForResult(); // the system's permission prompt
-        o.main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        AppRunner.idle(300);
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(o.answerPermissionPrompt(false)));
         assertNull(main.getNextStartedActivityForResult());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("دسترسی"));
 
         o.tap(R.id.detail_action);
         OrdersRunner.latestDialog().findViewById(R.id.camera_use).performClick();
         AppRunner.idle(300);
-        asked = main.getLastRequestedPermission();
-        main.getNextStartedActivityForResult();
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        o.main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        AppRunner.idle(300);
+        o.answerPermissionPrompt(true);
         ShadowActivity.IntentForResult camera = main.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

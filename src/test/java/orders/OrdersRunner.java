@@ -3,6 +3,9 @@ package orders;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -26,10 +30,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import activities.MainActivity;
@@ -179,6 +185,13 @@ class OrdersRunner {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The texts of all dialogs still open, oldest first. */
+    static List<String> openDialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.addAll(texts(d));
+        return out;
+    }
+
     static List<String> texts(Dialog dialog) {
         return AppRunner.texts(dialog.getWindow().getDecorView());
     }
@@ -214,6 +227,23 @@ class OrdersRunner {
     }
 
     private NetworkInfo connected;
+
+    /** The driver answers the system's permission prompt; the answer comes back as the system sends it. */
+    String[] answerPermissionPrompt(boolean allow) throws Exception {
+        ShadowActivity.IntentForResult prompt = shadowOf(main).getNextStartedActivityForResult();
+        String[] names = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(AppRunner.app()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class, Intent.class, String.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(main, "@android:requestPermissions:", prompt.requestCode, Activity.RESULT_OK, answer, "permission prompt");
+        AppRunner.idle(300);
+        return names;
+    }
 
     static List<String> storedCodes() {
         List<String> out = new ArrayList<>();

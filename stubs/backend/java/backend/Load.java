@@ -150,6 +150,8 @@ class Load {
         m.put("transportation_cost", cash() + gift);
         m.put("delivery_conf_code", deliveryCode == null || deliveryCode.isEmpty() ? null : "required");
         m.put("baarnameh_photo", photo == null ? null : baseUrl + "photos/" + code + ".jpg");
+        // The order pages show it as sent (the loads list's model turns the code into its label).
+        m.put("unload_option", "day".equals(unloadOption) ? "روز تخلیه" : "night".equals(unloadOption) ? "شب تخلیه" : unloadOption);
         return m;
     }
 
