@@ -1,3 +1,4 @@
+// Part of the backend stand-in (StandInServer).
 package backend;
 
 import java.time.LocalDate;
@@ -24,7 +25,7 @@ class Load {
     double weight, volume;              // kg, m3
     float length, width, height;
     String vehicle, loadType, packaging, packagingFarsi;
-    double clientCash, gift, commission; // toman: paid by the client, Ubaar's gift, Ubaar's commission
+    double clientCash, gift, commission; // toman: paid by the client, the marketplace's gift and commission
     Integer loadValue;
     boolean quote;
     String baarnameh, deliveryCode;

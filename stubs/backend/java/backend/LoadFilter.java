@@ -1,3 +1,4 @@
+// Part of the backend stand-in (StandInServer).
 package backend;
 
 import com.google.gson.JsonElement;

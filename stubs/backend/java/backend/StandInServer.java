@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (see the class comment below): an HTTP server with real state, for the tests and the start.
 package backend;
 
 import com.google.gson.FieldNamingPolicy;
@@ -48,7 +49,7 @@ import javax.imageio.ImageIO;
  * and files the app opens), and for the parties that are not in this app: the SMS gateway (login
  * codes are kept and printed to the log), the shipper (approve), the payment gateway (the pay page).
  * It keeps real state in memory, seeded from loads.json: drivers, loads and orders, money, invites,
- * locations. Loopback only. Conventions: /tmp/team/BRIEF.md and gaps-network.md §5.
+ * locations. Loopback only.
  */
 public class StandInServer {
     static final List<String> OPEN = List.of("applied_for", "waiting_agreement", "client_approved", "assigned", "pickedup");
@@ -164,7 +165,7 @@ public class StandInServer {
         return sms == null ? null : (String) sms[0];
     }
 
-    /** The shipper (or Ubaar's operator) approves a request: applied_for / waiting_agreement -> client_approved. */
+    /** The shipper (or the marketplace's operator) approves a request: applied_for / waiting_agreement -> client_approved. */
     public synchronized void approve(String orderCode) {
         Load l = loads.get(orderCode);
         if (l == null || l.free() || !("applied_for".equals(l.status) || "waiting_agreement".equals(l.status)))
