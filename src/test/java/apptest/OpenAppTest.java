@@ -11,7 +11,6 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import activities.MainActivity;
 import activities.SplashActivity;
@@ -19,7 +18,7 @@ import driver.sanags.com.ubaar.R;
 import util.MyVariables;
 
 /** Open the app: the launcher's splash plays its animation, then offers sign-in, or goes on to the main screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OpenAppTest {
     private final AppRunner runner = new AppRunner();
 

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +25,7 @@ import java.util.zip.ZipInputStream;
 
 import activities.MainActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import custom_view.DownloadDialog;
 import custom_view.MyCallDialog;
 import custom_view.MyDialog;
@@ -35,7 +35,7 @@ import util.App;
 import util.MyVariables;
 
 /** Remote config (intervals, support contacts, server clock) and the app update it may ask for. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ConfigAndUpdateTest {
     private final AppRunner runner = new AppRunner();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -25,6 +24,7 @@ import java.util.Calendar;
 import activities.MainActivity;
 import activities.ModalActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import receivers.GetLocationAlarmReceiver;
 import receivers.ShowModalReceiver;
@@ -32,7 +32,7 @@ import services.GetLocationService;
 import util.MyVariables;
 
 /** The daily 08:00 prompt: with location off it opens ModalActivity, whose yes button leads to the location settings. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DailyGpsPromptTest {
     private final AppRunner runner = new AppRunner();

@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -26,13 +25,14 @@ import java.util.Map;
 
 import activities.MainActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import models.location.DriverLocation;
 import receivers.GetLocationAlarmReceiver;
 import util.App;
 import util.MyVariables;
 
 /** Location reports: a fix goes to the local database, SP LAST_LOC and the stand-in; the alarm re-arms itself. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LocationReportsTest {
     private static final String PHONE = "09120000901";

@@ -16,19 +16,19 @@ import androidx.fragment.app.Fragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import activities.MainActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.incomes.IncomesPager;
 import fragments.incomes.TransactionsFragment;
 import util.MyVariables;
 
 /** Network return: the transactions page that showed its no-internet panel reloads when the network is back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class NetworkReturnTest {
     private final AppRunner runner = new AppRunner();

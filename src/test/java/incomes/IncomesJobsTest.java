@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,12 +24,13 @@ import java.util.List;
 
 import activities.DriverGuide.DriverGuideActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import custom_view.MyCheckableEditText;
 import driver.sanags.com.ubaar.R;
 import util.App;
 
 /** The jobs of the incomes page, from a signed-in start against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class IncomesJobsTest {
     private final IncomesRun run = new IncomesRun();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,11 +25,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import custom_view.MyCheckableEditText;
 import driver.sanags.com.ubaar.R;
 
 /** The rules and error paths the incomes jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class IncomesRulesTest {
     private final IncomesRun run = new IncomesRun();

@@ -12,7 +12,6 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,11 +20,12 @@ import java.util.List;
 
 import activities.MainActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import models.ActiveOrder;
 
 /** The jobs of the main screen's loads page, each from where a driver starts it, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LoadsJobsTest {
     private final AppRunner runner = new AppRunner();

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import activities.MainActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import co.mobiwise.materialintro.view.MaterialIntroView;
 import driver.sanags.com.ubaar.R;
 import models.ActiveOrder;
@@ -40,7 +40,7 @@ import util.HelperFunctions;
 import util.MyVariables;
 
 /** The rules the loads page rests on: links, list limits, filters, location, GPS banner and tutorial. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LoadsRulesTest {
     private static final String EMPTY_ROW_CONSTRAINT = "شما در حال حاضر یک بار دارید.";

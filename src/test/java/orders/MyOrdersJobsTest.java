@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import custom_view.MyCallDialog;
 import custom_view.MyPhotoSelector;
 import custom_view.MyPhotoUploadDialog;
@@ -39,7 +39,7 @@ import fragments.PriceDialog;
  * The jobs of the my-tasks page, each from a signed-in start against the stand-in: the list, the
  * details pages, the calls, the waybill photo, pickup and delivery, cancel, the offline list.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class MyOrdersJobsTest {
@@ -187,8 +187,8 @@ public class MyOrdersJobsTest {
         Dialog code = OrdersRunner.latestDialog();
         OrdersRunner.edit(code.findViewById(R.id.credit_card_number)).setText("11111");
         code.findViewById(R.id.positive_btn).performClick();
-        AppRunner.waitUntil(() -> OrdersRunner.latestDialog() != code, 5000);
-        assertTrue(OrdersRunner.texts(OrdersRunner.latestDialog()).contains("عدد رسید اشتباه است."));
+        assertTrue(AppRunner.waitUntil(() -> OrdersRunner.latestDialog() != code
+                && OrdersRunner.texts(OrdersRunner.latestDialog()).contains("عدد رسید اشتباه است."), 10000));
         assertEquals("pickedup", o.runner.server.orderStatus("100101"));
         OrdersRunner.latestDialog().dismiss();
 

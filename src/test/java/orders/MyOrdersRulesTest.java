@@ -19,7 +19,6 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import custom_view.MyPhotoUploadDialog;
 import dialogs.BottomDialogFinishJob;
 import driver.sanags.com.ubaar.R;
@@ -39,7 +39,7 @@ import util.MyVariables;
  * which stored order a finished job removes, the fallback to the stored orders when the refresh
  * fails, and the storage permission in front of the camera.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class MyOrdersRulesTest {

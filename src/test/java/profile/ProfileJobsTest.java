@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +34,7 @@ import activities.DriverTerms.DriverTermsActivity;
 import activities.MainActivity;
 import activities.SplashActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.SnoozeDialog;
 import fragments.profile.CustomerIntroPage;
@@ -47,7 +47,7 @@ import util.HelperFunctions;
 import util.MyVariables;
 
 /** The jobs of the scores and more pages, from a signed-in start against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileJobsTest {
     private final ProfileRun run = new ProfileRun();

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +34,7 @@ import java.util.List;
 
 import activities.SplashActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.SnoozeDialog;
 import fragments.profile.GamificationPage;
@@ -43,7 +43,7 @@ import fragments.profile.ReferralPage;
 import util.MyVariables;
 
 /** The rules and error paths under the more page's jobs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileRulesTest {
     private final ProfileRun run = new ProfileRun();

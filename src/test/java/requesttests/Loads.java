@@ -93,7 +93,7 @@ class Loads {
     static void tapCard(Activity main, String tab, int position) {
         RecyclerView list = cards(main, tab);
         list.scrollToPosition(position);
-        AppRunner.idle(300);
+        AppRunner.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root).performClick();
         AppRunner.idle(500);
     }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import models.ActiveOrder;
 import models.TwoWayOrder;
@@ -35,7 +35,7 @@ import models.TwoWayOrder;
  * load, a load at a suggested price, a two-way pair; the success sheet, its contacts and its cancel;
  * the price breakdown of a two-way pair.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class RequestLoadsTest {

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -26,11 +25,12 @@ import activities.DriverTerms.DriverTermsActivity;
 import activities.MainActivity;
 import activities.SplashActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import util.MyVariables;
 
 /** Jobs: a known driver signs in by SMS code; the terms open from the splash and come back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SignInJobTest {
     private final AppRunner runner = new AppRunner();

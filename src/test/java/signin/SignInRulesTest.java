@@ -13,11 +13,11 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import activities.signup.SignUpActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.signup.NameFragment;
 import fragments.signup.TypeFragment;
@@ -25,7 +25,7 @@ import fragments.signup.VerificationFragment;
 import util.MyVariables;
 
 /** The rules and error paths that sign-in and sign-up rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SignInRulesTest {
     private final AppRunner runner = new AppRunner();

@@ -9,19 +9,19 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import activities.MainActivity;
 import activities.SplashActivity;
 import apptest.AppRunner;
+import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.signup.NameFragment;
 import fragments.signup.TypeFragment;
 import util.MyVariables;
 
 /** Job: a number the backend does not know signs up as a new driver and lands on the main screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SignUpJobTest {
     private final AppRunner runner = new AppRunner();
