@@ -60,6 +60,7 @@ public class MyButtonWithProgress extends FrameLayout {
                 btn.setText(btnText);
             }
             btn.setTypeface(HelperFunctions.getMediumTypeface(context));
+            a.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }

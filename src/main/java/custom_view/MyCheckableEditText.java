@@ -70,6 +70,7 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
     };
     private int validationType = 0;
     private OnInputChangedListener listener;
+    private TextWatcher validation;
 
     public MyCheckableEditText(Context context) {
         this(context, null);
@@ -319,7 +320,7 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
 
     /**
      * Watchers added here stay attached. They read validationType at each edit, so later calls
-     * only change which branch they take.
+     * only change which branch they take; the validity watcher is added only once.
      */
     public void adjustValidationType() {
         if (validationType == 0) //MelliCode
@@ -334,7 +335,7 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
         } else if (validationType == 3) //Normal Text
         {
             edit.setFilters(new InputFilter[]{});
-            edit.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         } else if (validationType == 4) //Disable
         {
             // Taps on the field or its frame are forwarded to this view's performClick, so a click
@@ -420,8 +421,8 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
             edit.setHint("-- ---- ---- ---- ---- ---- --");
         }
         // Type 6 is validated by the mask listener instead of this watcher.
-        if (validationType != 6) {
-            edit.addTextChangedListener(new TextWatcher() {
+        if (validationType != 6 && validation == null) {
+            edit.addTextChangedListener(validation = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }

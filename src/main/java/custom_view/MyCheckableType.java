@@ -41,6 +41,7 @@ public class MyCheckableType extends FrameLayout {
         // Shares the MyCheckableEditText styleable. Index 3 holds the label text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCheckableEditText);
         String text = typedArray.getString(3);
+        typedArray.recycle();
         View root = View.inflate(context, R.layout.item_type, null);
         textValue = root.findViewById(R.id.type_text);
         check = root.findViewById(R.id.type_select);
@@ -60,11 +61,11 @@ public class MyCheckableType extends FrameLayout {
     }
 
     /**
-     * Only setValid(false) writes state. setValid(true) restyles without setting it, so getState
-     * stays false unless the change came from a tap.
+     * Sets the state and restyles the row, whether the change came from a tap or from code.
      */
     public void setValid(boolean valid) {
         if (valid) {
+            state = true;
             listener.checked(true);
             check.setImageResource(R.drawable.check_on);
 

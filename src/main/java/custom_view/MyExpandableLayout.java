@@ -24,7 +24,7 @@ public class MyExpandableLayout extends FrameLayout {
     private Integer contentLayoutId;
     LinearLayout container;
     private String title;
-    private Integer icon;
+    private Integer icon = R.drawable.ic_list_white;
     LinearLayout header;
     private TypedValue outValue;
 
@@ -71,8 +71,8 @@ public class MyExpandableLayout extends FrameLayout {
         int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = typedArray.getIndex(i);
-            // Cases are styleable indices: 0 content layout, 1 icon, 2 title. Both content layout
-            // and icon must be set, since these Integers are unboxed below.
+            // Cases are styleable indices: 0 content layout, 1 icon, 2 title. Without a content
+            // layout the container stays empty; without an icon, ic_list_white shows.
             switch (attr) {
                 case 0:
                     contentLayoutId = typedArray.getResourceId(attr, 0);
@@ -97,8 +97,10 @@ public class MyExpandableLayout extends FrameLayout {
 
         header = (LinearLayout) view.findViewById(R.id.header);
         container = (LinearLayout) view.findViewById(R.id.container);
-        View contentLayout = LayoutInflater.from(context).inflate(contentLayoutId, null);
-        container.addView(contentLayout);
+        if (contentLayoutId != null) {
+            View contentLayout = LayoutInflater.from(context).inflate(contentLayoutId, null);
+            container.addView(contentLayout);
+        }
 
         // Taps on the content forward to the header, so they collapse the section.
         container.setOnClickListener(view1 -> {

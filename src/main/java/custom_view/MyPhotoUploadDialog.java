@@ -298,23 +298,22 @@ public class MyPhotoUploadDialog extends Dialog {
                     } catch (Exception e) {
                         // Reached when the body is null, as on a non-2xx response, or cannot be
                         // parsed. The error body is read only for the log, and the dialog then
-                        // posts refresh_current_tasks and closes, as on success.
+                        // shows the upload error, posts refresh_current_tasks and closes.
                         try {
                             Crashlytics.logException(e);
                             String msg = response.errorBody().string();
                             Log.d("BarnamehError", msg);
-                        } catch (IOException exp) {
+                        } catch (Exception exp) {
                             exp.printStackTrace();
                         }
                         e.printStackTrace();
                         if (HelperFunctions.isDevelopment())
                             HelperFunctions.showMessageAlertDialog(getContext(),
                                     "نتیجه",
-                                    "تصویر بارنامه با موفقیت ارسال شد." + e.toString());
+                                    "خطا در ارسال تصویر بارنامه، لطفا دوباره تلاش کنید" + e.toString());
                         else
-                            HelperFunctions.showMessageAlertDialog(getContext(),
-                                    "نتیجه",
-                                    "تصویر بارنامه با موفقیت ارسال شد.");
+                            HelperFunctions.showErrorMessageAlertDialog(getContext(),
+                                    "خطا در ارسال تصویر بارنامه، لطفا دوباره تلاش کنید");
                         EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("refresh_current_tasks"));
                         dismiss();
                     }
@@ -447,6 +446,7 @@ public class MyPhotoUploadDialog extends Dialog {
                             }
 
                             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                            if (imageStream != null) imageStream.close();
                             // A null bitmap, such as when the stream could not be opened, falls
                             // back to the original Uri.
                             if (selectedImage != null) {

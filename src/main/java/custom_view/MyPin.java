@@ -104,28 +104,22 @@ public class MyPin extends FrameLayout{
 
         EditText edit = rootView.findViewById(R.id.edit);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        // Capping the text at pin_nums keeps start below pin_nums, so dots.get(start) and
-        // nums.get(start) stay in range.
+        // Capping the text at pin_nums keeps it within the slots, and start below pin_nums.
         edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pin_nums)});
-        // Blocking long press keeps the selection and paste menu from opening, so the text changes
-        // one digit at a time.
+        // Blocking long press keeps the selection and paste menu from opening.
         edit.setLongClickable(false);
         edit.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each edit is read as a single character: before == 1 is one deletion at start,
-                // and before == 0 is one insertion there. Replacements of more than one character
-                // change no slot.
-                if (before == 1){
-                    dots.get(start).setVisibility(View.VISIBLE);
-                    nums.get(start).setText("");
-                } else if (before == 0){
-                    dots.get(start).setVisibility(View.INVISIBLE);
-                    nums.get(start).setText(String.valueOf(s.charAt(start)));
-                    if (isAnimated) showAnimation(nums.get(start));
+                // Every slot is set again from the whole text, so an edit of any length at any
+                // cursor position leaves slot i showing character i.
+                for (int i = 0; i < pin_nums; i++) {
+                    dots.get(i).setVisibility(i < s.length() ? View.INVISIBLE : View.VISIBLE);
+                    nums.get(i).setText(i < s.length() ? String.valueOf(s.charAt(i)) : "");
                 }
+                if (isAnimated && count > 0) showAnimation(nums.get(start));
             }
 
             @Override

@@ -17,8 +17,8 @@ import driver.sanags.com.ubaar.R;
 import util.HelperFunctions;
 
 /**
- * EditText that draws up to five underlined digit slots itself. init removes the default
- * background, and init runs only from the constructors that take attributes.
+ * EditText that draws up to five underlined digit slots itself. init, run by every constructor,
+ * removes the default background.
  */
 public class MyPinEntryEditText extends AppCompatEditText {
 
@@ -45,6 +45,7 @@ public class MyPinEntryEditText extends AppCompatEditText {
 
 	public MyPinEntryEditText(Context context) {
 		super(context);
+		init(context, null);
 	}
 
 	public MyPinEntryEditText(Context context, AttributeSet attrs) {
@@ -102,7 +103,7 @@ public class MyPinEntryEditText extends AppCompatEditText {
 			// The 2 dp underline is drawn from bottom downward, into the bottom padding.
 			canvas.drawRect(startX, bottom, startX + mCharSize, bottom + HelperFunctions.convertDpToPixel(2), linePaint);
 			// The digit baseline sits mLineSpacing above the underline.
-			if (text.length() > i) canvas.drawText(text, i, i +1, startX + mCharSize/2 - textWidths[0]/2, bottom - mLineSpacing, textPaint);
+			if (text.length() > i) canvas.drawText(text, i, i +1, startX + mCharSize/2 - textWidths[i]/2, bottom - mLineSpacing, textPaint);
 
 			// A negative mSpace makes the gap one character wide.
 			if(mSpace < 0) startX += mCharSize * 2;

@@ -106,7 +106,8 @@ public class MyTabLayout extends TabLayout {
         tab.setCustomView(R.layout.tab_item);
 
         AppCompatTextView tabTextView = (AppCompatTextView) tab.getCustomView().findViewById(R.id.tab_text);
-        tabTextView.setTextColor(getResources().getColor(R.color.dark_gray));
+        // The first tab is already selected by super.addTab, before its custom view was set.
+        tabTextView.setTextColor(getResources().getColor(tab.isSelected() ? R.color.colorPrimary : R.color.dark_gray));
         tabTextView.setText(tab.getText());
         tabTextView.setMaxLines(1);
         // Single line, so autosize picks the largest preset from 8 to 16 sp that fits the tab.

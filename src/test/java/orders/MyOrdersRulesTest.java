@@ -2,6 +2,7 @@ package orders;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ import util.MyVariables;
 /**
  * The rules the my-tasks jobs rest on: when the delivery code is asked and how it is checked,
  * which stored order a finished job removes, the fallback to the stored orders when the refresh
- * fails, and the storage permission in front of the camera.
+ * fails, the storage permission in front of the camera and a refused waybill photo.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,5 +161,28 @@ public class MyOrdersRulesTest {
         upload.findViewById(R.id.send_photo).performClick();
         assertTrue(AppRunner.waitUntil(() -> "assigned".equals(o.runner.server.orderStatus("100101")), 8000));
         assertArrayEquals(photo, o.runner.server.waybillPhoto("100101"));
+    }
+
+    /** A photo the server refuses (an expired session) is reported as not sent. */
+    @Test
+    public void refusedWaybillPhotoIsReportedAsNotSent() throws Exception {
+        o.start();
+        o.take("100101", true);
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        o.openMyTasks();
+        o.openOrder(0);
+        o.tap(R.id.detail_action);
+        OrdersRunner.latestDialog().findViewById(R.id.camera_use).performClick();
+        AppRunner.idle(300);
+        ShadowActivity.IntentForResult camera = shadowOf(o.main).getNextStartedActivityForResult();
+        o.photoAt(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), OrdersRunner.jpeg(Color.RED));
+        shadowOf(o.main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        AppRunner.idle(1500);
+
+        MyVariables.setUserToken("expired");
+        OrdersRunner.latestDialog().findViewById(R.id.send_photo).performClick();
+        assertTrue(AppRunner.waitUntil(() -> OrdersRunner.openDialogTexts().contains("خطا در ارسال تصویر بارنامه، لطفا دوباره تلاش کنید"), 8000));
+        assertFalse(OrdersRunner.openDialogTexts().contains("تصویر بارنامه با موفقیت ارسال شد."));
+        assertEquals("client_approved", o.runner.server.orderStatus("100101"));
     }
 }
