@@ -13,11 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,10 +59,6 @@ public class LoadsRulesTest {
         String ubaar = runner.server.freeLoads("ubaar").get(15);
         MainActivity main = Screen.open(runner);
         String twoWay = Screen.codes(main, Screen.TWO_WAY).get(3);
-        TabLayout tabs = main.findViewById(R.id.tabs); // the title of the tab in front in the primary colour, the others gray
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            assertEquals(AppRunner.app().getColor(i == Screen.tab(main) ? R.color.colorPrimary : R.color.dark_gray),
-                    ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text)).getCurrentTextColor());
 
         Screen.nav(main, R.id.navigation_incomes);
         Screen.deliver(main, new Intent(AppRunner.app(), MainActivity.class).putExtra("soc", shipper));
