@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -142,15 +143,14 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
     }
 
     /**
-     * Expects digits only, because parseInt throws on any other character. Any length other than
-     * 10 is invalid. The first nine digits are weighted 10 down to 2 and summed mod 11. The last
+     * Any character other than a digit, or any length other than 10, makes the code invalid. The first nine digits are weighted 10 down to 2 and summed mod 11. The last
      * digit must equal the remainder when that is below 2, otherwise 11 minus the remainder.
      * Example: 1234567891 sums to 210, 210 % 11 = 1, the check digit is 1, so it is valid.
      */
     private boolean isValidMelliCode(String input) {
         boolean result = false;
         if (input != null)
-            if (input.length() == 10) {
+            if (input.length() == 10 && TextUtils.isDigitsOnly(input)) {
                 char[] ch = input.toCharArray();
                 int c = Integer.parseInt(String.valueOf(ch[9]));
                 int s = 0;

@@ -110,6 +110,8 @@ public class SignInRulesTest {
         assertFalse("check digit wrong", nameNext.isEnabled());
         Ui.type(melli, "0084575948");
         assertTrue("remainder 3: check digit 11 - 3", nameNext.isEnabled());
+        Ui.type(melli, "00845759a8");
+        assertFalse("a letter in the code", nameNext.isEnabled());
         Ui.type(melli, "");
         assertTrue(nameNext.isEnabled());
     }
