@@ -29,9 +29,9 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         try {
+            outState.clear()
             if (visibleFragment != null)
                 outState.putString("visibleFragment", visibleFragment!!.tag)
-            outState.clear()
             super.onSaveInstanceState(outState)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -45,7 +45,7 @@ open class BaseActivity : AppCompatActivity() {
     fun addPage(pager: Int, fragment: Fragment, tag: String) {
         try {
             val ft = supportFragmentManager.beginTransaction()
-            if (supportFragmentManager.findFragmentByTag(tag) != null) {
+            if (supportFragmentManager.findFragmentByTag(tag) == null) {
                 ft.add(pager, fragment, tag)
                 ft.hide(fragment)
                 ft.commit()

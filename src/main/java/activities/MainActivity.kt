@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), NewOrderFilter {
         incomesPager = IncomesPager()
         scoresFragment = ScoresFragment()
         morePager = MorePager()
-        // One container per page: addPage replaces whatever its container already holds.
+        // One container per page, each page under its own tag.
         addPage(R.id.page_active_tasks, listOfLoadsPage, ListOfLoadsPage::class.java.simpleName)
         addPage(R.id.page_my_tasks, currentOrdersFragment, CurrentOrdersFragment::class.java.simpleName)
         addPage(R.id.page_incomes, incomesPager, IncomesPager::class.java.simpleName)

@@ -29,10 +29,10 @@ class PriceDetailsActivity : AppCompatActivity() {
             // Defaults to -1 when the caller sends no "pos" extra.
             pos = intent.getIntExtra("pos", -1)
             setContentView(R.layout.bottom_dialog_price_details)
-            // A null clientCashPayed throws here and lands in the outer catch, which skips every
-            // row below and the button listeners. The amount is rounded before separating, so
-            // 1499.5 becomes 1500.
-            take_from_customer.text = String.format(resources.getString(R.string.take_from_customer), HelperFunctions.thousandSeparator(Math.round(activeOrder.clientCashPayed!!).toString()))
+            // A null clientCashPayed leaves this line empty, as it skips the customer row below.
+            // The amount is rounded before separating, so 1499.5 becomes 1500.
+            if (activeOrder.clientCashPayed != null)
+                take_from_customer.text = String.format(resources.getString(R.string.take_from_customer), HelperFunctions.thousandSeparator(Math.round(activeOrder.clientCashPayed!!).toString()))
 
             // Each row has its own try, so a failure in one amount leaves the other rows as they
             // are.

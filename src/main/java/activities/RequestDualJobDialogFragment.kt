@@ -327,7 +327,7 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
                 animateChange(it, activeOrder.raftOrder.length.toString())
             }
         else
-            view.findViewById<MyTextViewMedium>(R.id.load_weight).let {
+            view.findViewById<MyTextViewMedium>(R.id.length).let {
                 animateChange(it, "-")
             }
 
@@ -336,7 +336,7 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
                 animateChange(it, activeOrder.raftOrder.width.toString())
             }
         else
-            view.findViewById<MyTextViewMedium>(R.id.load_weight).let {
+            view.findViewById<TextView>(R.id.width).let {
                 animateChange(it, "-")
             }
 
@@ -345,7 +345,7 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
                 animateChange(it, activeOrder.raftOrder.height.toString())
             }
         else
-            view.findViewById<MyTextViewMedium>(R.id.load_weight).let {
+            view.findViewById<TextView>(R.id.height).let {
                 animateChange(it, "-")
             }
 

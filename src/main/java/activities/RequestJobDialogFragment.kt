@@ -235,8 +235,8 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
                 try{
                     // Thousand separators are stripped before parsing, so "1,250,000" is sent as
                     // 1250000. Text that is not a number or is outside the Int range throws
-                    // NumberFormatException, which the catch below absorbs, and no request is
-                    // sent.
+                    // NumberFormatException: no request is sent, the catch below ends the loading
+                    // and says the price is not valid.
                     APIGenerator.createApiAuthentication(APIs.Apis::class.java)
                             .applyQuoteOrder(activeOrder.orderCode, TaskRequestBody(price.replace(",","").toInt(), description?:""))
                             .enqueue(object : RestResponse<ApplyForRideModel, BaseResponse>(
@@ -308,7 +308,11 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
                                     }
                                 }
                             })
-                }catch (ex:Exception){ex.printStackTrace()}
+                }catch (ex:Exception){
+                    ex.printStackTrace()
+                    contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do).hideLoading()
+                    HelperFunctions.showErrorMessageAlertDialog(context, "قیمت پیشنهادی معتبر نیست!")
+                }
             } else {
                 try {
                     APIGenerator.createApiAuthentication(APIs.Apis::class.java)
@@ -346,7 +350,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
                                                         // messages joined one per line.
                                                         if (error.errorMessages!![i].errorCode == "595")
                                                             onRefreshActiveOrdersListener?.refresh()
-                                                        errorMessages.append(error.errorMessages!![i].errorMsg).append("\n")
+                                                        errorMessages.append(error.errorMessages!![i].errorMsg ?: error.errorMessages!![i].message).append("\n")
                                                     }
                                                 }
                                             }
@@ -544,10 +548,10 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
                     notifyItemRangeInserted(2, prices.size - 2)
                     // The list is asked for a new layout so its own height follows the changed row
                     // count.
-                    view?.findViewById<RecyclerView>(R.id.price_list)?.requestLayout()
+                    contentView.findViewById<RecyclerView>(R.id.price_list)?.requestLayout()
                 } else {
                     notifyItemRangeRemoved(2, prices.size - 2)
-                    view?.findViewById<RecyclerView>(R.id.price_list)?.requestLayout()
+                    contentView.findViewById<RecyclerView>(R.id.price_list)?.requestLayout()
                 }
             } catch (e: Exception) {
             }

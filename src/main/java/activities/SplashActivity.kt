@@ -108,6 +108,7 @@ class SplashActivity : AppCompatActivity() {
                                 if (MyVariables.getUserToken().length > 2) {
                                     startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                                     finish()
+                                    return@postDelayed
                                 }
                                 val animation = AnimationUtils.loadAnimation(this@SplashActivity, R.anim.bottom_up)
                                 hiddenPanel.startAnimation(animation)

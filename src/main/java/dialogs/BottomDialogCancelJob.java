@@ -135,6 +135,11 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
             });
 
             yes.setOnClickListener(v -> {
+                // Without an order (none stored at that position, or unreadable JSON) nothing is sent.
+                if (order == null) {
+                    dismiss();
+                    return;
+                }
                 // Shown before the request is sent; every callback branch hides it again.
                 showProgressDialog(getString(R.string.connecting_to_server), getString(R.string.plz_wait));
 
@@ -183,7 +188,7 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
                                         StringBuilder mobileMessage = new StringBuilder();
                                         if (errorBody.getErrorMessages() != null) {
                                             for (int i = 0; i < errorBody.getErrorMessages().size(); i++) {
-                                                mobileMessage.append(errorBody.getErrorMessages().get(i).getErrorMsg()).append("\n");
+                                                mobileMessage.append(errorBody.getErrorMessages().get(i).getErrorMsg() != null ? errorBody.getErrorMessages().get(i).getErrorMsg() : errorBody.getErrorMessages().get(i).getMessage()).append("\n");
                                             }
                                         }
                                         HelperFunctions.showErrorMessageAlertDialog(getActivity(), mobileMessage.toString().trim());

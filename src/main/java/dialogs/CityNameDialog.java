@@ -43,7 +43,7 @@ public class CityNameDialog extends DialogFragment {
     private MyTextView progressText;
     /**
      * Must be set before the dialog starts, because onStart closes the dialog when it is null. It
-     * is cleared again on state save.
+     * is cleared again on destroy.
      */
     public SearchFieldsReceived listener;
 
@@ -181,8 +181,8 @@ public class CityNameDialog extends DialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onDestroy() {
+        super.onDestroy();
         try {
             listener = null;
 

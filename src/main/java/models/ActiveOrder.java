@@ -66,7 +66,7 @@ public class ActiveOrder {
     private String packagingTypeFarsi;
 
     /**
-     * Dimensions are boxed Float so that a missing key stays null rather than becoming 0.
+     * Dimensions are boxed Float so that a missing key stays null; their getters give 0 for it.
      */
     @SerializedName("length")
     @Expose
@@ -291,7 +291,7 @@ public class ActiveOrder {
     }
 
     public float getLength() {
-        return length;
+        return length != null ? length : 0;
     }
 
     public void setLength(float length) {
@@ -299,7 +299,7 @@ public class ActiveOrder {
     }
 
     public float getWidth() {
-        return width;
+        return width != null ? width : 0;
     }
 
     public void setWidth(float width) {
@@ -307,7 +307,7 @@ public class ActiveOrder {
     }
 
     public float getHeight() {
-        return height;
+        return height != null ? height : 0;
     }
 
     public void setHeight(float height) {
@@ -437,6 +437,8 @@ public class ActiveOrder {
      * Maps the server codes day and night to Persian labels. Any other value shows as "-".
      */
     public String getUnloadOption() {
+        if (unloadOption == null)
+            return "-";
         switch (unloadOption) {
             case "day":
                 return "روز تخلیه";

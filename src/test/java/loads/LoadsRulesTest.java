@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -234,6 +235,20 @@ public class LoadsRulesTest {
         MainActivity again = (MainActivity) runner.open(new Intent(AppRunner.app(), MainActivity.class));
         AppRunner.idle(1000);
         assertNull(Screen.introCard(again));
+    }
+
+    /** A load sent without its sizes and unload time: its sheet fills its other details and shows the unload time as a dash. */
+    @Test
+    public void loadWithoutSizesStillShowsItsDetails() throws Exception {
+        Screen.signIn(runner);
+        String code = runner.server.freeLoads("shipper").get(9);
+        runner.server.leaveOutSizes(code);
+        MainActivity main = Screen.open(runner);
+        Screen.deliver(main, new Intent(AppRunner.app(), MainActivity.class).putExtra("soc", code));
+        assertEquals(code, Screen.requestSheet(main));
+        Dialog sheet = Screen.dialog(main, "RequestJobDialogFragment");
+        assertEquals("-", ((TextView) sheet.findViewById(R.id.delivery_time)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.bol_type)).getText().length() > 0);
     }
 
     /** This driver asks for a load (as the request sheet does); the stand-in holds it for them. */

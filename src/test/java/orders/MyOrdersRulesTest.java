@@ -29,9 +29,13 @@ import java.util.List;
 
 import apptest.AppRunner;
 import apptest.AppTestRunner;
+import activities.PriceDetailsActivity;
 import custom_view.MyPhotoUploadDialog;
+import dialogs.BottomDialogCancelJob;
 import dialogs.BottomDialogFinishJob;
 import driver.sanags.com.ubaar.R;
+import org.greenrobot.eventbus.EventBus;
+import util.HelperFunctions;
 import util.MyVariables;
 
 /**
@@ -160,5 +164,35 @@ public class MyOrdersRulesTest {
         upload.findViewById(R.id.send_photo).performClick();
         assertTrue(AppRunner.waitUntil(() -> "assigned".equals(o.runner.server.orderStatus("100101")), 8000));
         assertArrayEquals(photo, o.runner.server.waybillPhoto("100101"));
+    }
+
+    /**
+     * An order cancelled elsewhere leaves the store with the next refresh while its details page is
+     * open; the cancel sheet then sends nothing and closes.
+     */
+    @Test
+    public void cancelSheetOfAnOrderGoneFromTheStoreClosesWithoutARequest() throws Exception {
+        o.start();
+        o.take("100102", false);
+        o.openMyTasks();
+        o.openOrder(0);
+        o.cancelElsewhere("100102");
+        EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("refresh_current_tasks"));
+        assertTrue(AppRunner.waitUntil(() -> OrdersRunner.storedCodes().isEmpty(), 8000));
+
+        o.tap(R.id.detail_cancel);
+        o.shown(BottomDialogCancelJob.class).getDialog().findViewById(R.id.yes).performClick();
+        AppRunner.idle(500);
+        assertNull(o.shown(BottomDialogCancelJob.class));
+        assertEquals("free", o.runner.server.orderStatus("100102"));
+    }
+
+    /** The price details of an order sent without the client's cash amount still close. */
+    @Test
+    public void priceDetailsWithoutTheClientsCashClose() throws Exception {
+        Activity details = o.runner.open(new Intent(AppRunner.app(), PriceDetailsActivity.class)
+                .putExtra("my_order", "{\"order_code\":\"100101\",\"driver_income\":7920000.0}"));
+        details.findViewById(R.id.close_btn).performClick();
+        assertTrue(details.isFinishing());
     }
 }

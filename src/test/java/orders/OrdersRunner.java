@@ -90,6 +90,12 @@ class OrdersRunner {
                     ("{\"order_code\":\"" + code + "\",\"status\":\"pickedup\"}").getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The driver cancels an order from another phone, as the cancel sheet sends it. */
+    void cancelElsewhere(String code) throws IOException {
+        send("update_order_status", "application/json",
+                ("{\"order_code\":\"" + code + "\",\"status\":\"cancelled\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
     private void send(String path, String type, byte[] body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(runner.server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,21 @@ public class RequestLoadsTest {
         for (Dialog d : Loads.showing(main, "BottomDialogGetJobSuccess")) statuses.add(Loads.texts(d).get(0));
         assertEquals(Arrays.asList(APPLIED + "(بـار بـرگشت)", APPLIED + "(بـار رفت)"), statuses);
         assertFalse(Loads.codes(main, Loads.TWO_WAY).contains(raft.getOrderCode() + "/" + bargasht.getOrderCode()));
+    }
+
+    /** The sheet's toggle opens every price row of a load with three or more, and the details row below them shows whole. */
+    @Test
+    public void expandTheSheetsPrices() throws Exception {
+        Activity main = Loads.signedInMain(runner);
+        ActiveOrder order = (ActiveOrder) Loads.orders(main, Loads.UBAAR).get(0);
+        int prices = 2 + (order.getUbaarCashPayed() > 0 ? 1 : 0) + (order.getDriverCommision() > 0 ? 1 : 0);
+        assertTrue(prices > 2);
+        Loads.tapCard(main, Loads.UBAAR, 0);
+        Dialog sheet = Loads.shown(main, "RequestJobDialogFragment");
+        RecyclerView list = sheet.findViewById(R.id.price_list);
+        Loads.click(sheet, R.id.expand_image);
+        AppRunner.idle(500);
+        assertEquals(list.getHeight(), list.getLayoutManager().findViewByPosition(prices + 1).getBottom());
     }
 
     /** The success sheet's cancel, confirmed on the cancel sheet: the load is free again and back on the list. */

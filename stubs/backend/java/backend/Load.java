@@ -23,7 +23,7 @@ class Load {
     int day;                            // dispatch day, counted from the day the stand-in starts
     String hour;
     double weight, volume;              // kg, m3
-    float length, width, height;
+    Float length, width, height;        // null: left out by the shipper
     String vehicle, loadType, packaging, packagingFarsi;
     double clientCash, gift, commission; // toman: paid by the client, the marketplace's gift and commission
     Integer loadValue;

@@ -174,6 +174,13 @@ public class StandInServer {
         log("order " + orderCode + " approved for " + l.driver.phone);
     }
 
+    /** The shipper left out the load's sizes and unload time: their keys are no longer sent. */
+    public synchronized void leaveOutSizes(String orderCode) {
+        Load l = loads.get(orderCode);
+        l.length = l.width = l.height = null;
+        l.unloadOption = null;
+    }
+
     /** Registers a driver directly (a tak truck unless registered already) and returns its token. */
     public synchronized String driverToken(String phone) {
         Driver d = drivers.get(phone);
