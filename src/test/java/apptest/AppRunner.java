@@ -24,7 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 
 import backend.StandInServer;
+import io.objectbox.BoxStore;
 import driver.sanags.com.ubaar.R;
 import util.App;
 
@@ -109,6 +112,19 @@ public class AppRunner {
 
     public static void idle(long millis) {
         waitUntil(() -> false, millis);
+    }
+
+    /** How many observers the app's store holds subscribed, over all its entity types. */
+    public static int storeObservers() throws Exception {
+        Field publisher = BoxStore.class.getDeclaredField("objectClassPublisher");
+        publisher.setAccessible(true);
+        Object observers = publisher.get(App.getBoxStore());
+        Field byType = observers.getClass().getDeclaredField("observersByEntityTypeId");
+        byType.setAccessible(true);
+        int count = 0;
+        for (Object set : ((Map<?, ?>) byType.get(observers)).values())
+            count += ((Collection<?>) set).size();
+        return count;
     }
 
     /** The texts of the shown text views of a window, in layout order. */

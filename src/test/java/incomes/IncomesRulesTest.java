@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,6 +29,7 @@ import apptest.AppRunner;
 import apptest.AppTestRunner;
 import custom_view.MyCheckableEditText;
 import driver.sanags.com.ubaar.R;
+import util.MyVariables;
 
 /** The rules and error paths the incomes jobs rest on. */
 @RunWith(AppTestRunner.class)
@@ -179,5 +181,40 @@ public class IncomesRulesTest {
         assertEquals(View.GONE, run.page().findViewById(R.id.noInternet).getVisibility());
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("7,000 تومان"));
+    }
+
+    /** A charge that the server refuses or never gets closes its progress, so the page is usable again. */
+    @Test
+    public void aChargeRefusedOrNotSentClosesItsProgress() throws Exception {
+        run.driver("09120000207");
+        run.openIncomes();
+        run.click(R.id.account_charging_txt);
+        View pay = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn);
+
+        MyVariables.setUserToken("expired");
+        pay.performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused instanceof ProgressDialog);
+        assertTrue(AppRunner.waitUntil(() -> !refused.isShowing(), 8000));
+
+        run.runner.server.stop();
+        pay.performClick();
+        Dialog notSent = ShadowDialog.getLatestDialog();
+        assertTrue(notSent instanceof ProgressDialog && notSent != refused);
+        assertTrue(AppRunner.waitUntil(() -> !notSent.isShowing(), 8000));
+    }
+
+    /** The incomes page left for the transactions stops observing the store. */
+    @Test
+    public void anIncomesPageLeftForTheTransactionsDropsItsStoreObserver() throws Exception {
+        run.driver("09120000208");
+        run.openIncomes();
+        int observers = AppRunner.storeObservers();
+        run.click(R.id.trns_button);
+        run.main.get().onBackPressed();
+        AppRunner.idle(500);
+
+        assertEquals(3, run.pager().getCurrentPage());
+        assertEquals(observers, AppRunner.storeObservers());
     }
 }

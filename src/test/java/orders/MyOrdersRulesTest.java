@@ -161,4 +161,19 @@ public class MyOrdersRulesTest {
         assertTrue(AppRunner.waitUntil(() -> "assigned".equals(o.runner.server.orderStatus("100101")), 8000));
         assertArrayEquals(photo, o.runner.server.waybillPhoto("100101"));
     }
+
+    /** The detail pages the driver leaves drop their store observers. */
+    @Test
+    public void theDetailPagesLeftDropTheirStoreObservers() throws Exception {
+        o.start();
+        o.take("100101", true);
+        o.openMyTasks();
+        o.openOrder(0);
+        o.tap(R.id.detail_more);
+        int observers = AppRunner.storeObservers();
+
+        o.tap(R.id.close_btn);
+        o.tap(R.id.detail_more);
+        assertEquals(observers, AppRunner.storeObservers());
+    }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -37,9 +38,14 @@ import apptest.AppRunner;
 import apptest.AppTestRunner;
 import driver.sanags.com.ubaar.R;
 import fragments.SnoozeDialog;
+import fragments.profile.CustomerIntroPage;
 import fragments.profile.GamificationPage;
 import fragments.profile.ProfileFragment;
 import fragments.profile.ReferralPage;
+import fragments.profile.UserInfoFragment;
+import models.Profile.GamificationData;
+import util.App;
+import util.HelperFunctions;
 import util.MyVariables;
 
 /** The rules and error paths under the more page's jobs. */
@@ -187,5 +193,49 @@ public class ProfileRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         assertEquals("", MyVariables.getUserToken());
         assertEquals(SplashActivity.class.getName(), run.nextStarted(2000).getComponent().getClassName());
+    }
+
+    /**
+     * With no gamification data cached, share says the data is incomplete and fetches it again,
+     * and invite goes back to the profile page once, reporting no crash.
+     */
+    @Test
+    public void withNoGamificationCachedShareAsksToRetryAndInviteGoesBack() throws Exception {
+        run.driver("09120000814");
+        openReferralPage();
+        App.getBoxStore().boxFor(GamificationData.class).removeAll();
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+        assertNotNull(run.shown(GamificationPage.class));
+        assertShowsNew("اطلاعات لازم برای به اشتراک گذاری، کامل دریافت نشده است؛ چند لحظه دیگر، مجدداً تلاش کنید.",
+                () -> run.click(R.id.frame_share));
+        assertTrue(AppRunner.waitUntil(() -> HelperFunctions.getGamificationData() != null, 8000));
+
+        run.click(R.id.go_to_referral);
+        App.getBoxStore().boxFor(GamificationData.class).removeAll();
+        ((EditText) run.page(R.id.page_more).findViewById(R.id.phone_no)).setText("09350000001");
+        int reports = ShadowLog.getLogsForTag("Crashlytics").size();
+        run.click(R.id.send_invitation);
+        assertNotNull(run.shown(ProfileFragment.class));
+        assertEquals(reports, ShadowLog.getLogsForTag("Crashlytics").size());
+    }
+
+    /** The more pages the driver leaves drop their store observers; the profile page keeps one. */
+    @Test
+    public void theMorePagesLeftDropTheirStoreObservers() throws Exception {
+        run.driver("09120000815");
+        run.openMore();
+        int observers = AppRunner.storeObservers();
+        run.click(R.id.achar_info);
+        assertNotNull(run.shown(UserInfoFragment.class));
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+        run.click(R.id.customer_intro);
+        AppRunner.waitUntil(() -> run.shown(CustomerIntroPage.class) != null, 8000);
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+
+        assertNotNull(run.shown(ProfileFragment.class));
+        assertEquals(observers, AppRunner.storeObservers());
     }
 }

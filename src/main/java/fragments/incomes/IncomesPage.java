@@ -45,6 +45,7 @@ import fragments.BaseFragment;
 
 import io.callavan.sdk.CallaVan;
 import io.callavan.sdk.CallaVanEvent;
+import io.objectbox.reactive.DataSubscription;
 
 import java.util.List;
 
@@ -113,6 +114,7 @@ public class IncomesPage extends BaseFragment {
      */
     Boolean triedToLoadCash=false;
     UserData ubaarIncome;
+    DataSubscription userDataSubscription;
 
     /**
      * Wires every view and click handler. Any exception here returns null, so the fragment then
@@ -209,8 +211,8 @@ public class IncomesPage extends BaseFragment {
                 getBalance();
             // Fires whenever UserData changes in the store, and only the first row is used. View
             // work is posted through runOnUiThread rather than done in the callback. Nothing is
-            // posted once the fragment is detached and getActivity is null.
-            App.getBoxStore().subscribe(UserData.class)
+            // posted once the fragment is detached and getActivity is null. onDestroyView cancels it.
+            userDataSubscription = App.getBoxStore().subscribe(UserData.class)
                     .observer((changedClass) -> {
                         try {
                             List<UserData> userData = App.getBoxStore().boxFor(UserData.class).getAll();
@@ -780,6 +782,8 @@ public class IncomesPage extends BaseFragment {
 
                                 new Handler().postDelayed(() -> startActivity(browserIntent), 2700);
 
+                            } else {
+                                dialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -798,6 +802,7 @@ public class IncomesPage extends BaseFragment {
                     @Override
                     public void onErrorRequest(Call<ResponseBody> call, BaseResponse response) {
                         try {
+                            dialog.dismiss();
                             StringBuilder errorMessage = new StringBuilder();
 
                             if (response.getErrorMessages() != null && response.getErrorMessages().size() > 0) {
@@ -826,6 +831,7 @@ public class IncomesPage extends BaseFragment {
                     @Override
                     public void onFailureRequest(Call<ResponseBody> call, Throwable t) {
                         try {
+                            dialog.dismiss();
                             if (getActivity() != null) {
                                 HelperFunctions.showErrorMessageAlertDialog(getActivity(), getString(R.string.server_error));
                             }
@@ -1108,6 +1114,13 @@ public class IncomesPage extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userDataSubscription != null)
+            userDataSubscription.cancel();
+        super.onDestroyView();
     }
 
     /**

@@ -35,6 +35,8 @@ import interfaces.OnJobCancelListener
 import interfaces.OnJobFinishNeeded
 import interfaces.OnJobFinishedListener
 
+import io.objectbox.reactive.DataSubscription
+
 import models.MyOrder
 import models.OrderStatusModel
 
@@ -86,6 +88,7 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
     internal lateinit var driverName: String
     private var progress: DialogLoading? = null
     private var bottomDialogCancelJob: BottomDialogCancelJob? = null
+    private var subscription: DataSubscription? = null
     var cancelListener: OnJobCancelListener? = null
     var priceDialog: PriceDialog? = null
     var finishedListener: OnJobFinishedListener? = null
@@ -99,6 +102,11 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
     var detailsAccess = false
     var trackingCodeAccess = true
 
+
+    override fun onDestroyView() {
+        subscription?.cancel()
+        super.onDestroyView()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         try {
@@ -122,8 +130,9 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
             }
             myOrder = temp
 
-            // Reload the order and redraw whenever the local store changes
-            App.getBoxStore()
+            // Reload the order and redraw whenever the local store changes, until onDestroyView
+            // cancels it
+            subscription = App.getBoxStore()
                     .subscribe(MyOrder::class.java)
                     .observer { _ ->
                         try {

@@ -25,6 +25,8 @@ import interfaces.OnJobCancelListener
 import interfaces.OnJobFinishedListener
 import interfaces.OnRefreshActiveOrdersListener
 
+import io.objectbox.reactive.DataSubscription
+
 import models.MyOrder
 
 import util.App
@@ -49,6 +51,7 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
     internal lateinit var driverName: String
     private var bottomDialogCancelJob: BottomDialogCancelJob? = null
     private var priceDialog: PriceDialog? = null
+    private var subscription: DataSubscription? = null
 
     lateinit var communicator: MyLoadsPager.ChildViewCommunicator
 
@@ -83,14 +86,16 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
 
                 myOrder = temp
 
-                // Reload the order and refresh the view whenever the stored orders change
+                // Reload the order and refresh the view whenever the stored orders change, until
+                // onDestroyView cancels it
                 val store = App.getBoxStore()
-                store.subscribe(MyOrder::class.java)
+                subscription = store.subscribe(MyOrder::class.java)
                     .observer { c ->
                         try {
                             // This fires on any change to stored MyOrder rows. The view is rebuilt
                             // only when the reloaded order exists and differs from the one shown.
-                            // A null reload keeps the current order.
+                            // A null reload keeps the current order. The observer runs off the
+                            // main thread, so the view is rebuilt on the UI thread.
                             temp =
                                 HelperFunctions.getOrderFromLocalDB(
                                     orderIndex
@@ -98,7 +103,7 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
                             if (temp != null && myOrder != temp) {
                                 myOrder = temp as MyOrder
                                 if (contentView != null)
-                                    initView()
+                                    activity?.runOnUiThread { initView() }
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -222,6 +227,11 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
         bottomDialogCancelJob!!.setArguments(bundle)
         // This needs the fragment to be hosted by an AppCompatActivity, or the cast throws.
         bottomDialogCancelJob!!.show((context as AppCompatActivity).supportFragmentManager, bottomDialogCancelJob!!.tag)
+    }
+
+    override fun onDestroyView() {
+        subscription?.cancel()
+        super.onDestroyView()
     }
 
     /**

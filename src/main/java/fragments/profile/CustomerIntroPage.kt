@@ -24,6 +24,7 @@ import driver.sanags.com.ubaar.R
 import fragments.BaseFragment
 import io.callavan.sdk.CallaVan
 import io.callavan.sdk.CallaVanEvent
+import io.objectbox.reactive.DataSubscription
 import java.util.Locale
 import models.Profile.GamificationData
 import models.referral.CustomerIntroResponse
@@ -44,6 +45,7 @@ class CustomerIntroPage : BaseFragment() {
 
     internal var adapter: InvitationAdapter? = null
     internal var ubaarData: CustomerIntroResponse? = null
+    private var subscription: DataSubscription? = null
 
     override fun showProgress(msg: String) {
 
@@ -92,7 +94,7 @@ class CustomerIntroPage : BaseFragment() {
             remained = view.findViewById<View>(R.id.remained_cap) as TextView
             // Initial text from the cached record; updateInfo overwrites it once the observer
             // fires.
-            remained.text = "(" + customerInfo?.introRemained + ") دعوتنامه باقی‌مانده"
+            remained.text = customerInfo?.let { "(" + it.introRemained + ") دعوتنامه باقی‌مانده" }
             share = view.findViewById<View>(R.id.one_fixed_button) as MyButton
             usedRefs = view.findViewById<View>(R.id.value) as MyTextViewMedium
             // Used invitation count, formatted in base 10.
@@ -182,8 +184,8 @@ class CustomerIntroPage : BaseFragment() {
             }
             // Subscribing before the event below is posted means the refreshed record written in
             // response is caught by this observer. Each change reloads the first stored record
-            // into ubaarData and redraws the counters.
-            App.getBoxStore().subscribe(CustomerIntroResponse::class.java)
+            // into ubaarData and redraws the counters. onDestroyView cancels it.
+            subscription = App.getBoxStore().subscribe(CustomerIntroResponse::class.java)
                 .observer { c ->
                     try {
                         val databaseEntryBox = App.getBoxStore().boxFor(CustomerIntroResponse::class.java)
@@ -207,6 +209,11 @@ class CustomerIntroPage : BaseFragment() {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
+    }
+
+    override fun onDestroyView() {
+        subscription?.cancel()
+        super.onDestroyView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater) {

@@ -77,10 +77,11 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
                 // set, for example by a refresh event, it is shared as is.
                 if (ubaarData == null) {
                     ubaarData = HelperFunctions.getGamificationData();
-                    String driverSMS = ubaarData.getDriverSMS();
-                    String downloadLink = ubaarData.getDownloadLink();
-                    // When the SMS text or link is empty, the user sees an error and the activity
-                    // is asked to fetch the data again. Nothing is shared this time.
+                    String driverSMS = ubaarData == null ? "" : ubaarData.getDriverSMS();
+                    String downloadLink = ubaarData == null ? "" : ubaarData.getDownloadLink();
+                    // When nothing is cached or the SMS text or link is empty, the user sees an
+                    // error and the activity is asked to fetch the data again. Nothing is shared
+                    // this time.
                     if (driverSMS.equals("") || downloadLink.equals("")){
                         HelperFunctions.showMessageAlertDialog(getContext(), getString(R.string.error_title),
                                 "اطلاعات لازم برای به اشتراک گذاری، کامل دریافت نشده است؛ چند لحظه دیگر، مجدداً تلاش کنید.");

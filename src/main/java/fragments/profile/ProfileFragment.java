@@ -323,8 +323,8 @@ public class ProfileFragment extends Fragment {
                 try {
                     // The observer fires when UserData changes in ObjectBox. The first stored row
                     // is taken as the driver, and rendering is pushed to the UI thread because the
-                    // observer may run on another thread.
-                    App.getBoxStore().subscribe(UserData.class).observer(data -> {
+                    // observer may run on another thread. onDestroyView cancels it.
+                    subscribeIntro = App.getBoxStore().subscribe(UserData.class).observer(data -> {
                         try {
                             List<UserData> boxUser = App.getBoxStore().boxFor(UserData.class).getAll();
                             if (boxUser.size() > 0) {
@@ -416,6 +416,13 @@ public class ProfileFragment extends Fragment {
         @Override
         public void onResume() {
             super.onResume();
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (subscribeIntro != null)
+                subscribeIntro.cancel();
+            super.onDestroyView();
         }
 
         @Override

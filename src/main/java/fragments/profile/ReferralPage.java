@@ -128,8 +128,10 @@ public class ReferralPage extends BaseFragment {
                 ubaarData = HelperFunctions.getGamificationData();
                 // Without cached gamification data there is no referral code to send, so the user
                 // is sent to profile page 3.
-                if (ubaarData == null)
+                if (ubaarData == null) {
                     ((MainActivity) getActivity()).gotoPageForProfile(3);
+                    return;
+                }
                 // Accepts only a local mobile number: "09" followed by nine digits, for example
                 // "09123456789". The regex alone already forces 11 characters.
                 if (phoneNo.getText().toString().length() == 11 && phoneNo.getText().toString().matches("(09)([0-9]{9})")) {

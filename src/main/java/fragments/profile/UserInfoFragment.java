@@ -18,6 +18,8 @@ import custom_view.MyTextView;
 
 import driver.sanags.com.ubaar.R;
 
+import io.objectbox.reactive.DataSubscription;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -37,6 +39,7 @@ import util.HelperFunctions;
 public class UserInfoFragment extends Fragment {
     MyTextView driverName, driverPhone, driverDistance, driverIncome, driverAddress, driverCarInfo, addressTitle;
     UserData driverData;
+    DataSubscription userDataSubscription;
     View backBtn;
     /**
      * Set true only after updateUbaarProfile has gone through every field. It is reset whenever a
@@ -77,8 +80,8 @@ public class UserInfoFragment extends Fragment {
 
             // Fires whenever stored UserData changes, which may be off the main thread, so the
             // repaint is posted to the UI thread. It is skipped once the fragment has no activity.
-            // An empty box leaves driverData as it was.
-            App.getBoxStore().subscribe(UserData.class).observer(data -> {
+            // An empty box leaves driverData as it was. onDestroyView cancels it.
+            userDataSubscription = App.getBoxStore().subscribe(UserData.class).observer(data -> {
                 try {
                     List<UserData> userlist = App.getBoxStore().boxFor(UserData.class).getAll();
                     if (userlist.size() > 0) {
@@ -109,6 +112,13 @@ public class UserInfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (userDataSubscription != null)
+            userDataSubscription.cancel();
+        super.onDestroyView();
     }
 
     @Override

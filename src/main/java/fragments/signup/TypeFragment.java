@@ -282,7 +282,7 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener, 
             // "susp_types".
             susp.setOnClickListener(v -> {
                 try {
-                    loadDialog.dismiss();
+                    suspDialog.dismiss();
                 } catch (Exception ignored) {
                 }
                 suspDialog = new SuspTypeDialog();
@@ -324,7 +324,7 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener, 
                     BufferedReader reader = new BufferedReader(isr);
                     StringBuilder builder = new StringBuilder();
                     String line;
-                    try {
+                    try (reader) {
                         while ((line = reader.readLine()) != null) {
                             builder.append(line).append('\n');
                         }

@@ -142,6 +142,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDetach() {
         super.onDetach();
+        if (timer != null)
+            timer.cancel();
     }
 
 
