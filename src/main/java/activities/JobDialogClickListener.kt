@@ -130,7 +130,7 @@ class JobDialogClickListener(private val parent: DualJobContentClickListener) : 
                             if (error.errorMessages != null && error.errorMessages!!.isNotEmpty()) {
                                 for (j in error.errorMessages!!.indices) {
 
-                                    errorMsg.append(error.errorMessages!![j].errorMsg).append("\n")
+                                    errorMsg.append(error.errorMessages!![j].errorMsg ?: error.errorMessages!![j].message).append("\n")
                                 }
                             }
 
