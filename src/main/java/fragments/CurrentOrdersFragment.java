@@ -103,7 +103,7 @@ public class CurrentOrdersFragment extends BaseFragment {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recList.setLayoutManager(llm);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recList.addItemDecoration(itemDecoration);
 
         mySwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe);

@@ -48,8 +48,7 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
     }
 
     /**
-     * Relayed only when a listener is set; after a state save the listener is null and the click
-     * is dropped.
+     * Relayed only when a listener is set; without one the click is dropped.
      */
     @Override
     public void onPositiveClicked(String price, String string) {
@@ -135,11 +134,11 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            // Cleared on state save, so after a restore the buttons do nothing until setListener
-            // is called again.
+            // Released with the dialog, so a dialog still open after a state save (the app sent
+            // to the background and back) keeps relaying its buttons.
             listener = null;
         } catch (Exception e) {
             e.printStackTrace();

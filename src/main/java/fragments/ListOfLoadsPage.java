@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -127,14 +128,20 @@ public class ListOfLoadsPage extends Fragment {
                     ActiveOrder activeOrder = gson.fromJson(event.message.replace("get_job_successful: ", ""), ActiveOrder.class);
                     refreshAll();
                     HelperFunctions.showJobRequestSuccessBottomDialog(getChildFragmentManager(), activeOrder);
-                    // All three page fragments must already exist here. If one is still null, the
-                    // outer catch ends the handler before the sticky event below is removed.
-                    ubaarLoadsFragment.adapter.showConstrain(true);
-                    ubaarLoadsFragment.clearAdaptersAndBadges();
-                    shippersFragment.adapter.showConstrain(true);
-                    shippersFragment.clearAdaptersAndBadges();
-                    twoWayLoadsFragmentl.adapter.showConstrain(true);
-                    twoWayLoadsFragmentl.clearAdaptersAndBadges();
+                    // Only the pages created so far are reset. Delivered at registration in
+                    // onCreate, none exists yet; each loads afresh when the pager creates it.
+                    if (ubaarLoadsFragment != null) {
+                        ubaarLoadsFragment.adapter.showConstrain(true);
+                        ubaarLoadsFragment.clearAdaptersAndBadges();
+                    }
+                    if (shippersFragment != null) {
+                        shippersFragment.adapter.showConstrain(true);
+                        shippersFragment.clearAdaptersAndBadges();
+                    }
+                    if (twoWayLoadsFragmentl != null) {
+                        twoWayLoadsFragmentl.adapter.showConstrain(true);
+                        twoWayLoadsFragmentl.clearAdaptersAndBadges();
+                    }
                     // Only this branch removes its sticky event, and only after the steps above
                     // have run. A later registration therefore does not show the success dialog
                     // again.
@@ -261,15 +268,24 @@ public class ListOfLoadsPage extends Fragment {
                     @Override
                     public void onErrorRequest(Call<ResponseBody> call, BaseResponse response) {
                         // Error responses and transport failures both show the same generic
-                        // server-error message.
+                        // server-error message. Once the page is detached, getString throws and
+                        // nothing is shown.
                         hideProgressDialog();
-                        HelperFunctions.showErrorMessageAlertDialog(getContext(), getString(R.string.server_error));
+                        try {
+                            HelperFunctions.showErrorMessageAlertDialog(getContext(), getString(R.string.server_error));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
 
                     @Override
                     public void onFailureRequest(Call<ResponseBody> call, Throwable t) {
                         hideProgressDialog();
-                        HelperFunctions.showErrorMessageAlertDialog(getContext(), getString(R.string.server_error));
+                        try {
+                            HelperFunctions.showErrorMessageAlertDialog(getContext(), getString(R.string.server_error));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 });
             });
@@ -786,7 +802,7 @@ public class ListOfLoadsPage extends Fragment {
             // The first and last targets are the navigation items of the loads and incomes pages.
             new MaterialIntroView.Builder(getActivity())
                     .enableDotAnimation(false)
-                    .setMaskColor(R.color.colorPrimary)
+                    .setMaskColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                     .enableIcon(false)
                     .setFocusGravity(FocusGravity.CENTER)
                     .setFocusType(Focus.MINIMUM)
@@ -810,7 +826,7 @@ public class ListOfLoadsPage extends Fragment {
                                 new MaterialIntroView.Builder(getActivity())
                                         .enableDotAnimation(false)
                                         .enableIcon(false)
-                                        .setMaskColor(R.color.colorPrimary)
+                                        .setMaskColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                                         .setFocusGravity(FocusGravity.CENTER)
                                         .setShape(ShapeType.RECTANGLE)
                                         .setFocusType(Focus.MINIMUM)
@@ -831,7 +847,7 @@ public class ListOfLoadsPage extends Fragment {
                                                     new MaterialIntroView.Builder(getActivity())
                                                             .enableDotAnimation(false)
                                                             .enableIcon(false)
-                                                            .setMaskColor(R.color.colorPrimary)
+                                                            .setMaskColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                                                             .setFocusGravity(FocusGravity.CENTER)
                                                             .setShape(ShapeType.RECTANGLE)
                                                             .setFocusType(Focus.MINIMUM)
@@ -852,7 +868,7 @@ public class ListOfLoadsPage extends Fragment {
                                                                         new MaterialIntroView.Builder(getActivity())
                                                                                 .enableDotAnimation(false)
                                                                                 .enableIcon(false)
-                                                                                .setMaskColor(R.color.colorPrimary)
+                                                                                .setMaskColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                                                                                 .setFocusGravity(FocusGravity.CENTER)
                                                                                 .setFocusType(Focus.MINIMUM)
                                                                                 .setShape(ShapeType.RECTANGLE)
@@ -873,7 +889,7 @@ public class ListOfLoadsPage extends Fragment {
                                                                                             new MaterialIntroView.Builder(getActivity())
                                                                                                     .enableDotAnimation(false)
                                                                                                     .enableIcon(false)
-                                                                                                    .setMaskColor(R.color.colorPrimary)
+                                                                                                    .setMaskColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
                                                                                                     .setFocusGravity(FocusGravity.CENTER)
                                                                                                     .setFocusType(Focus.MINIMUM)
                                                                                                     .setDelayMillis(50)

@@ -196,7 +196,7 @@ public class MorePager extends Fragment {
                     ft.setCustomAnimations(R.anim.enter, R.anim.exit);
 
             }
-            ft.replace(R.id.UserfrmLayout, fragment);
+            ft.replace(R.id.UserfrmLayout, fragment, tag);
             // Each show adds one back-stack entry; hide pops them all.
             ft.addToBackStack(null);
             ft.show(fragment);
@@ -227,6 +227,7 @@ public class MorePager extends Fragment {
             if (visibleFragment instanceof ProfileFragment) {
             } else ft.setCustomAnimations(R.anim.exit, R.anim.enter);
             ft.hide(fragment);
+            ft.commit();
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);

@@ -83,7 +83,7 @@ public class ScoresFragment extends BaseFragment {
         noInternet.setVisibility(View.GONE);
         noResponse = (FrameLayout) v.findViewById(R.id.noResponse);
         noResponse.setOnClickListener(v1 -> {
-            showNoInternet(false);
+            showNoResponse(false);
             EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("update_driver_club"));
         });
         noResponse.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class ScoresFragment extends BaseFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recList.setLayoutManager(llm);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recList.addItemDecoration(dividerItemDecoration);
 
         mySwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe);
@@ -326,9 +326,9 @@ public class ScoresFragment extends BaseFragment {
                 return viewType_Empty;
             if (position == 0)
                 return viewType_Score;
-            // The table appears only when getRankingHide() is exactly false; a null flag counts as
-            // hidden.
-            if (position == 1 && clubData != null && clubData.getRankingHide() != null && !clubData.getRankingHide()) {
+            // The table appears only when a ranking is stored and getRankingHide() is exactly
+            // false; a null flag counts as hidden. This matches getItemCount.
+            if (position == 1 && clubData != null && clubData.getRanking() != null && clubData.getRankingHide() != null && !clubData.getRankingHide()) {
                 return viewType_Table;
             }
             return viewType_Advertisement;
@@ -576,7 +576,7 @@ public class ScoresFragment extends BaseFragment {
             if (clubData == null) return 0;
             // the score row is always the first row, even without a score
             int offset = 1;
-            if (clubData.getRankingHide() != null && !clubData.getRankingHide()) {
+            if (clubData.getRanking() != null && clubData.getRankingHide() != null && !clubData.getRankingHide()) {
                 offset++;
             }
             return offset;

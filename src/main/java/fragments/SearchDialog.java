@@ -209,7 +209,14 @@ public class SearchDialog extends DialogFragment implements SearchFieldsReceived
         });
         toDateButton.setOnClickListener(v -> {
             try {
-                TimesDialog timesDialog = new TimesDialog();
+                if (timesDialog != null) {
+                    try {
+                        timesDialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                timesDialog = new TimesDialog();
                 timesDialog.listener = this;
                 Bundle data;
                 if (timesDialog.getArguments() != null) {
@@ -254,6 +261,7 @@ public class SearchDialog extends DialogFragment implements SearchFieldsReceived
                 if (vehicleType == null || vehicleType.length() == 0) {
                     HelperFunctions.showErrorMessageAlertDialog(getContext(), "خطای نوع خودروی نامشخص");
                     dismiss();
+                    return;
                 }
                 List<String> weights = HelperFunctions.fetchWeights(getContext(), vehicleType);
                 if (weights == null || weights.size() == 0) {
@@ -417,7 +425,7 @@ public class SearchDialog extends DialogFragment implements SearchFieldsReceived
             // gap is never more than one.
             if ((from_date - to_date) > 1 && to_date != 0) {
                 from_date = to_date + 1;
-                fromDate.setText(TimeHelper.convertDayToDateTo(from_date));
+                fromDate.setText(TimeHelper.convertDayToDateFrom(from_date));
             }
         } catch (Exception e) {
             HelperFunctions.showErrorMessageAlertDialog(getContext(), "خطا در پردازش داده، لطفا دوباره تلاش کنید");

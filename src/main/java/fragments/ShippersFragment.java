@@ -462,6 +462,9 @@ public class ShippersFragment extends BaseFragment {
         if (imgDownArrow == null || getContext() == null)
             return;
         setArrowVisibility(true);
+        // One bounce at a time: while the arrow still bounces, a later page leaves it as it is.
+        if (arrowAnimator != null && arrowAnimator.isRunning())
+            return;
         arrowAnimator = ObjectAnimator.ofFloat(imgDownArrow, "Y", imgDownArrow.getY() + 10f, imgDownArrow.getY() - 10f);
         arrowAnimator.setDuration(500);
         arrowAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -609,6 +612,9 @@ public class ShippersFragment extends BaseFragment {
     public void onDestroyView() {
         // showOrderDetails checks for this null and builds a detached adapter if it finds one.
         adapter=null;
+        // The bounce stops with the view it moves; the next view's first page starts a new one.
+        if (arrowAnimator != null)
+            arrowAnimator.cancel();
         super.onDestroyView();
     }
 
@@ -677,7 +683,7 @@ public class ShippersFragment extends BaseFragment {
                     hideProgress();
 
                     StringBuilder message = new StringBuilder();
-                    if (response.getErrorMessages() != null) {
+                    if (response != null && response.getErrorMessages() != null) {
 
 
                         for (int i = 0; i < response.getErrorMessages().size(); i++) {

@@ -158,11 +158,11 @@ public class TimesDialog extends DialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            // Once state is saved, the listener is cleared. A dialog restored or still open after
-            // that takes the null-listener path on tap until a new listener is assigned.
+            // The listener is released with the dialog, so a dialog still open after a state save
+            // (the app sent to the background and back) keeps reporting its pick.
             listener = null;
         } catch (Exception e) {
             e.printStackTrace();

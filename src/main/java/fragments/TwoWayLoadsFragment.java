@@ -449,8 +449,11 @@ public class TwoWayLoadsFragment extends BaseFragment {
         if (imgDownArrow == null || getContext() == null)
             return;
         setArrowVisibility(true);
+        // One bounce at a time: while the arrow still bounces, a later page leaves it as it is.
+        if (arrowAnimator != null && arrowAnimator.isRunning())
+            return;
         // Bobs the arrow 10 px above and below its current Y, 500 ms each way, reversing forever.
-        // It restarts after every non-empty load.
+        // It starts with the first non-empty load and runs until the view goes.
         arrowAnimator = ObjectAnimator.ofFloat(imgDownArrow, "Y", imgDownArrow.getY() + 10, imgDownArrow.getY() - 10);
         arrowAnimator.setDuration(500);
         arrowAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -569,6 +572,9 @@ public class TwoWayLoadsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         adapter = null;
+        // The bounce stops with the view it moves; the next view's first page starts a new one.
+        if (arrowAnimator != null)
+            arrowAnimator.cancel();
         super.onDestroyView();
     }
 

@@ -269,6 +269,12 @@ public class UbaarLoadsFragment extends LocationFragment {
 
     public void getActiveOrders() {
         initialized = true;
+        // Offline, no page is claimed, so the no-internet panel's retry can ask for it again.
+        if (!HelperFunctions.isNetworkAvailable(getContext())) {
+            hideProgress();
+            showNoInternet(true);
+            return;
+        }
         // Paging guard. Equal counters mean no page is pending, so one page of 7 is claimed. A
         // higher lastRequested means a page is still pending, so this call is dropped. A higher
         // lastFetched means the counters are out of step, so the list is rebuilt.
@@ -281,11 +287,6 @@ public class UbaarLoadsFragment extends LocationFragment {
             return;
         }
         try {
-            if (!HelperFunctions.isNetworkAvailable(getContext())) {
-                hideProgress();
-                showNoInternet(true);
-                return;
-            }
             // The full progress panel appears only for the first page; later pages append under
             // the existing list.
             if (activeOrders == null || activeOrders.size() == 0)
@@ -455,8 +456,11 @@ public class UbaarLoadsFragment extends LocationFragment {
         if (imgDownArrow == null || getContext() == null)
             return;
         setArrowVisibility(true);
+        // One bounce at a time: while the arrow still bounces, a later page leaves it as it is.
+        if (arrowAnimator != null && arrowAnimator.isRunning())
+            return;
         // The arrow bounces 10 px either side of its Y position at the time of the call, reversing
-        // every 500 ms without end.
+        // every 500 ms until the view goes.
         arrowAnimator = ObjectAnimator.ofFloat(
                 imgDownArrow, "Y",
                 imgDownArrow.getY() + 10,
@@ -477,7 +481,9 @@ public class UbaarLoadsFragment extends LocationFragment {
             // unchanged.
             for (int i = 0; i < activeOrders.size() - 1; i++) {
                 for (int j = i + 1; j < activeOrders.size(); j++) {
-                    if (activeOrders.get(i).getOrderCode().equals(activeOrders.get(j).getOrderCode())) {
+                    // The contains check marks each later copy once, also when a code appears
+                    // three or more times.
+                    if (activeOrders.get(i).getOrderCode().equals(activeOrders.get(j).getOrderCode()) && !indexes.contains(j)) {
                         indexes.add(j);
                     }
                 }
@@ -625,6 +631,9 @@ public class UbaarLoadsFragment extends LocationFragment {
         // The adapter is released with the view; showOrderDetails builds a temporary one if a link
         // arrives afterwards.
         adapter = null;
+        // The bounce stops with the view it moves; the next view's first page starts a new one.
+        if (arrowAnimator != null)
+            arrowAnimator.cancel();
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
 

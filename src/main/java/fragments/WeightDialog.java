@@ -100,9 +100,8 @@ public class WeightDialog extends DialogFragment
                             else
                                 weightItemCode=position;
 
-                            // listener must be set by the host. It is nulled in
-                            // onSaveInstanceState. A tap while it is null throws here, the catch
-                            // swallows it, and the dialog stays open.
+                            // listener must be set by the host. A tap while it is null throws
+                            // here, the catch swallows it, and the dialog stays open.
                             listener.weightReceived(weightItemCode,dates.get(position));
                             dismiss();
                         }
@@ -195,14 +194,14 @@ public class WeightDialog extends DialogFragment
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState)
+    public void onDestroy()
     {
-        super.onSaveInstanceState(outState);
+        super.onDestroy();
 
         try
         {
-            // Dropping the host reference on save means nothing is delivered after recreation
-            // until a new listener is assigned.
+            // The host reference is dropped with the dialog, so a dialog still open after a state
+            // save (the app sent to the background and back) keeps delivering.
             listener=null;
         }
         catch (Exception e)

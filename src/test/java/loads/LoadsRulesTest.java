@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +237,81 @@ public class LoadsRulesTest {
         MainActivity again = (MainActivity) runner.open(new Intent(AppRunner.app(), MainActivity.class));
         AppRunner.idle(1000);
         assertNull(Screen.introCard(again));
+    }
+
+    /** The weight and date pickers still report a pick made after the app went to the background and came back. */
+    @Test
+    public void pickersReportAfterTheAppComesBack() throws Exception {
+        Screen.signIn(runner);
+        HelperFunctions.fetchDictionary(AppRunner.app(), ok -> assertTrue(ok));
+        MainActivity main = Screen.open(runner);
+        main.findViewById(R.id.rl_gotosearch).performClick();
+        AppRunner.idle(500);
+        Dialog search = Screen.dialog(main, "SearchDialog");
+
+        search.findViewById(R.id.weight_button).performClick();
+        AppRunner.idle(500);
+        Screen.leaveAndReturn(main);
+        RecyclerView weights = Screen.dialog(main, "WeightDialog").findViewById(R.id.recycler);
+        Screen.tapRow(weights, Screen.row(weights, "تا ۵ تن"));
+        search.findViewById(R.id.from_date_button).performClick();
+        AppRunner.idle(500);
+        Screen.leaveAndReturn(main);
+        RecyclerView dates = Screen.dialog(main, "TimesDialog").findViewById(R.id.recycler);
+        Screen.tapRow(dates, Screen.row(dates, "از پس\u200cفردا"));
+
+        assertTrue(Screen.texts(search).containsAll(List.of("تا ۵ تن", "از پس\u200cفردا")));
+        assertNull(Screen.dialog(main, "WeightDialog"));
+        assertNull(Screen.dialog(main, "TimesDialog"));
+    }
+
+    /** Offline, the Ubaar tab shows the no-internet panel; with the network back, a tap on it loads the tab. */
+    @Test
+    public void noInternetPanelLoadsTheUbaarTabOnceTheNetworkIsBack() throws Exception {
+        Screen.network(false);
+        MainActivity main = Screen.open(runner);
+        View noInternet = Screen.find(main, Screen.UBAAR).getView().findViewById(R.id.noInternet);
+        assertEquals(View.VISIBLE, noInternet.getVisibility());
+        assertTrue(Screen.loads(main, Screen.UBAAR).isEmpty());
+
+        Screen.network(true);
+        noInternet.performClick();
+        AppRunner.waitUntil(() -> !Screen.loads(main, Screen.UBAAR).isEmpty(), 8000);
+        assertFalse(Screen.loads(main, Screen.UBAAR).isEmpty());
+        assertEquals(View.GONE, noInternet.getVisibility());
+    }
+
+    /**
+     * A load request answered while the main screen was gone, then the phone went offline: the
+     * success sheet shows when the loads page opens again, and not on every later opening.
+     */
+    @Test
+    public void successAnsweredWhileTheScreenWasGoneShowsOnce() throws Exception {
+        Screen.signIn(runner);
+        String code = runner.server.freeLoads("ubaar").get(0);
+        // As the request sheet posts the reply.
+        EventBus.getDefault().postSticky(new HelperFunctions.MyMessageEvents(
+                "get_job_successful: {\"order_code\":\"" + code + "\",\"status\":\"applied_for\"}"));
+        Screen.network(false);
+
+        MainActivity main = Screen.open(runner);
+        assertNotNull(Screen.dialog(main, "BottomDialogGetJobSuccess"));
+        MainActivity again = Screen.open(runner);
+        assertNull(Screen.dialog(again, "BottomDialogGetJobSuccess"));
+    }
+
+    /** The load-demand request fails after the driver left the main screen: the app goes on. */
+    @Test
+    public void loadDemandFailingAfterTheScreenIsGone() throws Exception {
+        MainActivity main = Screen.open(runner);
+        runner.server.stop();
+        main.findViewById(R.id.btnRequestLoad).performClick();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnDestroy(main);
+        AppRunner.idle(3000);
+        assertTrue(main.isDestroyed());
     }
 
     /** This driver asks for a load (as the request sheet does); the stand-in holds it for them. */

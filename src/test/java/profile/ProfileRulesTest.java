@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,11 @@ import fragments.SnoozeDialog;
 import fragments.profile.GamificationPage;
 import fragments.profile.ProfileFragment;
 import fragments.profile.ReferralPage;
+import io.objectbox.BoxStore;
+import models.Advertisement;
+import models.DriverClubData;
+import models.DriverRanking;
+import util.App;
 import util.MyVariables;
 
 /** The rules and error paths under the more page's jobs. */
@@ -156,6 +162,46 @@ public class ProfileRulesTest {
         AppRunner.idle(300);
         assertEquals(R.id.navigation_active_tasks, run.main.get().navigation.getSelectedItemId());
         assertFalse(run.main.get().isFinishing());
+    }
+
+    /** A more page opened a second time is the page opened the first time, with what it holds. */
+    @Test
+    public void aMorePageOpenedAgainIsTheSamePage() throws Exception {
+        run.driver("09120000814");
+        openReferralPage();
+        ReferralPage referral = run.shown(ReferralPage.class);
+        run.main.get().onBackPressed();
+        AppRunner.idle(300);
+        run.click(R.id.go_to_referral);
+        AppRunner.idle(300);
+        assertSame(referral, run.shown(ReferralPage.class));
+    }
+
+    /** A stored club row that does not hide its ranking but has none stored: the score row, then every stored ad. */
+    @Test
+    public void scoresWithoutAStoredRankingShowEveryAd() throws Exception {
+        run.driver("09120000815");
+        run.openMain();
+        run.runner.server.stop(); // the page shows what is stored
+        BoxStore store = App.getBoxStore();
+        store.boxFor(DriverRanking.class).removeAll();
+        DriverClubData club = new DriverClubData();
+        club.setRankingHide(false);
+        store.boxFor(DriverClubData.class).put(club);
+        for (String title : new String[]{"بیمه بار", "سوخت ارزان"}) {
+            Advertisement ad = new Advertisement();
+            ad.setTitle(title);
+            store.boxFor(Advertisement.class).put(ad);
+        }
+
+        run.main.get().findViewById(R.id.navigation_scores).performClick();
+        RecyclerView list = run.page(R.id.page_scores).findViewById(R.id.cardList);
+        AppRunner.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000);
+        list.scrollToPosition(2);
+        AppRunner.idle(300);
+        List<String> texts = AppRunner.texts(list);
+        assertTrue(texts.toString(), texts.contains("سوخت ارزان"));
+        assertFalse(texts.toString(), texts.contains("هفته جـاری"));
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -141,6 +145,28 @@ public class RequestLoadsTest {
         for (Dialog d : Loads.showing(main, "BottomDialogGetJobSuccess")) statuses.add(Loads.texts(d).get(0));
         assertEquals(Arrays.asList(APPLIED + "(بـار بـرگشت)", APPLIED + "(بـار رفت)"), statuses);
         assertFalse(Loads.codes(main, Loads.TWO_WAY).contains(raft.getOrderCode() + "/" + bargasht.getOrderCode()));
+    }
+
+    /** The two-way confirm dialog still takes the pair when the app went to the background and came back meanwhile. */
+    @Test
+    public void twoWayConfirmAfterTheAppComesBack() throws Exception {
+        Activity main = Loads.signedInMain(runner);
+        Loads.selectTab(main, 1, Loads.TWO_WAY);
+        String raft = ((TwoWayOrder) Loads.orders(main, Loads.TWO_WAY).get(0)).getRaftOrder().getOrderCode();
+        Loads.tapCard(main, Loads.TWO_WAY, 0);
+        Loads.click(Loads.shown(main, "RequestDualJobDialogFragment"), R.id.i_will_do);
+        Dialog confirm = Loads.waitShown(main, "GetDualJobDialog");
+
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnSaveInstanceState(main, new Bundle());
+        in.callActivityOnRestart(main);
+        in.callActivityOnStart(main);
+        in.callActivityOnResume(main);
+        Loads.click(confirm, R.id.button1);
+
+        assertTrue(AppRunner.waitUntil(() -> "applied_for".equals(runner.server.orderStatus(raft)), 6000));
     }
 
     /** The success sheet's cancel, confirmed on the cancel sheet: the load is free again and back on the list. */
