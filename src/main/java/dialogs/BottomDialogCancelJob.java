@@ -45,8 +45,8 @@ import util.HelperFunctions;
  */
 public class BottomDialogCancelJob extends BottomSheetDialogFragment {
     /**
-     * Cleared in onSaveInstanceState, so after a state save a successful cancel only closes the
-     * sheet and notifies no one.
+     * Cleared in onDestroy; a sheet still open after a state save (the app sent to the background
+     * and back) still reports a successful cancel.
      */
     OnJobCancelListener listener;
     /**
@@ -276,10 +276,10 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
     //endregion
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            // Drops the listener so the saved fragment keeps no reference to the hosting screen.
+            // Drops the listener so the destroyed fragment keeps no reference to the hosting screen.
             listener = null;
 
         } catch (Exception e) {

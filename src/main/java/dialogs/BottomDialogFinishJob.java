@@ -27,7 +27,7 @@ import interfaces.OnJobFinishedListener;
 public class BottomDialogFinishJob extends BottomSheetDialogFragment {
     /**
      * Kept for the host's finish report; the request itself goes through onJobFinishNeeded.
-     * Both listeners are cleared in onSaveInstanceState, as in BottomDialogCancelJob.
+     * Both listeners are cleared in onDestroy, as in BottomDialogCancelJob.
      */
     OnJobFinishedListener finishListener;
     OnJobFinishNeeded onJobFinishNeeded;
@@ -140,8 +140,8 @@ public class BottomDialogFinishJob extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onDestroy() {
+        super.onDestroy();
         try {
             finishListener = null;
             onJobFinishNeeded = null;

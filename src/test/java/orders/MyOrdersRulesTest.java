@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -233,5 +237,25 @@ public class MyOrdersRulesTest {
         o.tap(R.id.close_btn);
         o.tap(R.id.detail_more);
         assertEquals(observers, AppRunner.storeObservers());
+    }
+
+    /** A pickup sheet left open while the app went to the background and came back still picks up. */
+    @Test
+    public void pickupSheetStillWorksAfterTheAppComesBack() throws Exception {
+        o.start();
+        o.carry("100101", false);
+        o.openMyTasks();
+        o.openOrder(0);
+        o.tap(R.id.detail_action);
+        BottomDialogFinishJob pickup = o.shown(BottomDialogFinishJob.class);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(o.main);
+        in.callActivityOnStop(o.main);
+        in.callActivityOnSaveInstanceState(o.main, new Bundle());
+        in.callActivityOnRestart(o.main);
+        in.callActivityOnStart(o.main);
+        in.callActivityOnResume(o.main);
+        pickup.getDialog().findViewById(R.id.yes).performClick();
+        assertTrue(AppRunner.waitUntil(() -> "pickedup".equals(o.runner.server.orderStatus("100101")), 8000));
     }
 }
