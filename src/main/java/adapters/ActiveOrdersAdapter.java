@@ -147,6 +147,7 @@ public class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             + "\n"
                             + "برای به\u200cروز\u200cرسانی لیست بارها، صفحه را به پایین بکشید.";
                     vault.empty.setText(text);
+                    vault.empty.setOnClickListener(null);
                 }
 
                 // The empty row fills the RecyclerView only when there are no orders; otherwise it
@@ -184,10 +185,10 @@ public class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     , DetailHelper.getUIDate(context, activeOrder.getDispatchHour())));
                 }
                 try {
-                    if (ubaarOrdersViewHolder.driverIncome != null && activeOrder.getDriverIncome() != null) {
-                        // Zero or negative income shows a fixed label with the unit hidden;
+                    if (ubaarOrdersViewHolder.driverIncome != null) {
+                        // Zero, negative or no income shows a fixed label with the unit hidden;
                         // 1234567.6 is rounded to 1234568 before thousandSeparator formats it.
-                        if (activeOrder.getDriverIncome() > 0.0) {
+                        if (activeOrder.getDriverIncome() != null && activeOrder.getDriverIncome() > 0.0) {
                             ubaarOrdersViewHolder.unitIncome.setVisibility(View.VISIBLE);
                             ubaarOrdersViewHolder.driverIncome.setText(HelperFunctions.thousandSeparator(String.valueOf(Math.round(activeOrder.getDriverIncome()))));
                         } else {
@@ -239,6 +240,7 @@ public class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
 

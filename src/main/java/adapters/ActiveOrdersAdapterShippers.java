@@ -146,6 +146,7 @@ public class ActiveOrdersAdapterShippers extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     String noOrders = "راننده عزیز" + "\n" + "برای به\u200cروز\u200cرسانی لیست بارها، صفحه را به پایین بکشید.";
                     emptyViewHolder.empty.setText(noOrders);
+                    emptyViewHolder.empty.setOnClickListener(null);
                 }
                 // The empty row is shown full height only while there are no orders; otherwise it
                 // collapses to zero height and GONE.
@@ -174,7 +175,7 @@ public class ActiveOrdersAdapterShippers extends RecyclerView.Adapter<RecyclerVi
                 if (ubaarHolder.shipperTitle != null)
                     ubaarHolder.shipperTitle.setText(item.getBaarbariName());
                 // A separate try keeps an income failure from skipping the badge and click binding
-                // below. A null income leaves both views as they were.
+                // below. A null income shows the same fixed label as zero.
                 try {
                     if (ubaarHolder.driverIncome != null) {
                         if (item.getDriverIncome() != null) {
@@ -188,6 +189,9 @@ public class ActiveOrdersAdapterShippers extends RecyclerView.Adapter<RecyclerVi
                                 ubaarHolder.unitIncome.setVisibility(View.GONE);
                                 ubaarHolder.driverIncome.setText("تـوافقی");
                             }
+                        } else {
+                            ubaarHolder.unitIncome.setVisibility(View.GONE);
+                            ubaarHolder.driverIncome.setText("تـوافقی");
                         }
                     }
                 } catch (Exception e) {
@@ -236,6 +240,7 @@ public class ActiveOrdersAdapterShippers extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     /**
@@ -372,7 +377,7 @@ public class ActiveOrdersAdapterShippers extends RecyclerView.Adapter<RecyclerVi
         super.onAttachedToRecyclerView(recyclerView);
         fragment.recList = recyclerView;
         // The RecyclerView must use a LinearLayoutManager, or this cast throws. Each attach
-        // registers another listener on the view.
+        // registers a listener on the view, and detaching removes it.
         scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {

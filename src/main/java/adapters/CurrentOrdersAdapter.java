@@ -145,11 +145,13 @@ public class CurrentOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 dataViewHolder.orderStatus.setText(current.getStatusFarsi());
                 try {
                     String paymentMethod = current.getPaymentMethod();
-                    // The payment label is made visible only for a non-empty method. Nothing here
-                    // hides it again.
+                    // The payment label is visible only for a non-empty method; a reused row
+                    // hides the label of the order it showed before.
                     if (paymentMethod != null && paymentMethod.length() > 0) {
                         dataViewHolder.paymentStatus.setText(current.getPaymentMethod());
                         dataViewHolder.paymentStatus.setVisibility(View.VISIBLE);
+                    } else {
+                        dataViewHolder.paymentStatus.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -187,10 +189,11 @@ public class CurrentOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
                 }
 
-                // Opens details for the order whose code was given to the constructor. This runs
-                // on every bind of that row. A null order code throws and is logged by the outer
-                // catch.
+                // Opens details for the order whose code was given to the constructor, once: the
+                // code is cleared, so later binds of that row do not open them again. A null order
+                // code throws and is logged by the outer catch.
                 if (current.getOrderCode().equals(code)) {
+                    code = null;
                     showOrderDetails(position);
                 }
             }

@@ -126,6 +126,8 @@ public class DoneOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             String price = String.valueOf(Math.round(myOrder.getDriverIncome()));
                             price = HelperFunctions.thousandSeparator(price);
                             myHolder.driverIncome.setText(price);
+                        } else {
+                            myHolder.driverIncome.setText("");
                         }
                     }
                 } catch (Exception e) {
@@ -134,10 +136,13 @@ public class DoneOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 try {
                     String pMethod = myOrder.getPaymentMethod();
-                    // Text and visibility are set only for a non-null, non-empty method.
+                    // The label shows only for a non-null, non-empty method and is hidden
+                    // otherwise, so a reused row drops the previous order's method.
                     if (pMethod != null && pMethod.length() > 0) {
                         myHolder.paymentStatus.setText(myOrder.getPaymentMethod());
                         myHolder.paymentStatus.setVisibility(View.VISIBLE);
+                    } else {
+                        myHolder.paymentStatus.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

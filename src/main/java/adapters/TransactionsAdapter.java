@@ -183,12 +183,13 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
 
                         // Binding the footer starts the next page fetch, so scrolling the footer
-                        // into view is what triggers loading.
-                        new Handler().postDelayed(() -> {
+                        // into view is what triggers loading. Only the first bind after a page
+                        // arrives moves the window; later binds wait for that page.
+                        if (fromItem < Transactions.size()) {
                             fromItem = toItem;
                             toItem += 7;
-                            getRestOfTransactions();
-                        }, 300);
+                            new Handler().postDelayed(() -> getRestOfTransactions(), 300);
+                        }
 
                         holder.itemView.setVisibility(View.VISIBLE);
                         RecyclerView.LayoutParams ff = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -502,6 +503,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onErrorRequest(Call<ResponseBody> call, BaseResponse error) {
                         try {
+                            transactionFragment.hideProgress();
                             showEmpty = false;
                             // On a server error the footer stays, but without the spinner; the
                             // no-internet notice shows only when the network is actually down.
@@ -523,9 +525,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     @Override
                     public void onFailureRequest(Call<ResponseBody> call, Throwable t) {
-                        // On a transport failure only the order and the display are refreshed, and
-                        // the paging flags stay as they were.
+                        // On a transport failure the footer loses its spinner, as on a server
+                        // error, so rebinding it does not fetch again.
                         try {
+                            transactionFragment.hideProgress();
+                            shouldShowMoreDataButton = false;
 
                             Verify(Transactions);
                             TransactionsAdapter.this.notifyDataSetChanged();

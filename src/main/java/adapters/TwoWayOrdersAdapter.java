@@ -120,7 +120,7 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String str;
 
                 // The constraint text takes a tap handler that opens the tasks page. The other
-                // branch sets no listener, so a handler set earlier stays on a reused view.
+                // branch removes it, so a reused view does not keep it.
                 if (showConstrain) {
                     str = "راننده عزیز\n" + "شما در حال حاضر یک بار دارید. پس از تحویل گرفتن بار فعلی می\u200cتوانید لیست بارهای جدید را مشاهده نمایید.";
                     emptyViewHolder.empty.setText(str);
@@ -134,6 +134,7 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     str = "راننده عزیز\n" + "برای به\u200cروز\u200cرسانی لیست بارها، صفحه را به پایین بکشید.";
                     emptyViewHolder.empty.setText(str);
+                    emptyViewHolder.empty.setOnClickListener(null);
                 }
 
                 // The empty placeholder fills the list only when there are no orders
@@ -182,10 +183,11 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 try {
-                    // Income is shown only when both legs carry a value. Otherwise the text from
-                    // an earlier bind is left as it is.
-                    if (UbaarOrdersViewHolder.driverIncome != null && order.getRaftOrder().getDriverIncome() != null && order.getBargashtOrder().getDriverIncome() != null)
-                        if (order.getRaftOrder().getDriverIncome() + order.getBargashtOrder().getDriverIncome() > 0) {
+                    // Income is shown only when both legs carry a value and their sum is
+                    // positive. Otherwise the row reads as agreed, with the unit hidden.
+                    if (UbaarOrdersViewHolder.driverIncome != null)
+                        if (order.getRaftOrder().getDriverIncome() != null && order.getBargashtOrder().getDriverIncome() != null
+                                && order.getRaftOrder().getDriverIncome() + order.getBargashtOrder().getDriverIncome() > 0) {
                             UbaarOrdersViewHolder.unitIncome.setVisibility(View.VISIBLE);
                             UbaarOrdersViewHolder.driverIncome.setText(HelperFunctions
                                     .thousandSeparator(String.valueOf(Math.round(

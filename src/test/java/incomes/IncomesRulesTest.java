@@ -15,14 +15,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apptest.AppRunner;
 import apptest.AppTestRunner;
@@ -179,5 +189,74 @@ public class IncomesRulesTest {
         assertEquals(View.GONE, run.page().findViewById(R.id.noInternet).getVisibility());
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).contains("7,000 تومان"));
+    }
+
+    /** The stand-in stops (and is not stopped again at the end); returns its port. */
+    private int standInStops() {
+        int port = run.runner.server.port();
+        run.runner.server.stop();
+        run.runner.server = null;
+        return port;
+    }
+
+    /**
+     * The stand-in's place taken by a server that drops each request, counting the requests for
+     * transactions in asked; it must be closed before the test ends.
+     */
+    private ServerSocket serverDroppingRequests(AtomicInteger asked) throws IOException {
+        int port = standInStops();
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket request = server.accept();
+                    String line = new BufferedReader(new InputStreamReader(request.getInputStream())).readLine();
+                    if (line != null && line.contains("get_transaction")) asked.incrementAndGet();
+                    request.close();
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return server;
+    }
+
+    @Test
+    public void aPageOfTransactionsThatCannotBeFetchedIsNotAskedForAgainAndAgain() throws Exception {
+        run.driver("09120000207");
+        for (int i = 1; i <= 10; i++)
+            run.paidCharge(1000L * i);
+        run.openIncomes();
+        run.click(R.id.trns_button);
+        RecyclerView list = run.page().findViewById(R.id.cardList);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 8, 8000);  // the first page and the footer
+
+        AtomicInteger asked = new AtomicInteger();
+        try (ServerSocket ignored = serverDroppingRequests(asked)) {
+            list.scrollToPosition(7);
+            AppRunner.idle(1500);
+            int once = asked.get();
+            AppRunner.idle(1500);
+            assertTrue(once > 0);
+            assertEquals(once, asked.get());
+        }
+    }
+
+    @Test
+    public void aFirstPageOfTransactionsThatCannotBeFetchedClosesTheProgress() throws Exception {
+        run.driver("09120000208");
+        run.openIncomes();
+        run.click(R.id.trns_button);
+        assertTrue(run.transactionRows().isEmpty());
+        standInStops();
+
+        // A tap on the empty message starts over from the first page.
+        run.page().findViewById(R.id.emptyTrans).performClick();
+        AppRunner.idle(1500);
+
+        assertEquals(View.GONE, run.page().findViewById(R.id.progress_trns).getVisibility());
     }
 }
