@@ -110,6 +110,19 @@ public class AppRunner {
         return condition.getAsBoolean();
     }
 
+    /** The driver sends the app to the background and comes back; the activity saves its state meanwhile. */
+    public static void leaveAndReturn(Activity main) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnSaveInstanceState(main, new android.os.Bundle());
+        idle(300);
+        in.callActivityOnRestart(main);
+        in.callActivityOnStart(main);
+        in.callActivityOnResume(main);
+        idle(500);
+    }
+
     public static void idle(long millis) {
         waitUntil(() -> false, millis);
     }

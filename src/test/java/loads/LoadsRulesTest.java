@@ -266,12 +266,12 @@ public class LoadsRulesTest {
 
         search.findViewById(R.id.weight_button).performClick();
         AppRunner.idle(500);
-        Screen.leaveAndReturn(main);
+        AppRunner.leaveAndReturn(main);
         RecyclerView weights = Screen.dialog(main, "WeightDialog").findViewById(R.id.recycler);
         Screen.tapRow(weights, Screen.row(weights, "تا ۵ تن"));
         search.findViewById(R.id.from_date_button).performClick();
         AppRunner.idle(500);
-        Screen.leaveAndReturn(main);
+        AppRunner.leaveAndReturn(main);
         RecyclerView dates = Screen.dialog(main, "TimesDialog").findViewById(R.id.recycler);
         Screen.tapRow(dates, Screen.row(dates, "از پس\u200cفردا"));
 

@@ -247,19 +247,6 @@ class Screen {
         shadowOf(lm).simulateLocation(fix);
     }
 
-    /** The driver sends the app to the background and comes back; the activity saves its state meanwhile. */
-    static void leaveAndReturn(Activity main) {
-        android.app.Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnStop(main);
-        in.callActivityOnSaveInstanceState(main, new android.os.Bundle());
-        AppRunner.idle(300);
-        in.callActivityOnRestart(main);
-        in.callActivityOnStart(main);
-        in.callActivityOnResume(main);
-        AppRunner.idle(500);
-    }
-
     /** The device's connection goes down, or comes back as it was (no broadcast is sent). */
     static void network(boolean on) {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppRunner.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -11,15 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -248,13 +244,7 @@ public class MyOrdersRulesTest {
         o.openOrder(0);
         o.tap(R.id.detail_action);
         BottomDialogFinishJob pickup = o.shown(BottomDialogFinishJob.class);
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(o.main);
-        in.callActivityOnStop(o.main);
-        in.callActivityOnSaveInstanceState(o.main, new Bundle());
-        in.callActivityOnRestart(o.main);
-        in.callActivityOnStart(o.main);
-        in.callActivityOnResume(o.main);
+        AppRunner.leaveAndReturn(o.main);
         pickup.getDialog().findViewById(R.id.yes).performClick();
         assertTrue(AppRunner.waitUntil(() -> "pickedup".equals(o.runner.server.orderStatus("100101")), 8000));
     }

@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -173,13 +170,7 @@ public class RequestLoadsTest {
         Loads.click(Loads.shown(main, "RequestDualJobDialogFragment"), R.id.i_will_do);
         Dialog confirm = Loads.waitShown(main, "GetDualJobDialog");
 
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(main);
-        in.callActivityOnStop(main);
-        in.callActivityOnSaveInstanceState(main, new Bundle());
-        in.callActivityOnRestart(main);
-        in.callActivityOnStart(main);
-        in.callActivityOnResume(main);
+        AppRunner.leaveAndReturn(main);
         Loads.click(confirm, R.id.button1);
 
         assertTrue(AppRunner.waitUntil(() -> "applied_for".equals(runner.server.orderStatus(raft)), 6000));
