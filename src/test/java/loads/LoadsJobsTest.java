@@ -66,9 +66,7 @@ public class LoadsJobsTest {
     public void filterByOrigin() throws Exception {
         MainActivity main = Screen.open(runner);
 
-        main.findViewById(R.id.rl_gotosearch).performClick();
-        AppRunner.idle(500);
-        Dialog search = Screen.dialog(main, "SearchDialog");
+        Dialog search = Screen.openSearch(main);
         search.findViewById(R.id.origin_button).performClick();
         AppRunner.idle(500);
         androidx.recyclerview.widget.RecyclerView provinces = Screen.dialog(main, "CityNameDialog").findViewById(R.id.recycler);

@@ -137,9 +137,7 @@ public class LoadsRulesTest {
         MainActivity main = Screen.open(runner);
         assertTrue(Screen.twoWayBadge(main));
 
-        main.findViewById(R.id.rl_gotosearch).performClick();
-        AppRunner.idle(500);
-        Dialog search = Screen.dialog(main, "SearchDialog");
+        Dialog search = Screen.openSearch(main);
         search.findViewById(R.id.weight_button).performClick();
         AppRunner.idle(500);
         RecyclerView weights = Screen.dialog(main, "WeightDialog").findViewById(R.id.recycler);
@@ -260,9 +258,7 @@ public class LoadsRulesTest {
         Screen.signIn(runner);
         HelperFunctions.fetchDictionary(AppRunner.app(), ok -> assertTrue(ok));
         MainActivity main = Screen.open(runner);
-        main.findViewById(R.id.rl_gotosearch).performClick();
-        AppRunner.idle(500);
-        Dialog search = Screen.dialog(main, "SearchDialog");
+        Dialog search = Screen.openSearch(main);
 
         search.findViewById(R.id.weight_button).performClick();
         AppRunner.idle(500);

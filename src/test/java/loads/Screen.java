@@ -164,6 +164,13 @@ class Screen {
         return find(((FragmentActivity) main).getSupportFragmentManager(), simpleName);
     }
 
+    /** Taps the filter button and returns the search dialog it opens. */
+    static Dialog openSearch(Activity main) {
+        main.findViewById(R.id.rl_gotosearch).performClick();
+        AppRunner.idle(500);
+        return dialog(main, "SearchDialog");
+    }
+
     /** The dialog of a shown dialog fragment, else null. */
     static Dialog dialog(Activity main, String simpleName) {
         DialogFragment f = find(main, simpleName);
