@@ -113,12 +113,12 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
         try {
             View myView = View.inflate(getContext(), R.layout.layout_cancel, null);
             dialog.setContentView(myView);
-            Button cancel = (Button) myView.findViewById(com.sanags.ubaar.driverapp.R.id.no);
-            Button yes = (Button) myView.findViewById(com.sanags.ubaar.driverapp.R.id.yes);
-            MyTextView cancelInfo = (MyTextView) myView.findViewById(R.id.cancel_info);
-            MyTextView dialog_label = (MyTextView) myView.findViewById(R.id.dialog_label);
-            MyTextView user_called = (MyTextView) myView.findViewById(R.id.user_called);
-            MyTextView you_sure = (MyTextView) myView.findViewById(R.id.you_sure);
+            Button cancel = myView.findViewById(com.sanags.ubaar.driverapp.R.id.no);
+            Button yes = myView.findViewById(com.sanags.ubaar.driverapp.R.id.yes);
+            MyTextView cancelInfo = myView.findViewById(R.id.cancel_info);
+            MyTextView dialog_label = myView.findViewById(R.id.dialog_label);
+            MyTextView user_called = myView.findViewById(R.id.user_called);
+            MyTextView you_sure = myView.findViewById(R.id.you_sure);
 
             // Orders in "waiting_agreement" get the alternative wording, with user_called and
             // you_sure hidden. Any other status, or a null one, keeps the layout's default text.

@@ -59,11 +59,11 @@ public class BottomDialogJobLimit extends BottomSheetDialogFragment {
         final View myView = View.inflate(getContext(), R.layout.constrained_layout, null);
         dialog.setContentView(myView);
 
-        TextView driverName = (TextView) myView.findViewById(R.id.driverName);
+        TextView driverName = myView.findViewById(R.id.driverName);
         driverName.setText(getString(R.string.dear_driver));
-        Button myloads = (Button) myView.findViewById(R.id.myLoads);
+        Button myloads = myView.findViewById(R.id.myLoads);
 
-        Button contactus = (Button) myView.findViewById(R.id.contactus);
+        Button contactus = myView.findViewById(R.id.contactus);
         contactus.setOnClickListener(v -> {
             // Closes right after starting the dial, so the sheet does not remain over the call.
             HelperFunctions.dial(BottomDialogJobLimit.this.getActivity(), MyVariables.SUPPORT_PHONE);

@@ -75,11 +75,11 @@ public class    BottomDialogWaitingForBaarnameh extends BottomSheetDialogFragmen
         final View myView = View.inflate(getContext(), R.layout.wating_for_barname_layout, null);
         dialog.setContentView(myView);
 
-        TextView mDriverName = (TextView) myView.findViewById(R.id.driverName);
+        TextView mDriverName = myView.findViewById(R.id.driverName);
         mDriverName.setText(driverName);
 
-        Button myloads = (Button) myView.findViewById(R.id.myLoads);
-        Button contactus = (Button) myView.findViewById(R.id.contactus);
+        Button myloads = myView.findViewById(R.id.myLoads);
+        Button contactus = myView.findViewById(R.id.contactus);
         contactus.setOnClickListener(v -> {
             try {
                 HelperFunctions.dial(BottomDialogWaitingForBaarnameh.this.getActivity(), MyVariables.SUPPORT_PHONE);

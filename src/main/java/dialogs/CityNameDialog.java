@@ -69,15 +69,15 @@ public class CityNameDialog extends DialogFragment {
         Cities data = gson.fromJson(city_data, listType);
 
         View v = inflater.inflate(R.layout.dialog_fragment_city_name, container, false);
-        RecyclerView RecyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        RecyclerView RecyclerView = v.findViewById(R.id.recycler);
         RecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         RecyclerView.setLayoutManager(layoutManager);
         RecyclerView.setHasFixedSize(true);
 
-        progress = (RelativeLayout) v.findViewById(R.id.city_progress);
-        progressText = (MyTextView) v.findViewById(R.id.progressText);
+        progress = v.findViewById(R.id.city_progress);
+        progressText = v.findViewById(R.id.progressText);
 
         adapter = new CityAdapter(getActivity(), data);
         RecyclerView.setAdapter(adapter);
@@ -105,7 +105,7 @@ public class CityNameDialog extends DialogFragment {
         }));
 
 
-        EditText searchEditText = (EditText) v.findViewById(R.id.search);
+        EditText searchEditText = v.findViewById(R.id.search);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

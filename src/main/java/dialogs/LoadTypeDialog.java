@@ -45,16 +45,16 @@ public class LoadTypeDialog extends DialogFragment {
 
 
             getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
-            RecyclerView RecyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+            RecyclerView RecyclerView = v.findViewById(R.id.recycler);
             RecyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             RecyclerView.setLayoutManager(layoutManager);
             RecyclerView.setHasFixedSize(true);
-            MyTextView toolbar_title = (MyTextView) v.findViewById(R.id.case_actionbar);
+            MyTextView toolbar_title = v.findViewById(R.id.case_actionbar);
             toolbar_title.setText("ویژگی بخش بار");
-            progress = (RelativeLayout) v.findViewById(R.id.city_progress);
-            progressText = (MyTextView) v.findViewById(R.id.progressText);
+            progress = v.findViewById(R.id.city_progress);
+            progressText = v.findViewById(R.id.progressText);
 
             // A tap only forwards the string to the activity; the dialog does not close itself
             // here.
