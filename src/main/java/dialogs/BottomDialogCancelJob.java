@@ -185,13 +185,13 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
                                     // the trailing newline, so an empty message list gives an
                                     // empty text.
                                     if (errorBody != null) {
-                                        StringBuilder mobileMessage = new StringBuilder();
+                                        StringBuilder errorMessage = new StringBuilder();
                                         if (errorBody.getErrorMessages() != null) {
                                             for (int i = 0; i < errorBody.getErrorMessages().size(); i++) {
-                                                mobileMessage.append(errorBody.getErrorMessages().get(i).getErrorMsg() != null ? errorBody.getErrorMessages().get(i).getErrorMsg() : errorBody.getErrorMessages().get(i).getMessage()).append("\n");
+                                                errorMessage.append(errorBody.getErrorMessages().get(i).getErrorMsg() != null ? errorBody.getErrorMessages().get(i).getErrorMsg() : errorBody.getErrorMessages().get(i).getMessage()).append("\n");
                                             }
                                         }
-                                        HelperFunctions.showErrorMessageAlertDialog(getActivity(), mobileMessage.toString().trim());
+                                        HelperFunctions.showErrorMessageAlertDialog(getActivity(), errorMessage.toString().trim());
                                     } else {
                                         // With a null error body, the generic no-response text is
                                         // shown instead.

@@ -61,28 +61,28 @@ public class CityNameDialog extends DialogFragment {
 
         Bundle bundle = this.getArguments();
         // "cities" holds a Cities object as JSON, parsed again each time the view is created.
-        String city_data = bundle.getString("cities");
+        String citiesJson = bundle.getString("cities");
         String status = bundle.getString("status");
         Type listType = new TypeToken<Cities>() {
         }.getType();
         Gson gson = new Gson();
-        Cities data = gson.fromJson(city_data, listType);
+        Cities data = gson.fromJson(citiesJson, listType);
 
         View v = inflater.inflate(R.layout.dialog_fragment_city_name, container, false);
-        RecyclerView RecyclerView = v.findViewById(R.id.recycler);
-        RecyclerView.setHasFixedSize(true);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler);
+        recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        RecyclerView.setLayoutManager(layoutManager);
-        RecyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
 
         progress = v.findViewById(R.id.city_progress);
         progressText = v.findViewById(R.id.progressText);
 
         adapter = new CityAdapter(getActivity(), data);
-        RecyclerView.setAdapter(adapter);
-        RecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
-        RecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view, position) -> {
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), layoutManager.getOrientation()));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view, position) -> {
             // The position indexes adapter.getData(), so the lookup uses whatever list the adapter
             // currently holds.
             String cityName = adapter.getData().get(position).getState();

@@ -45,22 +45,22 @@ public class LoadTypeDialog extends DialogFragment {
 
 
             getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
-            RecyclerView RecyclerView = v.findViewById(R.id.recycler);
-            RecyclerView.setHasFixedSize(true);
+            RecyclerView recyclerView = v.findViewById(R.id.recycler);
+            recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
-            RecyclerView.setLayoutManager(layoutManager);
-            RecyclerView.setHasFixedSize(true);
-            MyTextView toolbar_title = v.findViewById(R.id.case_actionbar);
-            toolbar_title.setText("ویژگی بخش بار");
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setHasFixedSize(true);
+            MyTextView actionBarTextView = v.findViewById(R.id.case_actionbar);
+            actionBarTextView.setText("ویژگی بخش بار");
             progress = v.findViewById(R.id.city_progress);
             progressText = v.findViewById(R.id.progressText);
 
             // A tap only forwards the string to the activity; the dialog does not close itself
             // here.
-            RecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view, position) -> {
-                String responder = (String) adapter.getData().get(position);
-                ((SignUpActivity) getActivity()).onTypeSelected(responder);
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view, position) -> {
+                String name = (String) adapter.getData().get(position);
+                ((SignUpActivity) getActivity()).onTypeSelected(name);
             }));
 
             // Closing is left to the activity's dismissLoads.
@@ -76,7 +76,7 @@ public class LoadTypeDialog extends DialogFragment {
                 ((SignUpActivity) getActivity()).onTypeSelected(null);
 
             adapter = new TypeAdapter(getActivity(), types);
-            RecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
