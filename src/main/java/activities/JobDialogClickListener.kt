@@ -52,8 +52,7 @@ class JobDialogClickListener(private val parent: DualJobContentClickListener) : 
         }
         try {
             parent.fragment.getJobDialog?.dismiss()
-            val i_will_do = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
-            val loading = i_will_do as MyButtonWithProgress
+            val loading = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
 
             // Every callback below hides this loading state again.
             loading.showLoading()
@@ -65,8 +64,7 @@ class JobDialogClickListener(private val parent: DualJobContentClickListener) : 
             call.enqueue(object : RestResponse<ApplyForDualRideModel, BaseResponse>(ApplyForDualRideModel::class.java, BaseResponse::class.java) {
                 override fun onResponseRequest(call: Call<ResponseBody>, response: ApplyForDualRideModel) {
                     try {
-                        val i_will_do = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
-                        val loading = i_will_do as MyButtonWithProgress
+                        val loading = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
                         loading.hideLoading()
 
                         // The response order is not fixed. The leg whose code matches raftOrder
@@ -116,8 +114,7 @@ class JobDialogClickListener(private val parent: DualJobContentClickListener) : 
 
                 override fun onErrorRequest(call: Call<ResponseBody>, error: BaseResponse?) {
                     try {
-                        val i_will_do = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
-                        val loading = i_will_do as MyButtonWithProgress
+                        val loading = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
                         loading.hideLoading()
 
 
@@ -147,8 +144,7 @@ class JobDialogClickListener(private val parent: DualJobContentClickListener) : 
 
                 override fun onFailureRequest(call: Call<ResponseBody>, error: Throwable) {
                     try {
-                        val i_will_do = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
-                        val loading = i_will_do as MyButtonWithProgress
+                        val loading = parent.contentView.findViewById<MyButtonWithProgress>(R.id.i_will_do)
                         loading.hideLoading()
                         // Development builds show the exception class name; other builds show a
                         // generic server error.

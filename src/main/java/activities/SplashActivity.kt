@@ -75,7 +75,6 @@ class SplashActivity : AppCompatActivity() {
             // instance finishes at once.
             this.startService(Intent(applicationContext, GetLocationService::class.java))
 
-            val intent = intent
             // If the task already exists and is only brought forward, this extra splash closes so
             // the existing screen stays on top.
             if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {

@@ -145,11 +145,9 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
 
                 if(getContext() != null) {
                     // The event is logged with no parameters.
-                    Bundle params = null;
-                    FirebaseAnalytics.getInstance(getContext()).logEvent("OrderCancel", params);
+                    FirebaseAnalytics.getInstance(getContext()).logEvent("OrderCancel", null);
                 }
-                CallaVanEvent callaVanEvent = new CallaVanEvent("179vd8");
-                CallaVan.trackEvent(callaVanEvent);
+                CallaVan.trackEvent(new CallaVanEvent("179vd8"));
 
                 // Asks the server to set status "cancelled" for this order code, with the third
                 // field sent as null.
