@@ -40,7 +40,7 @@ class DualJobContentClickListener(internal val fragment: RequestDualJobDialogFra
             price.add(Price("صافی راننده", fragment.activeOrder.raftOrder.driverIncome + fragment.activeOrder.bargashtOrder.driverIncome))
             // The two -1.0 entries split the list: raftOrder rows come after the first and
             // bargashtOrder rows after the second. List order is the order passed to setPrice.
-            price.add(Price("بـار رفت", (-1.0).toDouble()))
+            price.add(Price("بـار رفت", -1.0))
             price.add(Price("پرداختی مشتری", fragment.activeOrder.raftOrder.clientCashPayed))
             // Gift and commission rows are added only when positive, so a zero or negative amount
             // gives no row.
@@ -48,7 +48,7 @@ class DualJobContentClickListener(internal val fragment: RequestDualJobDialogFra
                 price.add(Price("هدیه اوبار به شما", fragment.activeOrder.raftOrder.ubaarCashPayed))
             if (fragment.activeOrder.raftOrder.driverCommision > 0)
                 price.add(Price("کمیسیون اوبار", fragment.activeOrder.raftOrder.driverCommision))
-            price.add(Price("بـار برگشت", (-1.0).toDouble()))
+            price.add(Price("بـار برگشت", -1.0))
             price.add(Price("پرداختی مشتری", fragment.activeOrder.bargashtOrder.clientCashPayed))
             if (fragment.activeOrder.bargashtOrder.ubaarCashPayed > 0)
                 price.add(Price("هدیه اوبار به شما", fragment.activeOrder.bargashtOrder.ubaarCashPayed))

@@ -23,8 +23,7 @@ class InitViewsLayoutListener(private val contentView: View, private val behavio
 
             // Only a bottom sheet gets its peek height set to the content's full measured height.
             if (behavior is BottomSheetBehavior<*>) {
-                val bsBehavior = this.behavior as BottomSheetBehavior<View>?
-                bsBehavior!!.peekHeight = h
+                behavior.peekHeight = h
 
             }
         } catch (ex: Exception) {

@@ -69,12 +69,12 @@ class PriceDetailsActivity : AppCompatActivity() {
             }
 
             try {
-                if (activeOrder.driverCommission != null && activeOrder!!.driverCommission!! > 0) {
+                if (activeOrder.driverCommission != null && activeOrder.driverCommission!! > 0) {
                     driver_commission.visibility = View.VISIBLE
                     driver_commission.setTextColor(R.color.payment_color)
                     driver_commission.setTextSize(17)
                     driver_commission.key.text = resources.getString(R.string.commission)
-                    driver_commission.value.text = String.format("%s تومان", HelperFunctions.thousandSeparator(Math.round(activeOrder!!.driverCommission!!).toString()))
+                    driver_commission.value.text = String.format("%s تومان", HelperFunctions.thousandSeparator(Math.round(activeOrder.driverCommission!!).toString()))
                 }
                 else{
                     driver_commission.visibility = View.GONE
@@ -86,11 +86,11 @@ class PriceDetailsActivity : AppCompatActivity() {
 
             try {
                 // There is no else branch, so a null income leaves this row at its layout default.
-                if (activeOrder!!.driverIncome != null) {
+                if (activeOrder.driverIncome != null) {
                     driver_income.setTextColor(R.color.colorPrimary)
                     driver_income.setTextSize(19)
                     driver_income.key.text = resources.getString(R.string.driver_income)
-                    driver_income.value.text = String.format("%s تومان", HelperFunctions.thousandSeparator(Math.round(activeOrder!!.driverIncome!!).toString()))
+                    driver_income.value.text = String.format("%s تومان", HelperFunctions.thousandSeparator(Math.round(activeOrder.driverIncome!!).toString()))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -101,11 +101,11 @@ class PriceDetailsActivity : AppCompatActivity() {
 
                 // The bill value shows the customer's cash amount. It appears only when the order
                 // has a baarnameh, and its comment row is always shown or hidden with it.
-                if (activeOrder!!.hasBaarnameh() && activeOrder!!.clientCashPayed != null) {
+                if (activeOrder.hasBaarnameh() && activeOrder.clientCashPayed != null) {
                     baarnameh_value.setTextColor(R.color.colorPrimary)
                     baarnameh_value.setTextSize(19)
                     baarnameh_value.key.text = resources.getString(R.string.bill_value)
-                    baarnameh_value.value.text = String.format("%s تومان", HelperFunctions.thousandSeparator(Math.round(activeOrder!!.clientCashPayed!!).toString()))
+                    baarnameh_value.value.text = String.format("%s تومان", HelperFunctions.thousandSeparator(Math.round(activeOrder.clientCashPayed!!).toString()))
                     baarnameh_value.visibility = View.VISIBLE
                     baarnameh_comment.visibility = View.VISIBLE
                 }

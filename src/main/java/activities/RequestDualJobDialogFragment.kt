@@ -174,7 +174,7 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
                 contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                 if (behavior != null && (behavior is BottomSheetBehavior<*>)) {
-                    (behavior as BottomSheetBehavior<View>).peekHeight = contentView.height
+                    behavior.peekHeight = contentView.height
                 }
             }
         })

@@ -156,7 +156,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
                 }
                 val newHeight = contentView.measuredHeight
                 if (behavior is BottomSheetBehavior<*>) {
-                    (behavior as BottomSheetBehavior<*>).setPeekHeight(newHeight)
+                    behavior.setPeekHeight(newHeight)
                 }
             }
         })
@@ -620,21 +620,21 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
      * more_info_in_review lacks one of these ids or uses a different view class for it.
      */
     private inner class MoreInfoHolder internal constructor(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
-        val destAddress: TextView = itemView.findViewById<View>(R.id.RowOrderList_TextViewDestinationAddress) as TextView
-        val sourceAddress: TextView = itemView.findViewById<View>(R.id.RowOrderList_TextViewSourceAddress) as TextView
-        val pickupDate: TextView = itemView.findViewById<View>(R.id.RowOrderList_TextViewDate) as TextView
-        val loadType: TextView = itemView.findViewById<View>(R.id.load_type) as TextView
-        val packaging: TextView = itemView.findViewById<View>(R.id.load_packaging) as TextView
-        val weight: TextView = itemView.findViewById<View>(R.id.load_weight) as TextView
-        val length: TextView = itemView.findViewById<View>(R.id.length) as TextView
-        val width: TextView = itemView.findViewById<View>(R.id.width) as TextView
-        val height: TextView = itemView.findViewById<View>(R.id.height) as TextView
-        val insurance: TextView = itemView.findViewById<View>(R.id.load_insurance) as TextView
-        val BOL: TextView = itemView.findViewById<View>(R.id.bol_type) as TextView
-        val deliveryTime: TextView = itemView.findViewById<View>(R.id.delivery_time) as TextView
-        val description: TextView = itemView.findViewById<View>(R.id.description) as TextView
-        val descHeader: View = itemView.findViewById<View>(R.id.desc_header) as View
-        val descPanel: View = itemView.findViewById<View>(R.id.desc_panel) as View
-        val loadInfoSecondRow: LinearLayout = itemView.findViewById<View>(R.id.load_info_second_row) as LinearLayout
+        val destAddress: TextView = itemView.findViewById(R.id.RowOrderList_TextViewDestinationAddress)
+        val sourceAddress: TextView = itemView.findViewById(R.id.RowOrderList_TextViewSourceAddress)
+        val pickupDate: TextView = itemView.findViewById(R.id.RowOrderList_TextViewDate)
+        val loadType: TextView = itemView.findViewById(R.id.load_type)
+        val packaging: TextView = itemView.findViewById(R.id.load_packaging)
+        val weight: TextView = itemView.findViewById(R.id.load_weight)
+        val length: TextView = itemView.findViewById(R.id.length)
+        val width: TextView = itemView.findViewById(R.id.width)
+        val height: TextView = itemView.findViewById(R.id.height)
+        val insurance: TextView = itemView.findViewById(R.id.load_insurance)
+        val BOL: TextView = itemView.findViewById(R.id.bol_type)
+        val deliveryTime: TextView = itemView.findViewById(R.id.delivery_time)
+        val description: TextView = itemView.findViewById(R.id.description)
+        val descHeader: View = itemView.findViewById(R.id.desc_header)
+        val descPanel: View = itemView.findViewById(R.id.desc_panel)
+        val loadInfoSecondRow: LinearLayout = itemView.findViewById(R.id.load_info_second_row)
     }
 }

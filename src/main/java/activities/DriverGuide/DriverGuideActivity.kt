@@ -42,7 +42,7 @@ class DriverGuideActivity : AppCompatActivity(), View.OnClickListener {
 
             setContentView(R.layout.activity_terms)
 
-            val webView = findViewById(R.id.webView) as WebView
+            val webView = findViewById<WebView>(R.id.webView)
 
             if (intent?.hasExtra("url") == true) {
                 url = getIntent().getStringExtra("url").toString()
