@@ -12,7 +12,7 @@ class InitViewsLayoutListener(private val contentView: View, private val behavio
         try {
             // removeOnGlobalLayoutListener exists from API 16; older versions only have the
             // deprecated name.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Unregister first so this runs once, after the first layout has measured the
                 // content.
                 contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)

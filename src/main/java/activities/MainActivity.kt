@@ -435,7 +435,7 @@ class MainActivity : BaseActivity(), NewOrderFilter {
     //region waybill photo
 
     private fun requestPhoto(source: String) {
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             pendingPhotoSource = source
             getMediaPermissionForBaarnameh()

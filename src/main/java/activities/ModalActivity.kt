@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.view.Window
 import android.widget.TextView
@@ -72,7 +73,7 @@ class ModalActivity : AppCompatActivity() {
                         }
 
                         // Send the user to the system location settings
-                        val settingsIntent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
+                        val settingsIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                         settingsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(settingsIntent)
                         // Closing the modal here leaves the settings screen in front instead of

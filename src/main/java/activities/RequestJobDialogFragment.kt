@@ -149,7 +149,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
             override fun onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16. Older releases only have the
                 // older method name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 } else {
                     contentView.viewTreeObserver.removeGlobalOnLayoutListener(this)

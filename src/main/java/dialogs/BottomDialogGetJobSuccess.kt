@@ -129,7 +129,7 @@ class BottomDialogGetJobSuccess : BottomSheetDialogFragment(), OnJobCancelListen
                         {
                             // removeOnGlobalLayoutListener exists from API 16. Older versions only
                             // have the deprecated removeGlobalOnLayoutListener.
-                            if (Build.VERSION.SDK_INT >= 16)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             {
                                 contentView.getViewTreeObserver()
                                         .removeOnGlobalLayoutListener(this)
