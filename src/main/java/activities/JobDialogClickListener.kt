@@ -98,12 +98,12 @@ class JobDialogClickListener(private val parent: DualJobContentClickListener) : 
                         }
                         // Bargasht is posted before raft, each as its own event: the prefix
                         // followed by that order's JSON.
-                        var temp = Gson().toJson(parent.fragment.activeOrder.bargashtOrder
+                        var json = Gson().toJson(parent.fragment.activeOrder.bargashtOrder
                                 , ActiveOrder::class.java)
-                        EventBus.getDefault().post(HelperFunctions.MyMessageEvents( "get_job_successful: " + temp))
-                        temp = Gson().toJson(parent.fragment.activeOrder.raftOrder
+                        EventBus.getDefault().post(HelperFunctions.MyMessageEvents( "get_job_successful: " + json))
+                        json = Gson().toJson(parent.fragment.activeOrder.raftOrder
                                 , ActiveOrder::class.java)
-                        EventBus.getDefault().post(HelperFunctions.MyMessageEvents("get_job_successful: " + temp))
+                        EventBus.getDefault().post(HelperFunctions.MyMessageEvents("get_job_successful: " + json))
                         // Closed only after both events are posted.
                         parent.fragment.dismiss()
                     } catch (e: Exception) {

@@ -358,13 +358,13 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
             // 25,400,000 becomes 25.4, then 25, and the suffix is appended. A null loadValue
             // leaves whatever text the field already held, which may be the other leg's.
             val millions = SpannableStringBuilder(HelperFunctions.thousandSeparator(Math.round(activeOrder.raftOrder.loadValue!!.toInt() / 1000000.0f).toString()))
-            val demo = SpannableStringBuilder(" میلیون تومان")
+            val unit = SpannableStringBuilder(" میلیون تومان")
 
             // The span covers the whole suffix, so only the unit text is drawn at 75% size. The
             // number keeps full size.
-            demo.setSpan(RelativeSizeSpan(0.75f), 0, demo.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            unit.setSpan(RelativeSizeSpan(0.75f), 0, unit.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             view.findViewById<MyTextViewMedium>(R.id.load_insurance).let {
-                animateChange(it, millions.append(demo))
+                animateChange(it, millions.append(unit))
             }
         }
         // Set without the fade, unlike the fields above.
@@ -467,11 +467,11 @@ class RequestDualJobDialogFragment : BottomSheetDialogFragment() {
 
         if (activeOrder.bargashtOrder.loadValue != null) {
             val millions = SpannableStringBuilder(HelperFunctions.thousandSeparator(Math.round(activeOrder.bargashtOrder.loadValue!!.toInt() / 1000000.0f).toString()))
-            val demo = SpannableStringBuilder(" میلیون تومان")
+            val unit = SpannableStringBuilder(" میلیون تومان")
 
-            demo.setSpan(RelativeSizeSpan(0.75f), 0, demo.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            unit.setSpan(RelativeSizeSpan(0.75f), 0, unit.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             view.findViewById<MyTextViewMedium>(R.id.load_insurance).let {
-                animateChange(it, millions.append(demo))
+                animateChange(it, millions.append(unit))
             }
         }
         view.findViewById<MyTextViewMedium>(R.id.bol_type).let {

@@ -185,8 +185,8 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
         rv.adapter = adapter
         activity?.runOnUiThread { adapter?.notifyDataSetChanged() }
 
-        val mDividerItemDecoration1 = DividerItemDecoration(context!!, DividerItemDecoration.HORIZONTAL)
-        contentView.findViewById<RecyclerView>(R.id.price_list).addItemDecoration(mDividerItemDecoration1)
+        val dividerItemDecoration = DividerItemDecoration(context!!, DividerItemDecoration.HORIZONTAL)
+        contentView.findViewById<RecyclerView>(R.id.price_list).addItemDecoration(dividerItemDecoration)
 
         // Quote-enabled orders first collect a price and description. Other orders are applied for
         // directly.

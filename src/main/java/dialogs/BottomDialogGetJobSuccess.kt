@@ -157,9 +157,9 @@ class BottomDialogGetJobSuccess : BottomSheetDialogFragment(), OnJobCancelListen
         // is looked up inside cash_panel instead.
         val price: TextView = contentView.findViewById(com.sanags.ubaar.driverapp.R.id.price_value)
         price.text = HelperFunctions.thousandSeparator(driverIncome.toString())
-        val clientPriceV: TextView = contentView.findViewById<View>(R.id.cash_panel).
+        val clientPrice: TextView = contentView.findViewById<View>(R.id.cash_panel).
                     findViewById(com.sanags.ubaar.driverapp.R.id.price_value)
-        clientPriceV.text = HelperFunctions.thousandSeparator(clientPayment.toString())
+        clientPrice.text = HelperFunctions.thousandSeparator(clientPayment.toString())
         val cancelBtn: Button = contentView.findViewById(R.id.deny_button)
         val contactToClient: RelativeLayout = contentView.findViewById(R.id.contact_client)
         contentView.findViewById<LinearLayout>(com.sanags.ubaar.driverapp.R.id.call_support).setOnClickListener(object : View

@@ -246,7 +246,7 @@ public class SignUpActivity extends AppCompatActivity {
                             .createApiAuthentication(APIs.Apis.class)
                             .login(new LoginCall(mobile, registerToken));
 
-                    RestResponse<SignInModel, BaseResponse> m = new RestResponse<SignInModel,
+                    RestResponse<SignInModel, BaseResponse> callback = new RestResponse<SignInModel,
                             BaseResponse>(SignInModel.class, BaseResponse.class) {
                         @Override
                         public void onResponseRequest(Call<ResponseBody> call, SignInModel
@@ -340,7 +340,7 @@ public class SignUpActivity extends AppCompatActivity {
                             }
                         }
                     };
-                    call.enqueue(m);
+                    call.enqueue(callback);
                 } else
                     setMobileError(R.string.msg_mobile_not_valid);
             } else
