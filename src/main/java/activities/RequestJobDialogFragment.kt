@@ -397,7 +397,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
      * rows: the main row, every other price as aux, the toggle at index prices.size, and the
      * details last. With 4 prices the list grows from 4 to 6 rows.
      */
-    inner class PriceAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+    inner class PriceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val viewTypeMain = 0
         private val viewTypeAux = 1
         private val viewTypeExpand = 2
@@ -419,7 +419,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
                 else viewTypeMoreInfo
             }
         }
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val context = parent.context
             if (viewType == viewTypeMain) {
                 val v = LayoutInflater.from(context).inflate(R.layout.dynamic_price_field_row_main, parent, false)
@@ -436,7 +436,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
             }
         }
 
-        override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val type = holder.itemViewType
             if (type == viewTypeMain) {
                 try {
@@ -589,7 +589,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private inner class AuxPriceHolder internal constructor(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    private inner class AuxPriceHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal var price: TextView
         internal var title: TextView
         internal var panel: LinearLayout
@@ -605,7 +605,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
      * The main row reads its title from income_title, unlike the aux row's price_title, so the two
      * layouts need different ids.
      */
-    private inner class MainPriceHolder internal constructor(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    private inner class MainPriceHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal var price: TextView
         internal var title: TextView
 
@@ -619,7 +619,7 @@ class RequestJobDialogFragment : BottomSheetDialogFragment() {
      * Views are resolved once per holder. A cast fails as soon as the holder is created if
      * more_info_in_review lacks one of these ids or uses a different view class for it.
      */
-    private inner class MoreInfoHolder internal constructor(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
+    private inner class MoreInfoHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val destAddress: TextView = itemView.findViewById(R.id.RowOrderList_TextViewDestinationAddress)
         val sourceAddress: TextView = itemView.findViewById(R.id.RowOrderList_TextViewSourceAddress)
         val pickupDate: TextView = itemView.findViewById(R.id.RowOrderList_TextViewDate)
