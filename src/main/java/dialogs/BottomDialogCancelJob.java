@@ -67,14 +67,14 @@ public class BottomDialogCancelJob extends BottomSheetDialogFragment {
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void onStateChanged(@NonNull View view, int i) {
-            if (i == BottomSheetBehavior.STATE_HIDDEN) {
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 BottomDialogCancelJob.this.dismiss();
             }
         }
 
         @Override
-        public void onSlide(@NonNull View view, float v) {
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
         }
     };
