@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,7 +45,7 @@ public class LoadTypeDialog extends DialogFragment {
             v = inflater.inflate(R.layout.dialog_fragment_model, container, false);
 
 
-            getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             RecyclerView recyclerView = v.findViewById(R.id.recycler);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
