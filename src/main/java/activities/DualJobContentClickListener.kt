@@ -35,27 +35,27 @@ class DualJobContentClickListener(internal val fragment: RequestDualJobDialogFra
             // reference, so two never stay open.
             fragment.getJobDialog?.dismiss()
             CallaVan.trackEvent(CallaVanEvent("2mwp7y"))
-            val price = ArrayList<Price>()
+            val prices = ArrayList<Price>()
             // First row is the income of both legs, e.g. 300000 + 200000 = 500000.
-            price.add(Price("صافی راننده", fragment.activeOrder.raftOrder.driverIncome + fragment.activeOrder.bargashtOrder.driverIncome))
+            prices.add(Price("صافی راننده", fragment.activeOrder.raftOrder.driverIncome + fragment.activeOrder.bargashtOrder.driverIncome))
             // The two -1.0 entries split the list: raftOrder rows come after the first and
             // bargashtOrder rows after the second. List order is the order passed to setPrice.
-            price.add(Price("بـار رفت", -1.0))
-            price.add(Price("پرداختی مشتری", fragment.activeOrder.raftOrder.clientCashPayed))
+            prices.add(Price("بـار رفت", -1.0))
+            prices.add(Price("پرداختی مشتری", fragment.activeOrder.raftOrder.clientCashPayed))
             // Gift and commission rows are added only when positive, so a zero or negative amount
             // gives no row.
             if (fragment.activeOrder.raftOrder.ubaarCashPayed > 0)
-                price.add(Price("هدیه اوبار به شما", fragment.activeOrder.raftOrder.ubaarCashPayed))
+                prices.add(Price("هدیه اوبار به شما", fragment.activeOrder.raftOrder.ubaarCashPayed))
             if (fragment.activeOrder.raftOrder.driverCommision > 0)
-                price.add(Price("کمیسیون اوبار", fragment.activeOrder.raftOrder.driverCommision))
-            price.add(Price("بـار برگشت", -1.0))
-            price.add(Price("پرداختی مشتری", fragment.activeOrder.bargashtOrder.clientCashPayed))
+                prices.add(Price("کمیسیون اوبار", fragment.activeOrder.raftOrder.driverCommision))
+            prices.add(Price("بـار برگشت", -1.0))
+            prices.add(Price("پرداختی مشتری", fragment.activeOrder.bargashtOrder.clientCashPayed))
             if (fragment.activeOrder.bargashtOrder.ubaarCashPayed > 0)
-                price.add(Price("هدیه اوبار به شما", fragment.activeOrder.bargashtOrder.ubaarCashPayed))
+                prices.add(Price("هدیه اوبار به شما", fragment.activeOrder.bargashtOrder.ubaarCashPayed))
             if (fragment.activeOrder.bargashtOrder.driverCommision > 0)
-                price.add(Price("کمیسیون اوبار", fragment.activeOrder.bargashtOrder.driverCommision))
+                prices.add(Price("کمیسیون اوبار", fragment.activeOrder.bargashtOrder.driverCommision))
             fragment.getJobDialog = GetDualJobDialog()
-            fragment.getJobDialog!!.setPrice(price)
+            fragment.getJobDialog!!.setPrice(prices)
             fragment.getJobDialog!!.show(fragment.childFragmentManager, PriceDialog::class.java.simpleName)
             fragment.getJobDialog!!.setListener(JobDialogClickListener(this))
         } catch (e: Resources.NotFoundException) {
