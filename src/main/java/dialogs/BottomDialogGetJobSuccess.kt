@@ -120,7 +120,7 @@ class BottomDialogGetJobSuccess : BottomSheetDialogFragment(), OnJobCancelListen
         }
         // This runs once: the listener removes itself on the first layout pass, so the peek height
         // is set only from that first measurement.
-        contentView.getViewTreeObserver()
+        contentView.viewTreeObserver
                 .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener
                 {
                     override fun onGlobalLayout()
@@ -131,18 +131,18 @@ class BottomDialogGetJobSuccess : BottomSheetDialogFragment(), OnJobCancelListen
                             // have the deprecated removeGlobalOnLayoutListener.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             {
-                                contentView.getViewTreeObserver()
+                                contentView.viewTreeObserver
                                         .removeOnGlobalLayoutListener(this)
                             } else
                             {
-                                contentView.getViewTreeObserver()
+                                contentView.viewTreeObserver
                                         .removeGlobalOnLayoutListener(this)
                             }
                         } catch (ex: Exception)
                         {
 
                         }
-                        val measuredHeight = contentView.getMeasuredHeight()
+                        val measuredHeight = contentView.measuredHeight
 
                         // Peek at the full content height so the sheet opens fully shown
                         if (behavior is BottomSheetBehavior<*>)
@@ -260,9 +260,9 @@ class BottomDialogGetJobSuccess : BottomSheetDialogFragment(), OnJobCancelListen
         bundle.putString("order", json)
         // The pos value comes back in onJobCancelled, which ignores it.
         bundle.putInt("pos", -1)
-        bottomDialogCancelJob!!.setArguments(bundle)
+        bottomDialogCancelJob!!.arguments = bundle
         (context as AppCompatActivity).supportFragmentManager.let {
-            bottomDialogCancelJob!!.show(it, bottomDialogCancelJob!!.getTag())
+            bottomDialogCancelJob!!.show(it, bottomDialogCancelJob!!.tag)
         }
     }
 }
