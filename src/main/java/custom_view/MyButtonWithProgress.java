@@ -53,9 +53,7 @@ public class MyButtonWithProgress extends FrameLayout {
 
         try {
             a = context.obtainStyledAttributes(attrs, R.styleable.MyButtonWithProgress, 0, 0);
-            // Indexes 0, 1 and 2 follow the attribute order declared in the MyButtonWithProgress
-            // styleable: text, color and size.
-            String btnText = a.getString(0);
+            String btnText = a.getString(R.styleable.MyButtonWithProgress_btnText);
             if (btnText != null && !btnText.isEmpty()) {
                 btn.setText(btnText);
             }
@@ -67,7 +65,7 @@ public class MyButtonWithProgress extends FrameLayout {
         try {
             a = context.obtainStyledAttributes(attrs, R.styleable.MyButtonWithProgress, 0, 0);
             @ColorInt
-            int color = a.getColor(1, getResources().getColor(R.color.colorPrimary));
+            int color = a.getColor(R.styleable.MyButtonWithProgress_btnTextColor, getResources().getColor(R.color.colorPrimary));
             btn.setTextColor(color);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +73,7 @@ public class MyButtonWithProgress extends FrameLayout {
         try {
             // Zero means no size was given. Values of 5 px or less are ignored, and the layout's
             // size is kept.
-            float textSize = a.getDimensionPixelSize(2, 0);
+            float textSize = a.getDimensionPixelSize(R.styleable.MyButtonWithProgress_btnTextSize, 0);
             if (textSize > 5)
                 btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class MyButtonWithProgress2 extends FrameLayout {
         // Unlike the other variant, failures while reading attributes are not caught here and
         // propagate out of the constructor.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyButtonWithProgress2, 0, 0);
-        String btnText = a.getString(0);
+        String btnText = a.getString(R.styleable.MyButtonWithProgress2_btnText);
         if (btnText != null && !btnText.isEmpty()) {
             btn.setText(btnText);
         }

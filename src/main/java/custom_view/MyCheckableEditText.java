@@ -83,17 +83,15 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
 
     public MyCheckableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by their position in the styleable, so reordering its entries
-        // changes which value lands in which variable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCheckableEditText);
         // -1 marks the attribute as absent. The value is a pixel size and is applied below as the
         // text size.
-        int cursorColor = typedArray.getDimensionPixelSize(4, -1);
-        String text = typedArray.getString(3);
-        String gravity = typedArray.getString(0);
-        String tag = typedArray.getString(2);
-        String hint = typedArray.getString(1);
-        validationType = typedArray.getInt(5, 0);
+        int cursorColor = typedArray.getDimensionPixelSize(R.styleable.MyCheckableEditText_mce_textSize, -1);
+        String text = typedArray.getString(R.styleable.MyCheckableEditText_mce_text);
+        String gravity = typedArray.getString(R.styleable.MyCheckableEditText_mce_gravity);
+        String tag = typedArray.getString(R.styleable.MyCheckableEditText_mce_tag);
+        String hint = typedArray.getString(R.styleable.MyCheckableEditText_mce_hint);
+        validationType = typedArray.getInt(R.styleable.MyCheckableEditText_mce_validationType, 0);
         typedArray.recycle();
         View root = View.inflate(context, R.layout.root_edittext, null);
         root_frame = root.findViewById(R.id.root_frame);

@@ -38,9 +38,9 @@ public class MyCheckableType extends FrameLayout {
 
     public MyCheckableType(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Shares the MyCheckableEditText styleable. Index 3 holds the label text.
+        // Shares the MyCheckableEditText styleable for the label text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCheckableEditText);
-        String text = typedArray.getString(3);
+        String text = typedArray.getString(R.styleable.MyCheckableEditText_mce_text);
         typedArray.recycle();
         View root = View.inflate(context, R.layout.item_type, null);
         textValue = root.findViewById(R.id.type_text);

@@ -71,16 +71,16 @@ public class MyExpandableLayout extends FrameLayout {
         int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = typedArray.getIndex(i);
-            // Cases are styleable indices: 0 content layout, 1 icon, 2 title. Without a content
-            // layout the container stays empty; without an icon, ic_list_white shows.
+            // Without a content layout the container stays empty; without an icon,
+            // ic_list_white shows.
             switch (attr) {
-                case 0:
+                case R.styleable.MyExpandableLayout_el_contentLayout:
                     contentLayoutId = typedArray.getResourceId(attr, 0);
                     break;
-                case 2:
+                case R.styleable.MyExpandableLayout_el_title:
                     title = typedArray.getString(attr);
                     break;
-                case 1:
+                case R.styleable.MyExpandableLayout_el_icon:
                     // The fallback applies only when the attribute is present but holds no
                     // resource.
                     icon = typedArray.getResourceId(attr, R.drawable.ic_list_white);

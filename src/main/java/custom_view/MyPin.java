@@ -75,16 +75,15 @@ public class MyPin extends FrameLayout{
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyPin);
-        // The numeric indices are positions in the R.styleable.MyPin array, so they must follow
-        // its attribute order. The defaults are 5 digits, 8 dp dots and a 24 px text size.
-        pin_nums 		= ta.getInt(2,5);
-        pin_size 	= ta.getDimensionPixelSize(3,dpToPx(8));
-        pin_color = ta.getColor(1,getResources().getColor(R.color.textColor));
-        pin_textColor 	= ta.getColor(4,getResources().getColor(R.color.textColor));
+        // The defaults are 5 digits, 8 dp dots and a 24 px text size.
+        pin_nums 		= ta.getInt(R.styleable.MyPin_pin_nums,5);
+        pin_size 	= ta.getDimensionPixelSize(R.styleable.MyPin_pin_size,dpToPx(8));
+        pin_color = ta.getColor(R.styleable.MyPin_pin_color,getResources().getColor(R.color.textColor));
+        pin_textColor 	= ta.getColor(R.styleable.MyPin_pin_textColor,getResources().getColor(R.color.textColor));
         // The default 24 is raw pixels, not sp, because createNums applies it with
         // COMPLEX_UNIT_PX.
-        pin_textSize = ta.getDimensionPixelSize(5,24);
-        isAnimated = ta.getBoolean(0,false);
+        pin_textSize = ta.getDimensionPixelSize(R.styleable.MyPin_pin_textSize,24);
+        isAnimated = ta.getBoolean(R.styleable.MyPin_isAnimated,false);
         ta.recycle();
 
         dots = new ArrayList<>(pin_nums);
