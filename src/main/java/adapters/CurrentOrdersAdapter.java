@@ -248,8 +248,8 @@ public class CurrentOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setVisibility(View.VISIBLE);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView
                     .getLayoutParams();
-            // -1 is MATCH_PARENT, so the placeholder fills the list.
-            layoutParams.height = -1;
+            // MATCH_PARENT makes the placeholder fill the list.
+            layoutParams.height = RecyclerView.LayoutParams.MATCH_PARENT;
         } catch (Exception e) {
             e.printStackTrace();
         }

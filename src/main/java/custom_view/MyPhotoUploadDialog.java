@@ -103,7 +103,7 @@ public class MyPhotoUploadDialog extends Dialog {
                 // From API 23, storage read permission is checked at runtime. If it is missing,
                 // MainActivity asks for it and the upload resumes in onMessageEvent. The context
                 // must be a MainActivity here or the cast throws.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ((MainActivity) context).getMediaPermissionForBaarnameh();
                     } else
