@@ -655,8 +655,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LoadingViewHolder(View v) {
             super(v);
 
-            this.progressBar = (ContentLoadingProgressBar) v.findViewById(R.id.loading);
-            this.moreData_btn = (MyButton) v.findViewById(R.id.moreData_btn);
+            this.progressBar = v.findViewById(R.id.loading);
+            this.moreData_btn = v.findViewById(R.id.moreData_btn);
             // The button starts hidden. Tapping it swaps it for the spinner and fetches again.
             this.moreData_btn.setVisibility(View.GONE);
             this.moreData_btn.setOnClickListener(view -> {

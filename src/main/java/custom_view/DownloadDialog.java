@@ -45,7 +45,7 @@ public class DownloadDialog extends Dialog {
         final MyButton submit = findViewById(R.id.cancel_button);
         final ProgressBar downloadProgress = findViewById(R.id.download_progress);
         downloadProgress.getProgressDrawable().setColorFilter(context.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        downloadProgress.getProgressDrawable().setAlpha((int) 150);
+        downloadProgress.getProgressDrawable().setAlpha(150);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 

@@ -37,7 +37,7 @@ public class MyDialog extends Dialog {
             // A null or empty label hides the button's whole frame.
             if (positiveButton != null && !positiveButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button1)).setText(positiveButton);
-                ((MyButton) findViewById(R.id.button1)).setOnClickListener(v -> {
+                findViewById(R.id.button1).setOnClickListener(v -> {
                     // Taps do nothing before setListener or after state is saved. Positive always
                     // passes "0" and an empty code.
                     if (listener != null)
@@ -56,7 +56,7 @@ public class MyDialog extends Dialog {
         try {
             if (negativeButton != null && !negativeButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button2)).setText(negativeButton);
-                ((MyButton) findViewById(R.id.button2)).setOnClickListener(v -> {
+                findViewById(R.id.button2).setOnClickListener(v -> {
                     if (listener != null)
                         listener.onNegativeClicked();
                 });
@@ -107,7 +107,7 @@ public class MyDialog extends Dialog {
         try {
             if (positiveButton != null && !positiveButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button1)).setText(positiveButton);
-                ((MyButton) findViewById(R.id.button1)).setOnClickListener(v -> {
+                findViewById(R.id.button1).setOnClickListener(v -> {
                     if (listener != null)
                         listener.onPositiveClicked("0", "");
                 });
@@ -124,7 +124,7 @@ public class MyDialog extends Dialog {
         try {
             if (negativeButton != null && !negativeButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button2)).setText(negativeButton);
-                ((MyButton) findViewById(R.id.button2)).setOnClickListener(v -> {
+                findViewById(R.id.button2).setOnClickListener(v -> {
                     if (listener != null)
                         listener.onNegativeClicked();
                 });

@@ -95,8 +95,8 @@ public class MyExpandableLayout extends FrameLayout {
         ((ImageView) view.findViewById(androidx.media.R.id.icon)).setImageResource(icon);
         ((TextView) view.findViewById(androidx.media.R.id.title)).setText(title);
 
-        header = (LinearLayout) view.findViewById(R.id.header);
-        container = (LinearLayout) view.findViewById(R.id.container);
+        header = view.findViewById(R.id.header);
+        container = view.findViewById(R.id.container);
         if (contentLayoutId != null) {
             View contentLayout = LayoutInflater.from(context).inflate(contentLayoutId, null);
             container.addView(contentLayout);
@@ -107,7 +107,7 @@ public class MyExpandableLayout extends FrameLayout {
             header.performClick();
         });
 
-        imageViewExpand = (ImageView) view.findViewById(R.id.expand_image);
+        imageViewExpand = view.findViewById(R.id.expand_image);
 
         header.setOnClickListener(view12 -> {
             if (!isExpanded) {

@@ -80,11 +80,11 @@ public class MyPhotoUploadDialog extends Dialog {
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        progress = (RelativeLayout) getWindow().findViewById(R.id.progress);
+        progress = getWindow().findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
 
-        sendPhoto = (MyButton) findViewById(R.id.send_photo);
-        MyButton cancelPhoto = (MyButton) findViewById(R.id.cancel_photo);
+        sendPhoto = findViewById(R.id.send_photo);
+        MyButton cancelPhoto = findViewById(R.id.cancel_photo);
 
         // These labels are replaced in onStart, which runs after setImageAddress may have changed
         // the mode.
@@ -201,8 +201,8 @@ public class MyPhotoUploadDialog extends Dialog {
         try {
             ImageView showSelectedImage = getWindow().findViewById(R.id.image_show);
 
-            sendPhoto = (MyButton) findViewById(R.id.send_photo);
-            cancelPhoto = (MyButton) findViewById(R.id.cancel_photo);
+            sendPhoto = findViewById(R.id.send_photo);
+            cancelPhoto = findViewById(R.id.cancel_photo);
 
             if (!linkBased) {
                 // Send stays disabled until Picasso has shown the picked image and outputData has

@@ -50,10 +50,10 @@ public class MyPlateImage extends FrameLayout {
 
         View rootView = inflate(context, R.layout.root_plate_image, null);
 
-        text1 = (TextView) rootView.findViewById(R.id.txt1);
-        text2 = (TextView) rootView.findViewById(R.id.txt2);
-        text3 = (TextView) rootView.findViewById(R.id.txt3);
-        img = (ImageView) rootView.findViewById(R.id.img);
+        text1 = rootView.findViewById(R.id.txt1);
+        text2 = rootView.findViewById(R.id.txt2);
+        text3 = rootView.findViewById(R.id.txt3);
+        img = rootView.findViewById(R.id.img);
         // The image is taken to start at section 1. CurrentX must always hold the last target.
         CurrentX = dpToPx(MARGIN1);
 

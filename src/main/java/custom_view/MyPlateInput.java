@@ -55,10 +55,10 @@ public class MyPlateInput extends FrameLayout{
         selectedChild = -1;
         View rootView = inflate(context, R.layout.root_plate_input, null);
 
-        txt1 = (EditText) rootView.findViewById(R.id.txt1);
-        txt2 = (EditText) rootView.findViewById(R.id.txt2);
-        txt3 = (EditText) rootView.findViewById(R.id.txt3);
-        txt1LR = (RelativeLayout) rootView.findViewById(R.id.lr_txt1);
+        txt1 = rootView.findViewById(R.id.txt1);
+        txt2 = rootView.findViewById(R.id.txt2);
+        txt3 = rootView.findViewById(R.id.txt3);
+        txt1LR = rootView.findViewById(R.id.lr_txt1);
 
         txt1.setTypeface(getIranSansTypeface());
         txt2.setTypeface(getIranSansTypeface());

@@ -58,7 +58,7 @@ public class MyTabLayout extends TabLayout {
                     return;
                 }
 
-                TextView titleView = (TextView) view.findViewById(R.id.tab_text);
+                TextView titleView = view.findViewById(R.id.tab_text);
                 titleView.setTextColor(MyTabLayout.this.getResources().getColor(R.color.colorPrimary));
             }
 
@@ -68,7 +68,7 @@ public class MyTabLayout extends TabLayout {
                 if (view == null) {
                     return;
                 }
-                TextView titleView = (TextView) view.findViewById(R.id.tab_text);
+                TextView titleView = view.findViewById(R.id.tab_text);
                 titleView.setTextColor(MyTabLayout.this.getResources().getColor(R.color.dark_gray));
 
             }
@@ -105,7 +105,7 @@ public class MyTabLayout extends TabLayout {
         // tab once, at add time.
         tab.setCustomView(R.layout.tab_item);
 
-        AppCompatTextView tabTextView = (AppCompatTextView) tab.getCustomView().findViewById(R.id.tab_text);
+        AppCompatTextView tabTextView = tab.getCustomView().findViewById(R.id.tab_text);
         // The first tab is already selected by super.addTab, before its custom view was set.
         tabTextView.setTextColor(getResources().getColor(tab.isSelected() ? R.color.colorPrimary : R.color.dark_gray));
         tabTextView.setText(tab.getText());

@@ -43,8 +43,8 @@ public class TwoPartTextView extends RelativeLayout {
         // default RelativeLayout params.
         View view = View.inflate(getContext(), R.layout.two_part_text_view, null);
 
-        key = (MyTextView) view.findViewById(R.id.key);
-        value = (MyTextView) view.findViewById(R.id.value);
+        key = view.findViewById(R.id.key);
+        value = view.findViewById(R.id.value);
 
         key.setTypeface(HelperFunctions.getTypeface(getContext()));
         value.setTypeface(HelperFunctions.getTypeface(getContext()));
