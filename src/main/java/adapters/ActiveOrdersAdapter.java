@@ -128,37 +128,37 @@ public class ActiveOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             if (holder instanceof EmptyViewHolder) {
-                EmptyViewHolder vault = (EmptyViewHolder) holder;
+                EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
                 // showConstrain is only read here, so a change through showConstrain(boolean)
                 // takes effect on the next bind of the empty row.
                 if (showConstrain) {
                     String text = "راننده عزیز"
                             + "\n"
                             + "شما در حال حاضر یک بار دارید. پس از تحویل گرفتن بار فعلی می\u200cتوانید لیست بارهای جدید را مشاهده نمایید.";
-                    vault.empty.setText(text);
-                    vault.empty.setOnClickListener(v -> {
-                        MainActivity context1 = (MainActivity) context;
-                        if (context1 != null) {
-                            context1.gotoPage(R.id.navigation_my_tasks);
+                    emptyHolder.empty.setText(text);
+                    emptyHolder.empty.setOnClickListener(v -> {
+                        MainActivity mainActivity = (MainActivity) context;
+                        if (mainActivity != null) {
+                            mainActivity.gotoPage(R.id.navigation_my_tasks);
                         }
                     });
                 } else {
                     String text = "راننده عزیز"
                             + "\n"
                             + "برای به\u200cروز\u200cرسانی لیست بارها، صفحه را به پایین بکشید.";
-                    vault.empty.setText(text);
-                    vault.empty.setOnClickListener(null);
+                    emptyHolder.empty.setText(text);
+                    emptyHolder.empty.setOnClickListener(null);
                 }
 
                 // The empty row fills the RecyclerView only when there are no orders; otherwise it
                 // is hidden and given zero height so it takes no space.
                 if (activeOrders.size() == 0) {
-                    vault.itemView.setVisibility(View.VISIBLE);
-                    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) vault.itemView.getLayoutParams();
+                    emptyHolder.itemView.setVisibility(View.VISIBLE);
+                    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) emptyHolder.itemView.getLayoutParams();
                     params.height = RecyclerView.LayoutParams.MATCH_PARENT;
                 } else {
-                    vault.itemView.setVisibility(View.GONE);
-                    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) vault.itemView.getLayoutParams();
+                    emptyHolder.itemView.setVisibility(View.GONE);
+                    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) emptyHolder.itemView.getLayoutParams();
                     params.height = 0;
                 }
 

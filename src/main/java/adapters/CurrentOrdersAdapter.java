@@ -350,45 +350,45 @@ public class CurrentOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
         breaker.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0, breaker.length(), 0);
         SpannableStringBuilder result = new SpannableStringBuilder();
         if (myOrder.getClientCashPayed() != null) {
-            final SpannableString csg = new SpannableString(
+            final SpannableString line = new SpannableString(
                     String.format(Locale.US,
                             "%s                %s \n",
                             "پرداختی مشتری",
                             HelperFunctions.thousandSeparator(String.valueOf(Math.round(myOrder.getClientCashPayed())))));
-            result.append(csg);
+            result.append(line);
         }
 
         if (myOrder.getUbaarCashPayed() != null) {
-            final SpannableString csg = new SpannableString(
+            final SpannableString line = new SpannableString(
                     String.format(Locale.US,
                             "%s            %s \n",
                             "پرداختی نقدی اوبار",
                             HelperFunctions.thousandSeparator(String.valueOf(Math.round(myOrder.getUbaarCashPayed())))));
-            result.append(csg);
+            result.append(line);
         }
 
         // Both the commission line and the net income line depend on getDriverCredit being
         // non-null.
         if (myOrder.getDriverCredit() != null) {
-            final SpannableString csg = new SpannableString(
+            final SpannableString line = new SpannableString(
                     String.format(Locale.US,
                             "%s          %s \n",
                             "کمیسیون (۵ درصد)",
                             HelperFunctions.thousandSeparator(String.valueOf(Math.round(myOrder.getDriverCommission())))));
-            result.append(csg);
+            result.append(line);
         }
 
         if (myOrder.getDriverCredit() != null) {
             // The lone space plus the leading newline of the next line leave a blank gap before
             // the net income, which is drawn in red.
             result.append(new SpannableString(" "));
-            final SpannableString csg = new SpannableString(
+            final SpannableString line = new SpannableString(
                     String.format(Locale.US,
                             "\n%s          %s \n",
                             "صافی راننده",
                             HelperFunctions.thousandSeparator(String.valueOf(Math.round(myOrder.getDriverIncome())))));
-            csg.setSpan(new ForegroundColorSpan(Color.RED), 0, csg.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            result.append(csg);
+            line.setSpan(new ForegroundColorSpan(Color.RED), 0, line.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            result.append(line);
         }
         return result;
     }

@@ -35,9 +35,9 @@ public class DatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemIncome = LayoutInflater.from(context)
+        View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_region_name, viewGroup, false);
-        return new RegionViewHolder(itemIncome);
+        return new RegionViewHolder(itemView);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class DatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return 0;
     }
 
-    public void add(List<String> pickupRegions) {
+    public void add(List<String> items) {
         // Throws if the list given to the constructor was null or cannot be modified.
-        originalData.addAll(pickupRegions);
+        originalData.addAll(items);
         notifyDataSetChanged();
     }
 

@@ -34,13 +34,13 @@ public class DialogPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
-            View itemIncome = LayoutInflater.from(context)
+            View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.item_price_details, viewGroup, false);
-            return new PriceViewHolder(itemIncome);
+            return new PriceViewHolder(itemView);
         } else {
-            View itemIncome = LayoutInflater.from(context)
+            View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.item_price_total_dialog, viewGroup, false);
-            return new TotalViewHolder(itemIncome);
+            return new TotalViewHolder(itemView);
         }
     }
 

@@ -63,7 +63,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new EmptyViewHolder(view);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_referral, parent, false);
-            return new MyOrdersViewHolder(view);
+            return new ReferralViewHolder(view);
         }
     }
 
@@ -77,40 +77,40 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             Referral referral = referrals.get(position);
-            MyOrdersViewHolder myHolder = (MyOrdersViewHolder) holder;
+            ReferralViewHolder referralHolder = (ReferralViewHolder) holder;
 
             // If setting the text fails, the number is hidden so a recycled row does not show
             // another referral's value.
             try {
-                myHolder.number.setVisibility(View.VISIBLE);
-                myHolder.number.setText(referral.getInfo());
+                referralHolder.number.setVisibility(View.VISIBLE);
+                referralHolder.number.setText(referral.getInfo());
             } catch (Exception e) {
-                myHolder.number.setVisibility(View.GONE);
+                referralHolder.number.setVisibility(View.GONE);
                 e.printStackTrace();
             }
 
 
             try {
-                myHolder.status.setVisibility(View.VISIBLE);
-                myHolder.status.setText(referral.getReferralStatus());
+                referralHolder.status.setVisibility(View.VISIBLE);
+                referralHolder.status.setText(referral.getReferralStatus());
 
                 // The background is chosen by exact match on the status text. Any other text keeps
                 // the background already on the view. A null status throws in the switch and is
                 // caught, which hides the status.
                 switch (referral.getReferralStatus()) {
                     case "ارسال شده":
-                        myHolder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_primary_frame_sent));
+                        referralHolder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_primary_frame_sent));
                         break;
                     case "در اپ ثبت نام شده":
-                        myHolder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_primary_frame_registered));
+                        referralHolder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_primary_frame_registered));
                         break;
                     case "بار به مقصد رسانده":
-                        myHolder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_primary_frame_worked));
+                        referralHolder.status.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.round_primary_frame_worked));
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                myHolder.status.setVisibility(View.GONE);
+                referralHolder.status.setVisibility(View.GONE);
             }
 
 
@@ -151,11 +151,11 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    private class MyOrdersViewHolder extends RecyclerView.ViewHolder {
+    private class ReferralViewHolder extends RecyclerView.ViewHolder {
         MyTextView number;
         MyTextView status;
 
-        MyOrdersViewHolder(View itemView) {
+        ReferralViewHolder(View itemView) {
             super(itemView);
             number = itemView.findViewById(R.id.referral_no);
             status = itemView.findViewById(R.id.referral_status);

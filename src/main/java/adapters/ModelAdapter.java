@@ -22,13 +22,13 @@ public class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 	/**
-	 * sort edits the caller's list in place. On a null or unmodifiable list, the removal throws
-	 * and is caught, leaving the list unchanged.
+	 * removeDoesNotMatterEntry edits the caller's list in place. On a null or unmodifiable list,
+	 * the removal throws and is caught, leaving the list unchanged.
 	 */
 	public ModelAdapter(Context context, List<String> data) {
 		this.context = context;
 		originalData = data;
-		sort(originalData);
+		removeDoesNotMatterEntry(originalData);
 	}
 
 	public List<String> getData() {
@@ -46,14 +46,14 @@ public class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		RegionViewHolder holder1 = ((RegionViewHolder) holder);
-		holder1.textView.setText(originalData.get(position));
+		RegionViewHolder rowHolder = ((RegionViewHolder) holder);
+		rowHolder.textView.setText(originalData.get(position));
 		try {
 			// Hides the divider on the last row only.
 			if (position == (getItemCount() - 1)) {
-				holder1.border.setVisibility(View.GONE);
+				rowHolder.border.setVisibility(View.GONE);
 			} else {
-				holder1.border.setVisibility(View.VISIBLE);
+				rowHolder.border.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -73,11 +73,11 @@ public class ModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	 * Does not reorder anything. It only removes the first occurrence of that one entry, so a
 	 * duplicate would remain.
 	 */
-	private void sort(List<String> provinces) {
+	private void removeDoesNotMatterEntry(List<String> names) {
 		try {
-			if (provinces.contains("فرقی نمی کند")) {
-				int i = provinces.indexOf("فرقی نمی کند");
-				provinces.remove(i);
+			if (names.contains("فرقی نمی کند")) {
+				int i = names.indexOf("فرقی نمی کند");
+				names.remove(i);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

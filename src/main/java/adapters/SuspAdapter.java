@@ -44,14 +44,14 @@ public class SuspAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		RegionViewHolder holder1 = ((RegionViewHolder) holder);
-		holder1.textView.setText(originalData.get(position));
+		RegionViewHolder rowHolder = ((RegionViewHolder) holder);
+		rowHolder.textView.setText(originalData.get(position));
 		try {
 			// Hides the divider on the last row only.
 			if (position == (getItemCount() - 1)) {
-				holder1.border.setVisibility(View.GONE);
+				rowHolder.border.setVisibility(View.GONE);
 			} else {
-				holder1.border.setVisibility(View.VISIBLE);
+				rowHolder.border.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,10 +25,10 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The list is kept by reference in both fields, so the caller's list and this adapter see the
      * same entries.
      */
-    public TimeAdapter(Context context, List<Integer> cities) {
+    public TimeAdapter(Context context, List<Integer> hours) {
         this.context = context;
-        this.data = cities;
-        originalData = cities;
+        this.data = hours;
+        originalData = hours;
     }
 
     public List<Integer> getData() {
@@ -64,8 +64,8 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Appends to the list passed to the constructor; because data refers to that same list, the
      * new entries show after the refresh.
      */
-    public void add(List<Integer> cities) {
-        originalData.addAll(cities);
+    public void add(List<Integer> hours) {
+        originalData.addAll(hours);
         notifyDataSetChanged();
     }
 

@@ -63,7 +63,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private Boolean shouldShowMoreDataButton = null;
     private Context context;
-    private List<Transaction> Transactions;
+    private List<Transaction> transactions;
     /**
      * Page window; reset sets fromItem 0 and toItem 7, and each later page moves both forward by
      * seven.
@@ -94,11 +94,11 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                List<Transaction> transactions,
                                TransactionsFragment fragment) {
         this.context = context;
-        this.Transactions = transactions;
+        this.transactions = transactions;
         this.transactionFragment = fragment;
         this.recList = recyclerView;
 
-        Transactions.clear();
+        transactions.clear();
 
         try {
             fragment.showProgress("درحال دریافت تراکنش‌ها");
@@ -135,7 +135,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         try {
             // This must match the single row that getItemCount reports for an empty list.
-            if ((position == 0) && (Transactions.size() == 0)) {
+            if ((position == 0) && (transactions.size() == 0)) {
                 EmptyViewHolder viewHolder = (EmptyViewHolder) holder;
 
                 try {
@@ -156,22 +156,22 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Tapping the placeholder starts over from the first page.
                 viewHolder.empty.setOnClickListener(view -> {
-                    Transactions.clear();
+                    transactions.clear();
                     resetAllData();
                 });
 
-                if (Transactions.size() == 0) {
+                if (transactions.size() == 0) {
                     viewHolder.itemView.setVisibility(View.VISIBLE);
-                    RecyclerView.LayoutParams ff = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
                     // Stretches the placeholder to fill the list.
-                    ff.height = RecyclerView.LayoutParams.MATCH_PARENT;
+                    params.height = RecyclerView.LayoutParams.MATCH_PARENT;
                 } else {
                     viewHolder.itemView.setVisibility(View.GONE);
-                    RecyclerView.LayoutParams ff = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
-                    ff.height = 0;
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                    params.height = 0;
                 }
 
-            } else if (position == Transactions.size()) {
+            } else if (position == transactions.size()) {
 
                 // With no footer state, the row is hidden.
                 if (shouldShowMoreDataButton == null) {
@@ -185,15 +185,15 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Binding the footer starts the next page fetch, so scrolling the footer
                         // into view is what triggers loading. Only the first bind after a page
                         // arrives moves the window; later binds wait for that page.
-                        if (fromItem < Transactions.size()) {
+                        if (fromItem < transactions.size()) {
                             fromItem = toItem;
                             toItem += 7;
                             new Handler().postDelayed(() -> getRestOfTransactions(), 300);
                         }
 
                         holder.itemView.setVisibility(View.VISIBLE);
-                        RecyclerView.LayoutParams ff = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-                        ff.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                        params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         // Posted rather than called directly, so the scroll happens after the
@@ -213,8 +213,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         viewHolder.progressBar.setVisibility(View.GONE);
 
-                        RecyclerView.LayoutParams ff = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
-                        ff.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                        params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(() -> recList.smoothScrollToPosition(position), 10);
@@ -224,44 +224,44 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             } else {
 
-                final Transaction transaction = Transactions.get(position);
-                TransactionViewHolder finalHolder = (TransactionViewHolder) holder;
+                final Transaction transaction = transactions.get(position);
+                TransactionViewHolder transactionHolder = (TransactionViewHolder) holder;
 
                 try {
                     SpannableStringBuilder date = transaction.getDesireDate();
-                    finalHolder.date.setText(date);
+                    transactionHolder.date.setText(date);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    finalHolder.paymentMethod.setText(transaction.getTitle(transactionFragment.getContext()));
+                    transactionHolder.paymentMethod.setText(transaction.getTitle(transactionFragment.getContext()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
                     if (transaction.getReason() != null && !transaction.getReason().equals("")) {
-                        finalHolder.bedehkar.setText(transaction.getReason());
-                        finalHolder.bedehkarLL.setVisibility(View.VISIBLE);
+                        transactionHolder.bedehkar.setText(transaction.getReason());
+                        transactionHolder.bedehkarLL.setVisibility(View.VISIBLE);
                     } else {
-                        finalHolder.bedehkar.setText("");
-                        finalHolder.bedehkarLL.setVisibility(View.GONE);
+                        transactionHolder.bedehkar.setText("");
+                        transactionHolder.bedehkarLL.setVisibility(View.GONE);
                     }
 
                     int padding = HelperFunctions.convertDpToPixel(5);
 
-                    final String CreditTitle = finalHolder.paymentMethod.getText().toString();
+                    final String creditTitle = transactionHolder.paymentMethod.getText().toString();
                     // Titles containing «کاهش» get the paid colour and icon; every other title
                     // gets the received style.
-                    if (CreditTitle.contains("کاهش")) {
-                        finalHolder.amount.setTextColor(transactionFragment.getResources().getColor(R.color.payment_dark_color));
-                        finalHolder.amount.setPadding(padding, padding, padding, padding);
-                        finalHolder.trIC.setImageResource(R.drawable.credit_paid);
+                    if (creditTitle.contains("کاهش")) {
+                        transactionHolder.amount.setTextColor(transactionFragment.getResources().getColor(R.color.payment_dark_color));
+                        transactionHolder.amount.setPadding(padding, padding, padding, padding);
+                        transactionHolder.trIC.setImageResource(R.drawable.credit_paid);
                     } else {
-                        finalHolder.amount.setTextColor(transactionFragment.getResources().getColor(R.color.achievment_dark_color));
-                        finalHolder.amount.setPadding(padding, padding, padding, padding);
-                        finalHolder.trIC.setImageResource(R.drawable.credit_received);
+                        transactionHolder.amount.setTextColor(transactionFragment.getResources().getColor(R.color.achievment_dark_color));
+                        transactionHolder.amount.setPadding(padding, padding, padding, padding);
+                        transactionHolder.trIC.setImageResource(R.drawable.credit_received);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,13 +270,13 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // The US locale fixes ASCII digits and comma grouping, for example 1234567
                     // becomes "1,234,567".
-                    DecimalFormat Formater = (DecimalFormat) NumberFormat.getInstance(Locale.US);
-                    Formater.applyPattern("#,###");
-                    String amount = Formater.format(transaction.getAmount());
-                    finalHolder.amount.setText(String.format("%s تومان", amount));
+                    DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.US);
+                    formatter.applyPattern("#,###");
+                    String amount = formatter.format(transaction.getAmount());
+                    transactionHolder.amount.setText(String.format("%s تومان", amount));
                 } catch (Exception e) {
                     try {
-                        finalHolder.amount.setText("تعیین نشده");
+                        transactionHolder.amount.setText("تعیین نشده");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -286,9 +286,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Odd positions get the stripe colour. Even positions are explicitly reset to
                     // transparent, because recycled rows keep the colour they had before.
                     if (position % 2 == 1) {
-                        finalHolder.trnsLL.setBackgroundColor(context.getResources().getColor(R.color.transaction_background));
+                        transactionHolder.trnsLL.setBackgroundColor(context.getResources().getColor(R.color.transaction_background));
                     } else {
-                        finalHolder.trnsLL.setBackgroundColor(Color.TRANSPARENT);
+                        transactionHolder.trnsLL.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -296,17 +296,17 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 try {
                     if (transaction.getComment() != null && !transaction.getComment().equals("")) {
-                        finalHolder.commentLL.setVisibility(View.VISIBLE);
-                        finalHolder.comment.setText(transaction.getComment());
+                        transactionHolder.commentLL.setVisibility(View.VISIBLE);
+                        transactionHolder.comment.setText(transaction.getComment());
                     } else {
-                        finalHolder.commentLL.setVisibility(View.GONE);
-                        finalHolder.comment.setText("");
+                        transactionHolder.commentLL.setVisibility(View.GONE);
+                        transactionHolder.comment.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                finalHolder.ll.setOnClickListener(view -> {
+                transactionHolder.ll.setOnClickListener(view -> {
                 });
 
                 try {
@@ -318,14 +318,14 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // the ID gets the sans-serif typeface. The offset must change if the
                         // prefix does.
                         str.setSpan(customTypefaceSpan, 11, str.length(), 0);
-                        finalHolder.trCode.setText(str);
-                        finalHolder.trCode.setVisibility(View.VISIBLE);
+                        transactionHolder.trCode.setText(str);
+                        transactionHolder.trCode.setVisibility(View.VISIBLE);
                     } else {
-                        finalHolder.trCode.setVisibility(View.GONE);
+                        transactionHolder.trCode.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     try {
-                        finalHolder.trCode.setVisibility(View.GONE);
+                        transactionHolder.trCode.setVisibility(View.GONE);
                         e.printStackTrace();
                     } catch (Exception ex) {
                         try {
@@ -338,16 +338,16 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 try {
                     if ((transaction != null) && (transaction.getBalanceUptoNow() != null)) {
-                        finalHolder.residual.setText(
+                        transactionHolder.residual.setText(
                                 String.format(Locale.US, "مانده: %s", transaction.getBalanceUptoNow())
                         );
-                        finalHolder.residual.setVisibility(View.VISIBLE);
+                        transactionHolder.residual.setVisibility(View.VISIBLE);
                     } else {
-                        finalHolder.residual.setVisibility(View.GONE);
+                        transactionHolder.residual.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     try {
-                        finalHolder.residual.setVisibility(View.GONE);
+                        transactionHolder.residual.setVisibility(View.GONE);
                         e.printStackTrace();
                     } catch (Exception ex) {
                         try {
@@ -465,7 +465,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // A fetch from offset 0 replaces the list instead of appending to it.
                             if (fromItem == 0) {
-                                Transactions.clear();
+                                transactions.clear();
                             }
 
                             shouldShowMoreDataButton = true;
@@ -481,14 +481,14 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
                             if ((response != null) && (response.getTransactions() != null) && (response.getTransactions().size() > 0)) {
-                                Transactions.addAll(response.getTransactions());
+                                transactions.addAll(response.getTransactions());
 
                                 // Balances are computed in the list order as it stands here;
-                                // sorting by Verify happens afterwards.
-                                update(Transactions);
+                                // sorting by ID happens afterwards.
+                                fillBalances(transactions);
                             }
 
-                            Verify(Transactions);
+                            sortByIdDescending(transactions);
                             TransactionsAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
                             try {
@@ -512,7 +512,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 transactionFragment.showNoInternet(true);
                             }
 
-                            Verify(Transactions);
+                            sortByIdDescending(transactions);
                             TransactionsAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
                             try {
@@ -531,7 +531,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             transactionFragment.hideProgress();
                             shouldShowMoreDataButton = false;
 
-                            Verify(Transactions);
+                            sortByIdDescending(transactions);
                             TransactionsAdapter.this.notifyDataSetChanged();
                         } catch (Exception e) {
                             try {
@@ -554,7 +554,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * amount. For example, a total of 1000 with a first signed amount of 200 gives the second item
      * 800. If this fails, the empty message is enabled.
      */
-    private void update(List<Transaction> list) {
+    private void fillBalances(List<Transaction> list) {
         try {
             Integer totalCredit = HelperFunctions.getDriverProfile().getTotalCredit();
             for (Transaction item : list) {
@@ -578,7 +578,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void resetAllData() {
         try {
-            Transactions.clear();
+            transactions.clear();
             fromItem = 0;
             toItem = 7;
             lengthOfList = -1;
@@ -601,8 +601,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Orders the list by transaction ID, highest first.
      */
-    private void Verify(List<Transaction> list) {
-        Collections.sort(list, new myComparator());
+    private void sortByIdDescending(List<Transaction> list) {
+        Collections.sort(list, new IdDescendingComparator());
     }
 
 
@@ -667,7 +667,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private class myComparator implements Comparator<Transaction> {
+    private class IdDescendingComparator implements Comparator<Transaction> {
 
         @Override
         public int compare(Transaction leftSide, Transaction rightSide) {
@@ -696,12 +696,12 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         try {
-            if (Transactions.size() == 0) {
+            if (transactions.size() == 0) {
                 return 1;
             } else if (shouldShowMoreDataButton != null) {
-                return Transactions.size() + 1;
+                return transactions.size() + 1;
             } else {
-                return Transactions.size();
+                return transactions.size();
             }
         } catch (Exception e) {
             return 0;
@@ -711,12 +711,12 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         try {
-            if (position == 0 && Transactions.size() == 0) {
+            if (position == 0 && transactions.size() == 0) {
                 return viewType_Empty;
             } else {
                 // The footer sits at index size() only while its state is non-null, matching
                 // getItemCount.
-                if ((position == Transactions.size()) && (shouldShowMoreDataButton != null)) {
+                if ((position == transactions.size()) && (shouldShowMoreDataButton != null)) {
                     return viewType_Loading;
                 } else {
                     return viewType_Data;

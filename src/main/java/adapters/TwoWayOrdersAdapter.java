@@ -148,36 +148,36 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     params.height = 0;
                 }
             } else {
-                UbaarOrdersViewHolder UbaarOrdersViewHolder = (UbaarOrdersViewHolder) holder;
+                UbaarOrdersViewHolder orderHolder = (UbaarOrdersViewHolder) holder;
                 // Within the try, a missing leg throws and leaves this row partly bound.
                 final TwoWayOrder order = activeOrders.get(position);
 
-                if (UbaarOrdersViewHolder.sourcerRaftCity != null)
-                    UbaarOrdersViewHolder.sourcerRaftCity.setText(DetailHelper.getUIDetail(context,
+                if (orderHolder.sourceRaftCity != null)
+                    orderHolder.sourceRaftCity.setText(DetailHelper.getUIDetail(context,
                             order.getRaftOrder().getSourcePlaceInfo()));
 
-                if (UbaarOrdersViewHolder.destinationRaftCity != null)
-                    UbaarOrdersViewHolder.destinationRaftCity.setText(DetailHelper.getUIDetail(context,
+                if (orderHolder.destinationRaftCity != null)
+                    orderHolder.destinationRaftCity.setText(DetailHelper.getUIDetail(context,
                             order.getRaftOrder().getDestPlaceInfo()));
 
 
-                if (UbaarOrdersViewHolder.raftDate != null)
-                    UbaarOrdersViewHolder.raftDate.setText(String.format("%s - %s",
+                if (orderHolder.raftDate != null)
+                    orderHolder.raftDate.setText(String.format("%s - %s",
                             DetailHelper.getUIDetail(context, TimeHelper.getOrderDate(order.getRaftOrder().getDispatchDate())),
                             DetailHelper.getUIDate(context, order.getRaftOrder().getDispatchHour())));
 
 
-                if (UbaarOrdersViewHolder.sourceBargashtCity != null)
-                    UbaarOrdersViewHolder.sourceBargashtCity.setText(DetailHelper.getUIDetail(context,
+                if (orderHolder.sourceBargashtCity != null)
+                    orderHolder.sourceBargashtCity.setText(DetailHelper.getUIDetail(context,
                             order.getBargashtOrder().getSourcePlaceInfo()));
 
-                if (UbaarOrdersViewHolder.destinationBargashtCity != null)
-                    UbaarOrdersViewHolder.destinationBargashtCity.setText(DetailHelper.getUIDetail(context,
+                if (orderHolder.destinationBargashtCity != null)
+                    orderHolder.destinationBargashtCity.setText(DetailHelper.getUIDetail(context,
                             order.getBargashtOrder().getDestPlaceInfo()));
 
 
-                if (UbaarOrdersViewHolder.bargashtDate != null)
-                    UbaarOrdersViewHolder.bargashtDate.setText(String.format("%s - %s",
+                if (orderHolder.bargashtDate != null)
+                    orderHolder.bargashtDate.setText(String.format("%s - %s",
                             DetailHelper.getUIDetail(context, TimeHelper.getOrderDate(order.getBargashtOrder().getDispatchDate())),
                             DetailHelper.getUIDate(context, order.getBargashtOrder().getDispatchHour())));
 
@@ -185,17 +185,17 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // Income is shown only when both legs carry a value and their sum is
                     // positive. Otherwise the row reads as agreed, with the unit hidden.
-                    if (UbaarOrdersViewHolder.driverIncome != null)
+                    if (orderHolder.driverIncome != null)
                         if (order.getRaftOrder().getDriverIncome() != null && order.getBargashtOrder().getDriverIncome() != null
                                 && order.getRaftOrder().getDriverIncome() + order.getBargashtOrder().getDriverIncome() > 0) {
-                            UbaarOrdersViewHolder.unitIncome.setVisibility(View.VISIBLE);
-                            UbaarOrdersViewHolder.driverIncome.setText(HelperFunctions
+                            orderHolder.unitIncome.setVisibility(View.VISIBLE);
+                            orderHolder.driverIncome.setText(HelperFunctions
                                     .thousandSeparator(String.valueOf(Math.round(
                                             (order.getRaftOrder().getDriverIncome() + order.getBargashtOrder().getDriverIncome())
                                     ))));
                         } else {
-                            UbaarOrdersViewHolder.unitIncome.setVisibility(View.GONE);
-                            UbaarOrdersViewHolder.driverIncome.setText("تـوافقی");
+                            orderHolder.unitIncome.setVisibility(View.GONE);
+                            orderHolder.driverIncome.setText("تـوافقی");
                         }
 
                 } catch (Exception e) {
@@ -203,7 +203,7 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
 
-                UbaarOrdersViewHolder.root.setOnClickListener(view -> {
+                orderHolder.root.setOnClickListener(view -> {
                     try {
                         mFirebaseAnalytics.logEvent("TapOnOrder", null);
                         CallaVanEvent tapEv = new CallaVanEvent("l6mu3e");
@@ -252,9 +252,9 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A profile lookup that throws falls back to a fixed greeting name, so the dialog
                 // still opens.
                 bundle.putString("driver_name", HelperFunctions.getDriverProfile().getDriverName());
-            } catch (Exception i) {
+            } catch (Exception e) {
                 bundle.putString("driver_name", "راننده عزیز");
-                i.printStackTrace();
+                e.printStackTrace();
             }
             reqJob.setArguments(bundle);
             reqJob.show(fragment.getChildFragmentManager(),RequestDualJobDialogFragment.class.getSimpleName());
@@ -302,7 +302,7 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private class UbaarOrdersViewHolder extends RecyclerView.ViewHolder {
-        TextView sourcerRaftCity, destinationRaftCity, driverIncome, raftDate
+        TextView sourceRaftCity, destinationRaftCity, driverIncome, raftDate
                 , sourceBargashtCity, destinationBargashtCity, bargashtDate;
         FrameLayout root;
         TextView unitIncome;
@@ -312,7 +312,7 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             driverIncome = view.findViewById(com.sanags.ubaar.driverapp.R.id.driver_income);
             raftDate = view.findViewById(R.id.raft_date);
             bargashtDate = view.findViewById(R.id.bargasht_date);
-            sourcerRaftCity = view.findViewById(R.id.source_raft);
+            sourceRaftCity = view.findViewById(R.id.source_raft);
             destinationRaftCity = view.findViewById(R.id.dest_raft);
             sourceBargashtCity = view.findViewById(R.id.source_bargasht);
             destinationBargashtCity = view.findViewById(R.id.dest_bargasht);
@@ -332,9 +332,9 @@ public class TwoWayOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private void collapseItemView(@NonNull TwoWayOrdersAdapter.UbaarOrdersViewHolder UbaarOrdersViewHolder) {
+    private void collapseItemView(@NonNull TwoWayOrdersAdapter.UbaarOrdersViewHolder holder) {
     }
 
-    private void expandItemView(@NonNull TwoWayOrdersAdapter.UbaarOrdersViewHolder UbaarOrdersViewHolder) {
+    private void expandItemView(@NonNull TwoWayOrdersAdapter.UbaarOrdersViewHolder holder) {
     }
 }

@@ -28,7 +28,7 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public TypeAdapter(Context context, List<String> data) {
         this.context = context;
         this.originalData = data;
-        sort(this.originalData);
+        removeDoesNotMatterEntry(this.originalData);
     }
 
     /**
@@ -50,17 +50,17 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        RegionViewHolder _holder = (RegionViewHolder) holder;
+        RegionViewHolder rowHolder = (RegionViewHolder) holder;
         String str = originalData.get(position);
-        _holder.textView.setText(str);
+        rowHolder.textView.setText(str);
 
         try {
             // The divider is set both ways on every bind because views are reused. A row that was
             // once last could otherwise keep its divider hidden.
             if (position == getItemCount() - 1)
-                _holder.border.setVisibility(View.GONE);
+                rowHolder.border.setVisibility(View.GONE);
             else
-                _holder.border.setVisibility(View.VISIBLE);
+                rowHolder.border.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // Removes the "doesn't matter" entry from the list
-    private void sort(List<String> data) {
+    private void removeDoesNotMatterEntry(List<String> data) {
         try {
             // The contains check keeps indexOf from passing -1 to remove. Only the first matching
             // entry is removed.
