@@ -35,7 +35,7 @@ public class MyPlateInput extends FrameLayout{
     private OnSectionFocusedListener listener;
     public interface OnSectionFocusedListener{
         void onSectionSelected(int section_number, String value);
-        void FinishedEditting(boolean result);
+        void finishedEditing(boolean result);
     }
 
     public MyPlateInput(@NonNull Context context)
@@ -71,8 +71,8 @@ public class MyPlateInput extends FrameLayout{
 
         // Only section 1 changes its background on focus. Sections 2 and 3 only record the
         // selection.
-        txt1.setOnFocusChangeListener(((view, b) -> {
-            if(b)
+        txt1.setOnFocusChangeListener(((view, hasFocus) -> {
+            if(hasFocus)
             {
                 selectedChild = 1;
                 if(listener!=null)
@@ -83,16 +83,16 @@ public class MyPlateInput extends FrameLayout{
                 txt1LR.setBackgroundResource(R.drawable.not_focused_edittext);
             }
         }));
-        txt2.setOnFocusChangeListener(((view, b) -> {
-            if(b)
+        txt2.setOnFocusChangeListener(((view, hasFocus) -> {
+            if(hasFocus)
             {
                 selectedChild = 2;
                 if(listener!=null)
                     listener.onSectionSelected(2,txt2.getText().toString());
             }
         }));
-        txt3.setOnFocusChangeListener(((view, b) -> {
-            if(b)
+        txt3.setOnFocusChangeListener(((view, hasFocus) -> {
+            if(hasFocus)
             {
                 selectedChild = 3;
                 if(listener!=null)
@@ -196,11 +196,11 @@ public class MyPlateInput extends FrameLayout{
         try {
             if(txt1.length() == 2 && txt2.length() == 3 && txt3.length() == 2)
             {
-                listener.FinishedEditting(true);
+                listener.finishedEditing(true);
             }
             else
             {
-                listener.FinishedEditting(false);
+                listener.finishedEditing(false);
             }
         } catch (Exception e) {
             try {

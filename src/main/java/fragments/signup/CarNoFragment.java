@@ -51,7 +51,7 @@ public class CarNoFragment extends BaseFragment implements View.OnClickListener,
         myScroll = (NestedScrollView) mainView.findViewById(R.id.scroll_plate);
 
         next = (MyButtonWithProgress2) mainView.findViewById(R.id.next);
-        // Stays disabled until FinishedEditting reports the plate input complete.
+        // Stays disabled until finishedEditing reports the plate input complete.
         next.setEnabled(false);
         next.setOnClickListener(this);
 
@@ -162,7 +162,7 @@ public class CarNoFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void FinishedEditting(boolean finished) {
+    public void finishedEditing(boolean finished) {
         next.setEnabled(finished);
     }
 
