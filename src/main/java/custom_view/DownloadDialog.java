@@ -36,7 +36,7 @@ public class DownloadDialog extends Dialog {
      * construction. Otherwise the listener is null when a callback arrives, and the catch swallows
      * the resulting exception.
      */
-    public DownloadDialog(final Context context, String title, String message, final String urlEditText, final String fileName) {
+    public DownloadDialog(final Context context, String title, String message, final String url, final String fileName) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.download_dialog);
@@ -50,7 +50,7 @@ public class DownloadDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The tag lets this request be looked up by name through the networking library.
-        ANRequest request = AndroidNetworking.download(urlEditText,
+        ANRequest request = AndroidNetworking.download(url,
                 Environment.getExternalStorageDirectory().getPath() + "/Ubaar",
                 fileName).setTag("downloadUpdate").
                 setPriority(Priority.MEDIUM)
@@ -148,7 +148,7 @@ public class DownloadDialog extends Dialog {
     }
 
     public interface OnDownloadEvents {
-        void onDownloadCompleted(File file, String s);
+        void onDownloadCompleted(File file, String errorBody);
 
         void onCancelDownload();
     }

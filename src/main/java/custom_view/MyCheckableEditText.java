@@ -86,7 +86,7 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCheckableEditText);
         // -1 marks the attribute as absent. The value is a pixel size and is applied below as the
         // text size.
-        int cursorColor = typedArray.getDimensionPixelSize(R.styleable.MyCheckableEditText_mce_textSize, -1);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.MyCheckableEditText_mce_textSize, -1);
         String text = typedArray.getString(R.styleable.MyCheckableEditText_mce_text);
         String gravity = typedArray.getString(R.styleable.MyCheckableEditText_mce_gravity);
         String tag = typedArray.getString(R.styleable.MyCheckableEditText_mce_tag);
@@ -104,10 +104,10 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
         edit.setHint(hint);
         edit.setTypeface(getTypeface());
         edit.setText(text);
-        if (cursorColor != -1) {
+        if (textSize != -1) {
             // The value is already in pixels, so COMPLEX_UNIT_PX keeps it from being scaled a
             // second time.
-            edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, cursorColor);
+            edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         edit.setOnFocusChangeListener(this);
 
@@ -149,15 +149,15 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
         boolean result = false;
         if (input != null)
             if (input.length() == 10 && TextUtils.isDigitsOnly(input)) {
-                char[] ch = input.toCharArray();
-                int c = Integer.parseInt(String.valueOf(ch[9]));
-                int s = 0;
-                for (int i = 0; i <= ch.length - 2; i++) {
-                    s += Integer.parseInt(String.valueOf(ch[i])) * (10 - i);
+                char[] digits = input.toCharArray();
+                int checkDigit = Integer.parseInt(String.valueOf(digits[9]));
+                int sum = 0;
+                for (int i = 0; i <= digits.length - 2; i++) {
+                    sum += Integer.parseInt(String.valueOf(digits[i])) * (10 - i);
                 }
-                s %= 11;
-                if (    (s < 2 && s == c) ||
-                        (c == 11 - s))
+                sum %= 11;
+                if (    (sum < 2 && sum == checkDigit) ||
+                        (checkDigit == 11 - sum))
                     result = true;
 
             }

@@ -168,9 +168,9 @@ public class MyDialog extends Dialog {
     /**
      * Values of 0 or below leave the message unchanged.
      */
-    public void needsLineOn(int i) {
-        if (i > 0)
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setLineOn(i);
+    public void needsLineOn(int line) {
+        if (line > 0)
+            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setLineOn(line);
 
     }
 

@@ -103,13 +103,13 @@ public class MyExpandableLayout extends FrameLayout {
         }
 
         // Taps on the content forward to the header, so they collapse the section.
-        container.setOnClickListener(view1 -> {
+        container.setOnClickListener(v -> {
             header.performClick();
         });
 
         imageViewExpand = view.findViewById(R.id.expand_image);
 
-        header.setOnClickListener(view12 -> {
+        header.setOnClickListener(v -> {
             if (!isExpanded) {
                 imageViewExpand.setImageResource(R.drawable.expande_less);
                 container.setVisibility(VISIBLE);

@@ -275,15 +275,15 @@ public class MyPhotoUploadDialog extends Dialog {
 
                     try {
                         Gson gson = new Gson();
-                        BaarnamehUploadModel obj;
+                        BaarnamehUploadModel uploadResult;
 
                         String resp = new String(response.body().bytes());
 
-                        obj = gson.fromJson(resp, BaarnamehUploadModel.class);
+                        uploadResult = gson.fromJson(resp, BaarnamehUploadModel.class);
 
                         // Only a flag of 1 shows the result and dismisses. Other values leave the
                         // dialog open with send enabled again.
-                        if (obj.getSuccessFlag() == 1) {
+                        if (uploadResult.getSuccessFlag() == 1) {
                             //Successfully done
 
                             CallaVan.trackEvent(new CallaVanEvent("9gddvd"));
@@ -345,13 +345,13 @@ public class MyPhotoUploadDialog extends Dialog {
                             }
                         });
 
-                    } catch (Exception E) {
+                    } catch (Exception ex) {
                         try {
-                            Crashlytics.logException(E);
+                            Crashlytics.logException(ex);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
-                        E.printStackTrace();
+                        ex.printStackTrace();
                     }
                 }
             });

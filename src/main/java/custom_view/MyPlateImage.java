@@ -30,7 +30,7 @@ public class MyPlateImage extends FrameLayout {
     private final int MARGIN2 = 109;
     private final int MARGIN3 = 33;
 
-    private int CurrentX;
+    private int currentX;
 
     private TextView text1 , text2 , text3;
     private ImageView img;
@@ -54,8 +54,8 @@ public class MyPlateImage extends FrameLayout {
         text2 = rootView.findViewById(R.id.txt2);
         text3 = rootView.findViewById(R.id.txt3);
         img = rootView.findViewById(R.id.img);
-        // The image is taken to start at section 1. CurrentX must always hold the last target.
-        CurrentX = dpToPx(MARGIN1);
+        // The image is taken to start at section 1. currentX must always hold the last target.
+        currentX = dpToPx(MARGIN1);
 
         addView(rootView);
     }
@@ -63,20 +63,20 @@ public class MyPlateImage extends FrameLayout {
     public void startAnimation(int index)
     {
         // An index outside 1..3 moves the image to 0.
-        int ToX = 0;
+        int toX = 0;
         if(index == 1)
-            ToX = dpToPx(MARGIN1);
+            toX = dpToPx(MARGIN1);
         else if(index == 2)
-            ToX = dpToPx(MARGIN2);
+            toX = dpToPx(MARGIN2);
         else if(index == 3)
-            ToX = dpToPx(MARGIN3);
+            toX = dpToPx(MARGIN3);
 
-        ValueAnimator anim = ValueAnimator.ofInt(CurrentX , ToX);
+        ValueAnimator anim = ValueAnimator.ofInt(currentX , toX);
         anim.addUpdateListener(valueAnimator -> img.setTranslationX((int) valueAnimator.getAnimatedValue()));
         anim.start();
         // Updated at once, not at the end of the animation, so a call made mid-animation starts
         // from the previous target.
-        CurrentX = ToX;
+        currentX = toX;
     }
 
     public void setText(int index , String value)
