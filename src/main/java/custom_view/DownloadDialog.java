@@ -40,7 +40,7 @@ public class DownloadDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.download_dialog);
-        MyTextView messageText = findViewById(io.callavan.sdk.R.id.message);
+        MyTextView messageText = findViewById(R.id.message);
         MyTextView titleText = findViewById(R.id.alert_title);
         final MyButton submit = findViewById(R.id.cancel_button);
         final ProgressBar downloadProgress = findViewById(R.id.download_progress);

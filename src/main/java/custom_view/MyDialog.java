@@ -73,8 +73,8 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setText(message);
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setMovementMethod(new ScrollingMovementMethod());
+            ((MyTextView) findViewById(R.id.message)).setText(message);
+            ((MyTextView) findViewById(R.id.message)).setMovementMethod(new ScrollingMovementMethod());
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -84,7 +84,7 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextViewBold) findViewById(io.callavan.sdk.R.id.alertTitle)).setText(title);
+            ((MyTextViewBold) findViewById(R.id.alertTitle)).setText(title);
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -140,8 +140,8 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setText(message);
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setMovementMethod(new ScrollingMovementMethod());
+            ((MyTextView) findViewById(R.id.message)).setText(message);
+            ((MyTextView) findViewById(R.id.message)).setMovementMethod(new ScrollingMovementMethod());
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -151,7 +151,7 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextViewBold) findViewById(io.callavan.sdk.R.id.alertTitle)).setText(title);
+            ((MyTextViewBold) findViewById(R.id.alertTitle)).setText(title);
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -170,7 +170,7 @@ public class MyDialog extends Dialog {
      */
     public void needsLineOn(int line) {
         if (line > 0)
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setLineOn(line);
+            ((MyTextView) findViewById(R.id.message)).setLineOn(line);
 
     }
 

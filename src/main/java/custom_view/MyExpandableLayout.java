@@ -92,8 +92,8 @@ public class MyExpandableLayout extends FrameLayout {
         // Resolved once so collapsing can restore the theme's selectable background in place of
         // the grey.
         getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-        ((ImageView) view.findViewById(androidx.media.R.id.icon)).setImageResource(icon);
-        ((TextView) view.findViewById(androidx.media.R.id.title)).setText(title);
+        ((ImageView) view.findViewById(R.id.icon)).setImageResource(icon);
+        ((TextView) view.findViewById(R.id.title)).setText(title);
 
         header = view.findViewById(R.id.header);
         container = view.findViewById(R.id.container);
