@@ -51,8 +51,7 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RegionViewHolder rowHolder = (RegionViewHolder) holder;
-        String str = originalData.get(position);
-        rowHolder.textView.setText(str);
+        rowHolder.textView.setText(originalData.get(position));
 
         try {
             // The divider is set both ways on every bind because views are reused. A row that was
