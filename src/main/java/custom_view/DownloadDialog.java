@@ -36,21 +36,21 @@ public class DownloadDialog extends Dialog {
      * construction. Otherwise the listener is null when a callback arrives, and the catch swallows
      * the resulting exception.
      */
-    public DownloadDialog(final Context context, String title, String message, final String urlEditText, final String fileName) {
+    public DownloadDialog(final Context context, String title, String message, final String url, final String fileName) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.download_dialog);
-        MyTextView messageText = findViewById(io.callavan.sdk.R.id.message);
+        MyTextView messageText = findViewById(R.id.message);
         MyTextView titleText = findViewById(R.id.alert_title);
         final MyButton submit = findViewById(R.id.cancel_button);
         final ProgressBar downloadProgress = findViewById(R.id.download_progress);
         downloadProgress.getProgressDrawable().setColorFilter(context.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
-        downloadProgress.getProgressDrawable().setAlpha((int) 150);
+        downloadProgress.getProgressDrawable().setAlpha(150);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The tag lets this request be looked up by name through the networking library.
-        ANRequest request = AndroidNetworking.download(urlEditText,
+        ANRequest request = AndroidNetworking.download(url,
                 Environment.getExternalStorageDirectory().getPath() + "/Ubaar",
                 fileName).setTag("downloadUpdate").
                 setPriority(Priority.MEDIUM)
@@ -148,7 +148,7 @@ public class DownloadDialog extends Dialog {
     }
 
     public interface OnDownloadEvents {
-        void onDownloadCompleted(File file, String s);
+        void onDownloadCompleted(File file, String errorBody);
 
         void onCancelDownload();
     }

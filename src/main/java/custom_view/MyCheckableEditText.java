@@ -83,17 +83,15 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
 
     public MyCheckableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by their position in the styleable, so reordering its entries
-        // changes which value lands in which variable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyCheckableEditText);
         // -1 marks the attribute as absent. The value is a pixel size and is applied below as the
         // text size.
-        int cursorColor = typedArray.getDimensionPixelSize(4, -1);
-        String text = typedArray.getString(3);
-        String gravity = typedArray.getString(0);
-        String tag = typedArray.getString(2);
-        String hint = typedArray.getString(1);
-        validationType = typedArray.getInt(5, 0);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.MyCheckableEditText_mce_textSize, -1);
+        String text = typedArray.getString(R.styleable.MyCheckableEditText_mce_text);
+        String gravity = typedArray.getString(R.styleable.MyCheckableEditText_mce_gravity);
+        String tag = typedArray.getString(R.styleable.MyCheckableEditText_mce_tag);
+        String hint = typedArray.getString(R.styleable.MyCheckableEditText_mce_hint);
+        validationType = typedArray.getInt(R.styleable.MyCheckableEditText_mce_validationType, 0);
         typedArray.recycle();
         View root = View.inflate(context, R.layout.root_edittext, null);
         root_frame = root.findViewById(R.id.root_frame);
@@ -106,10 +104,10 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
         edit.setHint(hint);
         edit.setTypeface(getTypeface());
         edit.setText(text);
-        if (cursorColor != -1) {
+        if (textSize != -1) {
             // The value is already in pixels, so COMPLEX_UNIT_PX keeps it from being scaled a
             // second time.
-            edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, cursorColor);
+            edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         edit.setOnFocusChangeListener(this);
 
@@ -151,15 +149,15 @@ public class MyCheckableEditText extends FrameLayout implements View.OnFocusChan
         boolean result = false;
         if (input != null)
             if (input.length() == 10 && TextUtils.isDigitsOnly(input)) {
-                char[] ch = input.toCharArray();
-                int c = Integer.parseInt(String.valueOf(ch[9]));
-                int s = 0;
-                for (int i = 0; i <= ch.length - 2; i++) {
-                    s += Integer.parseInt(String.valueOf(ch[i])) * (10 - i);
+                char[] digits = input.toCharArray();
+                int checkDigit = Integer.parseInt(String.valueOf(digits[9]));
+                int sum = 0;
+                for (int i = 0; i <= digits.length - 2; i++) {
+                    sum += Integer.parseInt(String.valueOf(digits[i])) * (10 - i);
                 }
-                s %= 11;
-                if (    (s < 2 && s == c) ||
-                        (c == 11 - s))
+                sum %= 11;
+                if (    (sum < 2 && sum == checkDigit) ||
+                        (checkDigit == 11 - sum))
                     result = true;
 
             }

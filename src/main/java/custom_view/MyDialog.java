@@ -37,7 +37,7 @@ public class MyDialog extends Dialog {
             // A null or empty label hides the button's whole frame.
             if (positiveButton != null && !positiveButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button1)).setText(positiveButton);
-                ((MyButton) findViewById(R.id.button1)).setOnClickListener(v -> {
+                findViewById(R.id.button1).setOnClickListener(v -> {
                     // Taps do nothing before setListener or after state is saved. Positive always
                     // passes "0" and an empty code.
                     if (listener != null)
@@ -56,7 +56,7 @@ public class MyDialog extends Dialog {
         try {
             if (negativeButton != null && !negativeButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button2)).setText(negativeButton);
-                ((MyButton) findViewById(R.id.button2)).setOnClickListener(v -> {
+                findViewById(R.id.button2).setOnClickListener(v -> {
                     if (listener != null)
                         listener.onNegativeClicked();
                 });
@@ -73,8 +73,8 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setText(message);
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setMovementMethod(new ScrollingMovementMethod());
+            ((MyTextView) findViewById(R.id.message)).setText(message);
+            ((MyTextView) findViewById(R.id.message)).setMovementMethod(new ScrollingMovementMethod());
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -84,7 +84,7 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextViewBold) findViewById(io.callavan.sdk.R.id.alertTitle)).setText(title);
+            ((MyTextViewBold) findViewById(R.id.alertTitle)).setText(title);
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -107,7 +107,7 @@ public class MyDialog extends Dialog {
         try {
             if (positiveButton != null && !positiveButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button1)).setText(positiveButton);
-                ((MyButton) findViewById(R.id.button1)).setOnClickListener(v -> {
+                findViewById(R.id.button1).setOnClickListener(v -> {
                     if (listener != null)
                         listener.onPositiveClicked("0", "");
                 });
@@ -124,7 +124,7 @@ public class MyDialog extends Dialog {
         try {
             if (negativeButton != null && !negativeButton.isEmpty()) {
                 ((MyButton) findViewById(R.id.button2)).setText(negativeButton);
-                ((MyButton) findViewById(R.id.button2)).setOnClickListener(v -> {
+                findViewById(R.id.button2).setOnClickListener(v -> {
                     if (listener != null)
                         listener.onNegativeClicked();
                 });
@@ -140,8 +140,8 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setText(message);
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setMovementMethod(new ScrollingMovementMethod());
+            ((MyTextView) findViewById(R.id.message)).setText(message);
+            ((MyTextView) findViewById(R.id.message)).setMovementMethod(new ScrollingMovementMethod());
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -151,7 +151,7 @@ public class MyDialog extends Dialog {
         }
 
         try {
-            ((MyTextViewBold) findViewById(io.callavan.sdk.R.id.alertTitle)).setText(title);
+            ((MyTextViewBold) findViewById(R.id.alertTitle)).setText(title);
         } catch (Exception e) {
             try {
                 Crashlytics.logException(e);
@@ -168,9 +168,9 @@ public class MyDialog extends Dialog {
     /**
      * Values of 0 or below leave the message unchanged.
      */
-    public void needsLineOn(int i) {
-        if (i > 0)
-            ((MyTextView) findViewById(io.callavan.sdk.R.id.message)).setLineOn(i);
+    public void needsLineOn(int line) {
+        if (line > 0)
+            ((MyTextView) findViewById(R.id.message)).setLineOn(line);
 
     }
 

@@ -71,16 +71,16 @@ public class MyExpandableLayout extends FrameLayout {
         int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = typedArray.getIndex(i);
-            // Cases are styleable indices: 0 content layout, 1 icon, 2 title. Without a content
-            // layout the container stays empty; without an icon, ic_list_white shows.
+            // Without a content layout the container stays empty; without an icon,
+            // ic_list_white shows.
             switch (attr) {
-                case 0:
+                case R.styleable.MyExpandableLayout_el_contentLayout:
                     contentLayoutId = typedArray.getResourceId(attr, 0);
                     break;
-                case 2:
+                case R.styleable.MyExpandableLayout_el_title:
                     title = typedArray.getString(attr);
                     break;
-                case 1:
+                case R.styleable.MyExpandableLayout_el_icon:
                     // The fallback applies only when the attribute is present but holds no
                     // resource.
                     icon = typedArray.getResourceId(attr, R.drawable.ic_list_white);
@@ -92,24 +92,24 @@ public class MyExpandableLayout extends FrameLayout {
         // Resolved once so collapsing can restore the theme's selectable background in place of
         // the grey.
         getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-        ((ImageView) view.findViewById(androidx.media.R.id.icon)).setImageResource(icon);
-        ((TextView) view.findViewById(androidx.media.R.id.title)).setText(title);
+        ((ImageView) view.findViewById(R.id.icon)).setImageResource(icon);
+        ((TextView) view.findViewById(R.id.title)).setText(title);
 
-        header = (LinearLayout) view.findViewById(R.id.header);
-        container = (LinearLayout) view.findViewById(R.id.container);
+        header = view.findViewById(R.id.header);
+        container = view.findViewById(R.id.container);
         if (contentLayoutId != null) {
             View contentLayout = LayoutInflater.from(context).inflate(contentLayoutId, null);
             container.addView(contentLayout);
         }
 
         // Taps on the content forward to the header, so they collapse the section.
-        container.setOnClickListener(view1 -> {
+        container.setOnClickListener(v -> {
             header.performClick();
         });
 
-        imageViewExpand = (ImageView) view.findViewById(R.id.expand_image);
+        imageViewExpand = view.findViewById(R.id.expand_image);
 
-        header.setOnClickListener(view12 -> {
+        header.setOnClickListener(v -> {
             if (!isExpanded) {
                 imageViewExpand.setImageResource(R.drawable.expande_less);
                 container.setVisibility(VISIBLE);

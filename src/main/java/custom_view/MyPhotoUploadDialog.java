@@ -80,11 +80,11 @@ public class MyPhotoUploadDialog extends Dialog {
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        progress = (RelativeLayout) getWindow().findViewById(R.id.progress);
+        progress = getWindow().findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
 
-        sendPhoto = (MyButton) findViewById(R.id.send_photo);
-        MyButton cancelPhoto = (MyButton) findViewById(R.id.cancel_photo);
+        sendPhoto = findViewById(R.id.send_photo);
+        MyButton cancelPhoto = findViewById(R.id.cancel_photo);
 
         // These labels are replaced in onStart, which runs after setImageAddress may have changed
         // the mode.
@@ -103,7 +103,7 @@ public class MyPhotoUploadDialog extends Dialog {
                 // From API 23, storage read permission is checked at runtime. If it is missing,
                 // MainActivity asks for it and the upload resumes in onMessageEvent. The context
                 // must be a MainActivity here or the cast throws.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ((MainActivity) context).getMediaPermissionForBaarnameh();
                     } else
@@ -201,8 +201,8 @@ public class MyPhotoUploadDialog extends Dialog {
         try {
             ImageView showSelectedImage = getWindow().findViewById(R.id.image_show);
 
-            sendPhoto = (MyButton) findViewById(R.id.send_photo);
-            cancelPhoto = (MyButton) findViewById(R.id.cancel_photo);
+            sendPhoto = findViewById(R.id.send_photo);
+            cancelPhoto = findViewById(R.id.cancel_photo);
 
             if (!linkBased) {
                 // Send stays disabled until Picasso has shown the picked image and outputData has
@@ -275,15 +275,15 @@ public class MyPhotoUploadDialog extends Dialog {
 
                     try {
                         Gson gson = new Gson();
-                        BaarnamehUploadModel obj;
+                        BaarnamehUploadModel uploadResult;
 
                         String resp = new String(response.body().bytes());
 
-                        obj = gson.fromJson(resp, BaarnamehUploadModel.class);
+                        uploadResult = gson.fromJson(resp, BaarnamehUploadModel.class);
 
                         // Only a flag of 1 shows the result and dismisses. Other values leave the
                         // dialog open with send enabled again.
-                        if (obj.getSuccessFlag() == 1) {
+                        if (uploadResult.getSuccessFlag() == 1) {
                             //Successfully done
 
                             CallaVan.trackEvent(new CallaVanEvent("9gddvd"));
@@ -345,13 +345,13 @@ public class MyPhotoUploadDialog extends Dialog {
                             }
                         });
 
-                    } catch (Exception E) {
+                    } catch (Exception ex) {
                         try {
-                            Crashlytics.logException(E);
+                            Crashlytics.logException(ex);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
-                        E.printStackTrace();
+                        ex.printStackTrace();
                     }
                 }
             });
