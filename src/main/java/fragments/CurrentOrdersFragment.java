@@ -97,7 +97,7 @@ public class CurrentOrdersFragment extends BaseFragment {
         });
         noResponse.setVisibility(View.GONE);
 
-        recList = (RecyclerView) v.findViewById(R.id.cardList);
+        recList = v.findViewById(R.id.cardList);
         recList.setHasFixedSize(true);
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -106,7 +106,7 @@ public class CurrentOrdersFragment extends BaseFragment {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recList.addItemDecoration(itemDecoration);
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe);
+        mySwipeRefreshLayout = v.findViewById(R.id.swipe);
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
 
             getCurrentOrders();
@@ -216,8 +216,8 @@ public class CurrentOrdersFragment extends BaseFragment {
 
                                 // Each server message goes on its own line.
                                 for (int i = 0; i < errorResponse.getErrorMessages().size(); i++) {
-                                    ((ErrorMessages) errorResponse.getErrorMessages().get(i)).getErrorCode();
-                                    errorMessage.append(((ErrorMessages) errorResponse.getErrorMessages().get(i)).getErrorMsg());
+                                    errorResponse.getErrorMessages().get(i).getErrorCode();
+                                    errorMessage.append(errorResponse.getErrorMessages().get(i).getErrorMsg());
                                     errorMessage.append("\n");
 
                                 }

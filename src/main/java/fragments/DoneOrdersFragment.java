@@ -60,10 +60,10 @@ public class DoneOrdersFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_recycler, container, false);
-        progress = (RelativeLayout) view.findViewById(R.id.progress);
+        progress = view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
 
-        noInternet = (FrameLayout) view.findViewById(R.id.noInternet);
+        noInternet = view.findViewById(R.id.noInternet);
         // A retry tap checks connectivity first, so while offline the answer is a toast and no
         // request is sent.
         noInternet.setOnClickListener(view1 -> {
@@ -75,7 +75,7 @@ public class DoneOrdersFragment extends BaseFragment {
         });
         noInternet.setVisibility(View.GONE);
 
-        noResponse = (FrameLayout) view.findViewById(R.id.noResponse);
+        noResponse = view.findViewById(R.id.noResponse);
         // Hides the offline panel before retrying; getDoneOrders shows it again if the network is
         // still down.
         noResponse.setOnClickListener(view12 -> {
@@ -84,14 +84,14 @@ public class DoneOrdersFragment extends BaseFragment {
         });
         noResponse.setVisibility(View.GONE);
 
-        recList = (RecyclerView) view.findViewById(R.id.cardList);
+        recList = view.findViewById(R.id.cardList);
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recList.setLayoutManager(llm);
 
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        mySwipeRefreshLayout = view.findViewById(R.id.swipe);
 
         mySwipeRefreshLayout.setOnRefreshListener(
                 this::getDoneOrders
@@ -169,8 +169,8 @@ public class DoneOrdersFragment extends BaseFragment {
                         if (baseResponse.getErrorMessages() != null && baseResponse.getErrorMessages().size() > 0) {
                             try {
                                 for (int i = 0; i < baseResponse.getErrorMessages().size(); i++) {
-                                    ((ErrorMessages) baseResponse.getErrorMessages().get(i)).getErrorCode();
-                                    error.append(((ErrorMessages) baseResponse.getErrorMessages().get(i)).getErrorMsg());
+                                    baseResponse.getErrorMessages().get(i).getErrorCode();
+                                    error.append(baseResponse.getErrorMessages().get(i).getErrorMsg());
                                     error.append("\n");
                                 }
 
@@ -258,7 +258,7 @@ public class DoneOrdersFragment extends BaseFragment {
                 public void run() {
                     try
                     {
-                        TextView text = (TextView) progress.findViewById(R.id.progressText);
+                        TextView text = progress.findViewById(R.id.progressText);
                         text.setText(msg);
                         progress.setVisibility(View.VISIBLE);
                         // The progress panel replaces the swipe spinner, so only one loading

@@ -76,7 +76,7 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_get_job, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -90,7 +90,7 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
         View btn = view.findViewById(com.sanags.ubaar.driverapp.R.id.close_btn);
         btn.setOnClickListener(view1 -> dismiss());
 
-        Button button = (Button) view.findViewById(R.id.button1);
+        Button button = view.findViewById(R.id.button1);
         button.setOnClickListener(view1 -> {
             if (listener != null) {
                 // The first button reports a price of "0" with empty text.
@@ -98,7 +98,7 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
             }
         });
 
-        button = (Button) view.findViewById(R.id.button2);
+        button = view.findViewById(R.id.button2);
         button.setOnClickListener(view1 -> {
             if (listener != null) {
                 listener.onNegativeClicked();

@@ -293,9 +293,9 @@ public class ListOfLoadsPage extends Fragment {
 
             // Create the adapter that will return a fragment for each of the three tabs.
 
-            mViewPager = (ViewPager) rootView.findViewById(R.id.container);
-            myTabLayout = (MyTabLayout) rootView.findViewById(R.id.tabs);
-            appBar = (AppBarLayout) rootView.findViewById(R.id.appbar);
+            mViewPager = rootView.findViewById(R.id.container);
+            myTabLayout = rootView.findViewById(R.id.tabs);
+            appBar = rootView.findViewById(R.id.appbar);
             // The child fragment manager ties the page fragments to this fragment's lifecycle.
             SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
             // Set up the ViewPager with the sections adapter.
@@ -307,7 +307,7 @@ public class ListOfLoadsPage extends Fragment {
             // both directions.
             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(myTabLayout));
             myTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
-            showAll = (MyButton) rootView.findViewById(R.id.clear_filters);
+            showAll = rootView.findViewById(R.id.clear_filters);
             showAll.setOnClickListener(v -> {
                 try{
                     ((MainActivity) getActivity()).resetFilters();
@@ -380,7 +380,7 @@ public class ListOfLoadsPage extends Fragment {
                     }
                 }
             });
-            searchBadge = (MyTextViewMedium) rootView.findViewById(R.id.badge);
+            searchBadge = rootView.findViewById(R.id.badge);
             try {
                 // Runs after mViewPager is set, so a tab target left by a sticky message is
                 // applied here.

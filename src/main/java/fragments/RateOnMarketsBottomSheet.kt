@@ -5,8 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.Fragment
-
 import com.tormera.gson.GsonMarshaller
 import com.tormera.gson.GsonUnmarshaller
 
@@ -88,7 +86,7 @@ class RateOnMarketsBottomSheet : BaseBottomSheet() {
      * Whatever CallbackUtil resolves for this fragment; null means nobody listens.
      */
     private fun callback() : Callback?{
-        return CallbackUtil.getCallback(this as Fragment, Callback::class.java)
+        return CallbackUtil.getCallback(this, Callback::class.java)
     }
 
     /**

@@ -68,7 +68,7 @@ public class ScoresFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_scores, container, false);
         progress = v.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        noInternet = (FrameLayout) v.findViewById(R.id.noInternet);
+        noInternet = v.findViewById(R.id.noInternet);
         // Retries only when the device reports a network; otherwise it asks the user to connect
         // and posts nothing.
         noInternet.setOnClickListener(v1 -> {
@@ -81,13 +81,13 @@ public class ScoresFragment extends BaseFragment {
             }
         });
         noInternet.setVisibility(View.GONE);
-        noResponse = (FrameLayout) v.findViewById(R.id.noResponse);
+        noResponse = v.findViewById(R.id.noResponse);
         noResponse.setOnClickListener(v1 -> {
             showNoResponse(false);
             EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("update_driver_club"));
         });
         noResponse.setVisibility(View.GONE);
-        recList = (RecyclerView) v.findViewById(R.id.cardList);
+        recList = v.findViewById(R.id.cardList);
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -95,7 +95,7 @@ public class ScoresFragment extends BaseFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recList.addItemDecoration(dividerItemDecoration);
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe);
+        mySwipeRefreshLayout = v.findViewById(R.id.swipe);
         // The spinner is stopped in refreshDriverClub, showProgress or hideProgress, not here.
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
             EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("update_driver_club"));
@@ -471,7 +471,7 @@ public class ScoresFragment extends BaseFragment {
 
             EmptyViewHolder(View itemView) {
                 super(itemView);
-                empty = (TextView) itemView.findViewById(R.id.empty);
+                empty = itemView.findViewById(R.id.empty);
                 // Setting a listener makes the text clickable, so taps on it are consumed and go
                 // no further.
                 empty.setOnClickListener(v -> { });
@@ -487,11 +487,11 @@ public class ScoresFragment extends BaseFragment {
 
             AdvertiseHolder(View itemView) {
                 super(itemView);
-                advertiseTitle = (TextView) itemView.findViewById(R.id.advertise_title);
-                advertiseText = (TextView) itemView.findViewById(R.id.advertise_text);
-                advertiseMore = (TextView) itemView.findViewById(R.id.score_info);
-                advertiseImage = (ImageView) itemView.findViewById(R.id.advertise_image);
-                cardView = (View) itemView.findViewById(R.id.cardView);
+                advertiseTitle = itemView.findViewById(R.id.advertise_title);
+                advertiseText = itemView.findViewById(R.id.advertise_text);
+                advertiseMore = itemView.findViewById(R.id.score_info);
+                advertiseImage = itemView.findViewById(R.id.advertise_image);
+                cardView = itemView.findViewById(R.id.cardView);
             }
         }
 
@@ -502,9 +502,9 @@ public class ScoresFragment extends BaseFragment {
 
             YourScoreHolder(View itemView) {
                 super(itemView);
-                score = (TextView) itemView.findViewById(R.id.score_value);
-                scoreInfo = (TextView) itemView.findViewById(R.id.score_info);
-                cardView = (View) itemView.findViewById(R.id.cardView);
+                score = itemView.findViewById(R.id.score_value);
+                scoreInfo = itemView.findViewById(R.id.score_info);
+                cardView = itemView.findViewById(R.id.cardView);
             }
         }
 
@@ -522,16 +522,16 @@ public class ScoresFragment extends BaseFragment {
 
             TableScoreHolder(View itemView) {
                 super(itemView);
-                cardView = (View) itemView.findViewById(R.id.cardView);
+                cardView = itemView.findViewById(R.id.cardView);
                 weekPanel = itemView.findViewById(R.id.weekly_rank);
-                weekRank = (TextView) weekPanel.findViewById(R.id.rank);
-                weekPoint = (TextView) weekPanel.findViewById(R.id.point);
+                weekRank = weekPanel.findViewById(R.id.rank);
+                weekPoint = weekPanel.findViewById(R.id.point);
                 monthPanel = itemView.findViewById(R.id.monthly_rank);
-                monthRank = (TextView) monthPanel.findViewById(R.id.rank);
-                monthPoint = (TextView) monthPanel.findViewById(R.id.point);
+                monthRank = monthPanel.findViewById(R.id.rank);
+                monthPoint = monthPanel.findViewById(R.id.point);
                 sixMonthPanel = itemView.findViewById(R.id.six_monthly_rank);
-                sixMonthRank = (TextView) sixMonthPanel.findViewById(R.id.rank);
-                sixMonthPoint = (TextView) sixMonthPanel.findViewById(R.id.point);
+                sixMonthRank = sixMonthPanel.findViewById(R.id.rank);
+                sixMonthPoint = sixMonthPanel.findViewById(R.id.point);
             }
         }
 

@@ -129,7 +129,7 @@ public class UbaarLoadsFragment extends LocationFragment {
             positionInTab = args.getInt("position");
         }
         v.findViewById(R.id.chipsPack).setVisibility(View.VISIBLE);
-        chipGroup = (ChipGroup) v.findViewById(R.id.chipGroup);
+        chipGroup = v.findViewById(R.id.chipGroup);
         lastCheckedId = R.id.chipAll;
         chipGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // -1 means the user unchecked the selected chip. Re-checking the last one keeps
@@ -172,9 +172,9 @@ public class UbaarLoadsFragment extends LocationFragment {
             waitingForLocation = true;
             resetList();
         });
-        recList = (RecyclerView) v.findViewById(R.id.cardList);
-        imgDownArrow = (FrameLayout) v.findViewById(R.id.imgArrowDown);
-        animationHolder = (FrameLayout) v.findViewById(R.id.animationHolder);
+        recList = v.findViewById(R.id.cardList);
+        imgDownArrow = v.findViewById(R.id.imgArrowDown);
+        animationHolder = v.findViewById(R.id.animationHolder);
         newLoadPackage = v.findViewById(R.id.newLoadPackage);
         newLoadPackage.setVisibility(View.GONE);
         newLoadPackage.findViewById(R.id.reloadBtn).setOnClickListener(clickedView -> {
@@ -195,9 +195,9 @@ public class UbaarLoadsFragment extends LocationFragment {
         adapter = new ActiveOrdersAdapter(getActivity(), activeOrders, this);
         recList.setAdapter(adapter);
 
-        progress = (RelativeLayout) v.findViewById(R.id.progress);
+        progress = v.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
-        noInternet = (FrameLayout) v.findViewById(R.id.noInternet);
+        noInternet = v.findViewById(R.id.noInternet);
         noInternet.setOnClickListener(view1 -> {
             if (!HelperFunctions.isNetworkAvailable(getContext()))
                 Toast.makeText(getActivity(), R.string.msg_connect_to_internet, Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class UbaarLoadsFragment extends LocationFragment {
         });
         noInternet.setVisibility(View.GONE);
 
-        noResponse = (FrameLayout) v.findViewById(R.id.noResponse);
+        noResponse = v.findViewById(R.id.noResponse);
         noResponse.setOnClickListener(view1 -> {
             showNoInternet(false);
             resetList();
@@ -232,7 +232,7 @@ public class UbaarLoadsFragment extends LocationFragment {
                         LinearLayoutManager) recList.getLayoutManager()
                 ).findLastVisibleItemPosition() + 1));
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe);
+        mySwipeRefreshLayout = v.findViewById(R.id.swipe);
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
             mySwipeRefreshLayout.setRefreshing(false);
             if (newLoadPackage.getVisibility() == View.VISIBLE)

@@ -56,8 +56,8 @@ public class WeightDialog extends DialogFragment
     {
         View view=inflater.inflate(driver.sanags.com.ubaar.R.layout.dialog_fragment_time, container, false);
 
-        RecyclerView recList=(RecyclerView) view.findViewById(driver.sanags.com.ubaar.R.id.recycler);
-        TextView title=(TextView) view.findViewById(driver.sanags.com.ubaar.R.id.case_actionbar);
+        RecyclerView recList=view.findViewById(driver.sanags.com.ubaar.R.id.recycler);
+        TextView title=view.findViewById(driver.sanags.com.ubaar.R.id.case_actionbar);
         title.setText("انتخاب محدوده وزن بار");
 
         recList.setHasFixedSize(true);
@@ -72,7 +72,7 @@ public class WeightDialog extends DialogFragment
         try
         {
             final List<String> dates=arguments.getStringArrayList("weights");
-            progress=(RelativeLayout) view.findViewById(driver.sanags.com.ubaar.R.id.city_progress);
+            progress=view.findViewById(driver.sanags.com.ubaar.R.id.city_progress);
             adapter = new DatesAdapter(getActivity(),dates);
             recList.setAdapter(adapter);
             recList.addItemDecoration(new DividerItemDecoration(getContext(), llm.getOrientation()));
