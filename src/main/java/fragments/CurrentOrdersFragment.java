@@ -23,12 +23,9 @@ import com.crashlytics.android.Crashlytics;
 
 import driver.sanags.com.ubaar.R;
 
-import io.objectbox.reactive.DataObserver;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import models.Fault.ErrorMessages;
 import models.MyOrder;
 import models.MyOrdersModel;
 
@@ -216,7 +213,6 @@ public class CurrentOrdersFragment extends BaseFragment {
 
                                 // Each server message goes on its own line.
                                 for (int i = 0; i < errorResponse.getErrorMessages().size(); i++) {
-                                    errorResponse.getErrorMessages().get(i).getErrorCode();
                                     errorMessage.append(errorResponse.getErrorMessages().get(i).getErrorMsg());
                                     errorMessage.append("\n");
 
@@ -255,12 +251,6 @@ public class CurrentOrdersFragment extends BaseFragment {
                         ex.printStackTrace();
                     }
                     e.printStackTrace();
-                    DataObserver<MyOrder> dataObserver = new DataObserver<MyOrder>() {
-                        @Override
-                        public void onData(final MyOrder data) {
-
-                        }
-                    };
                 }
             }
 

@@ -22,7 +22,6 @@ import driver.sanags.com.ubaar.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.Fault.ErrorMessages;
 import models.MyOrder;
 import models.MyOrdersModel;
 
@@ -169,7 +168,6 @@ public class DoneOrdersFragment extends BaseFragment {
                         if (baseResponse.getErrorMessages() != null && baseResponse.getErrorMessages().size() > 0) {
                             try {
                                 for (int i = 0; i < baseResponse.getErrorMessages().size(); i++) {
-                                    baseResponse.getErrorMessages().get(i).getErrorCode();
                                     error.append(baseResponse.getErrorMessages().get(i).getErrorMsg());
                                     error.append("\n");
                                 }

@@ -313,9 +313,6 @@ public class ScoresFragment extends BaseFragment {
 
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            if (holder instanceof YourScoreHolder) {
-                YourScoreHolder itemHolder = (YourScoreHolder) holder;
-            }
             super.onViewRecycled(holder);
         }
 

@@ -90,10 +90,9 @@ public class SnoozeDialog extends DialogFragment {
                         // The progress overlay is hidden again only when a synchronous failure
                         // occurs. The response callbacks dismiss the dialog instead of hiding it.
                         showProgress("در حال ارسال درخواست");
-                        List<Integer> finalArr = arr;
                         // A missing "snoozed" argument defaults to "true", which the success
                         // callback treats as muting. Any other value is treated as unmuting.
-                        updateSnooze(finalArr.get(position), args.getString("snoozed", "true"));
+                        updateSnooze(arr.get(position), args.getString("snoozed", "true"));
                     } catch (Exception e) {
                         hideProgress();
                         e.printStackTrace();
