@@ -85,7 +85,7 @@ public class ShippersFragment extends BaseFragment {
     private String linkedOrder = "";
     private int positionInTab = -1;
     private boolean resetable = true;
-    int lastCheckedId = -1;
+    int lastCheckedId = View.NO_ID;
 
     /**
      * Sticky events are delivered again on every register in onStart, so each handled message is
@@ -129,7 +129,7 @@ public class ShippersFragment extends BaseFragment {
         // Exactly one chip always stays checked. When the user unchecks the current chip, the
         // group reports -1 and the last id is checked again.
         chipGroup.setOnCheckedChangeListener((chipGroup, id) -> {
-            if (id == -1) {
+            if (id == View.NO_ID) {
                 chipGroup.check(lastCheckedId);
             } else {
                 lastCheckedId = id;

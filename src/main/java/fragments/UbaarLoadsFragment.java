@@ -134,7 +134,7 @@ public class UbaarLoadsFragment extends LocationFragment {
         chipGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // -1 means the user unchecked the selected chip. Re-checking the last one keeps
             // exactly one filter active, and check() calls this listener again with that id.
-            if (checkedId == -1) {
+            if (checkedId == View.NO_ID) {
                 group.check(lastCheckedId);
                 return;
             } else {
@@ -553,7 +553,7 @@ public class UbaarLoadsFragment extends LocationFragment {
         }
     }
 
-    int lastCheckedId = -1;
+    int lastCheckedId = View.NO_ID;
     private long waitingTimeForLocation = 3000;
     private boolean waitingForLocation = true;
     private boolean shouldShowDialog = false;
