@@ -99,7 +99,7 @@ public class ListOfLoadsPage extends Fragment {
      */
     private int currentPage = -1;
     DialogLoading progress;
-    GpsChangeReceiver m_gpsChangeReceiver = new GpsChangeReceiver();
+    GpsChangeReceiver gpsChangeReceiver = new GpsChangeReceiver();
 
 
     /**
@@ -138,9 +138,9 @@ public class ListOfLoadsPage extends Fragment {
                         shippersFragment.adapter.showConstrain(true);
                         shippersFragment.clearAdaptersAndBadges();
                     }
-                    if (twoWayLoadsFragmentl != null) {
-                        twoWayLoadsFragmentl.adapter.showConstrain(true);
-                        twoWayLoadsFragmentl.clearAdaptersAndBadges();
+                    if (twoWayLoadsFragment != null) {
+                        twoWayLoadsFragment.adapter.showConstrain(true);
+                        twoWayLoadsFragment.clearAdaptersAndBadges();
                     }
                     // Only this branch removes its sticky event, and only after the steps above
                     // have run. A later registration therefore does not show the success dialog
@@ -187,7 +187,7 @@ public class ListOfLoadsPage extends Fragment {
             firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         // Registered on the application context rather than the activity. The matching unregister
         // is in onDestroy.
-        getContext().getApplicationContext().registerReceiver(m_gpsChangeReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        getContext().getApplicationContext().registerReceiver(gpsChangeReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
     }
 
 
@@ -319,34 +319,34 @@ public class ListOfLoadsPage extends Fragment {
             // fully expanded and negative while collapsing.
             appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (ubaarLoadsFragment != null)
-                        ubaarLoadsFragment.setOffsetChange(i);
-                    if (twoWayLoadsFragmentl != null)
-                        twoWayLoadsFragmentl.setOffsetChange(i);
+                        ubaarLoadsFragment.setOffsetChange(verticalOffset);
+                    if (twoWayLoadsFragment != null)
+                        twoWayLoadsFragment.setOffsetChange(verticalOffset);
                     if (shippersFragment != null)
-                        shippersFragment.setOffsetChange(i);
+                        shippersFragment.setOffsetChange(verticalOffset);
                 }
             });
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     try{
                         // currentPage starts at -1, so the first selection always logs. Selecting
                         // the same index again logs nothing. Page 0 also records the order
                         // referrer in App.
-                        if (currentPage == i) return;
-                        switch (i) {
+                        if (currentPage == position) return;
+                        switch (position) {
                             case 0:
                                 try {
                                     firebaseAnalytics.logEvent("TapOnBaarbari", null);
@@ -374,7 +374,7 @@ public class ListOfLoadsPage extends Fragment {
                                 break;
 
                         }
-                        currentPage = i;
+                        currentPage = position;
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -444,9 +444,9 @@ public class ListOfLoadsPage extends Fragment {
         if (!hidden) {
             // getTabCount() - 1 is the last tab, index 2, the Ubaar page. Coming back into view
             // always selects it and reloads all pages.
-            TabLayout.Tab mid = myTabLayout.getTabAt(myTabLayout.getTabCount() - 1);
-            if (mid != null)
-                mid.select();
+            TabLayout.Tab lastTab = myTabLayout.getTabAt(myTabLayout.getTabCount() - 1);
+            if (lastTab != null)
+                lastTab.select();
             refreshAll();
         }
     }
@@ -475,7 +475,7 @@ public class ListOfLoadsPage extends Fragment {
      * can stay null, hence the null checks elsewhere.
      */
     ShippersFragment shippersFragment;
-    TwoWayLoadsFragment twoWayLoadsFragmentl;
+    TwoWayLoadsFragment twoWayLoadsFragment;
     UbaarLoadsFragment ubaarLoadsFragment;
 
     @Override
@@ -497,13 +497,13 @@ public class ListOfLoadsPage extends Fragment {
      */
     public void refreshCurrent() {
         try {
-            final int haveFilter = countFilters();
+            final int filterCount = countFilters();
             // With two active filters, for example, the badge reads "2" and the clear-filters
             // button replaces the search entry. With none, the badge hides and the search entry
             // returns.
-            if (haveFilter > 0) {
+            if (filterCount > 0) {
                 if (searchBadge != null) {
-                    searchBadge.setText(String.valueOf(haveFilter));
+                    searchBadge.setText(String.valueOf(filterCount));
                     searchBadge.setVisibility(View.VISIBLE);
                 }
                 // gotoSearch is touched only when showAll exists; both are looked up together in
@@ -551,8 +551,8 @@ public class ListOfLoadsPage extends Fragment {
                     shippersFragment.resetList();
                 return;
             } else if (mViewPager.getCurrentItem() == 1) {
-                if (twoWayLoadsFragmentl != null)
-                    twoWayLoadsFragmentl.getActiveOrders();
+                if (twoWayLoadsFragment != null)
+                    twoWayLoadsFragment.getActiveOrders();
                 return;
             }
 
@@ -580,18 +580,18 @@ public class ListOfLoadsPage extends Fragment {
             if (getActivity() == null) {
                 return 0;
             }
-            int haveFilter = 0;
+            int filterCount = 0;
             if (((MainActivity) getActivity()).from_date > 0)
-                haveFilter++;
+                filterCount++;
             if (((MainActivity) getActivity()).to_date > 0)
-                haveFilter++;
+                filterCount++;
             if (((MainActivity) getActivity()).from_where != null && ((MainActivity) getActivity()).from_where.length() > 0)
-                haveFilter++;
+                filterCount++;
             if (((MainActivity) getActivity()).to_where != null && ((MainActivity) getActivity()).to_where.length() > 0)
-                haveFilter++;
+                filterCount++;
             if (((MainActivity) getActivity()).weight > 0)
-                haveFilter++;
-            return haveFilter;
+                filterCount++;
+            return filterCount;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -604,10 +604,10 @@ public class ListOfLoadsPage extends Fragment {
      */
     public void refreshAll() {
         try {
-            final int haveFilter = countFilters();
-            if (haveFilter > 0) {
+            final int filterCount = countFilters();
+            if (filterCount > 0) {
                 if (searchBadge != null) {
-                    searchBadge.setText(String.valueOf(haveFilter));
+                    searchBadge.setText(String.valueOf(filterCount));
                     searchBadge.setVisibility(View.VISIBLE);
                 }
                 if (showAll != null) {
@@ -629,8 +629,8 @@ public class ListOfLoadsPage extends Fragment {
                 shippersFragment.resetList();
             if (ubaarLoadsFragment != null)
                 ubaarLoadsFragment.resetList();
-            if (twoWayLoadsFragmentl != null)
-                twoWayLoadsFragmentl.getActiveOrders();
+            if (twoWayLoadsFragment != null)
+                twoWayLoadsFragment.getActiveOrders();
         } catch (Exception ex) {
             try {
                 Crashlytics.logException(ex);
@@ -648,7 +648,7 @@ public class ListOfLoadsPage extends Fragment {
     public void onStart() {
         super.onStart();
         refreshAll();
-        showTutorial2();
+        showIntroCards();
     }
 
     public void onStop() {
@@ -792,7 +792,7 @@ public class ListOfLoadsPage extends Fragment {
      * most once, even if the chain is cut off. Order: the loads navigation item, tab 2, tab 1,
      * tab 0, the incomes navigation item.
      */
-    public void showTutorial2() {
+    public void showIntroCards() {
         try {
             if (App.SP.getInt("tutorial_step", 0) > 0)
                 return;
@@ -952,7 +952,7 @@ public class ListOfLoadsPage extends Fragment {
             // Pairs with the registrations in onViewCreated and onCreate. The catch covers a
             // receiver that was never registered or a null context, and then skips the EventBus
             // unregister too.
-            getContext().getApplicationContext().unregisterReceiver(m_gpsChangeReceiver);
+            getContext().getApplicationContext().unregisterReceiver(gpsChangeReceiver);
             EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -987,9 +987,9 @@ public class ListOfLoadsPage extends Fragment {
                 return ubaarLoadsFragment;
             }
             if (position == 1) {
-                twoWayLoadsFragmentl = new TwoWayLoadsFragment();
-                twoWayLoadsFragmentl.setArguments(args);
-                return twoWayLoadsFragmentl;
+                twoWayLoadsFragment = new TwoWayLoadsFragment();
+                twoWayLoadsFragment.setArguments(args);
+                return twoWayLoadsFragment;
             }
             shippersFragment = new ShippersFragment();
             shippersFragment.setArguments(args);
