@@ -65,7 +65,7 @@ public class DoneOrdersFragment extends BaseFragment {
         noInternet = view.findViewById(R.id.noInternet);
         // A retry tap checks connectivity first, so while offline the answer is a toast and no
         // request is sent.
-        noInternet.setOnClickListener(view1 -> {
+        noInternet.setOnClickListener(v -> {
             if (!HelperFunctions.isNetworkAvailable(getContext())) {
                 Toast.makeText(getActivity(),R.string.msg_connect_to_internet,Toast.LENGTH_SHORT).show();
             } else {
@@ -77,7 +77,7 @@ public class DoneOrdersFragment extends BaseFragment {
         noResponse = view.findViewById(R.id.noResponse);
         // Hides the offline panel before retrying; getDoneOrders shows it again if the network is
         // still down.
-        noResponse.setOnClickListener(view12 -> {
+        noResponse.setOnClickListener(v -> {
             showNoInternet(false);
             getDoneOrders();
         });
@@ -130,19 +130,19 @@ public class DoneOrdersFragment extends BaseFragment {
         Call<ResponseBody> call =   APIGenerator.createApiAuthentication(APIs.Apis.class).getMyOrders(new MyOrderCall(50,"delivered"));
         call.enqueue(new RestResponse<MyOrdersModel, BaseResponse>(MyOrdersModel.class, BaseResponse.class) {
             @Override
-            public void onResponseRequest(Call<ResponseBody> call, MyOrdersModel myOrdersmodel) {
+            public void onResponseRequest(Call<ResponseBody> call, MyOrdersModel response) {
                 try {
                     hideProgress();
                     mySwipeRefreshLayout.setRefreshing(false);
 
                     // A null order list throws inside addAll; the catch only prints it, so the old
                     // list stays and no panel appears.
-                    List<MyOrder> _orderList = new ArrayList<>();
-                    _orderList.addAll(myOrdersmodel.getMyOrders());
+                    List<MyOrder> orders = new ArrayList<>();
+                    orders.addAll(response.getMyOrders());
 
                     // Each success replaces the whole list with a new adapter rather than merging
                     // into the old one.
-                    adapter = new DoneOrdersAdapter(getActivity(), _orderList);
+                    adapter = new DoneOrdersAdapter(getActivity(), orders);
                     recList.setAdapter(adapter);
                     recList.getAdapter().notifyDataSetChanged();
                 } catch (Exception ex) {
@@ -172,8 +172,8 @@ public class DoneOrdersFragment extends BaseFragment {
                                     error.append("\n");
                                 }
 
-                            } catch (Exception cx) {
-                                cx.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         // Every message adds at least "\n", so one empty message gives length 1
@@ -186,8 +186,8 @@ public class DoneOrdersFragment extends BaseFragment {
                     }
 
                     // An empty adapter keeps stale orders from showing under the retry panel.
-                    List<MyOrder> listofOrders = new ArrayList<>();
-                    adapter = new DoneOrdersAdapter(getActivity(), listofOrders);
+                    List<MyOrder> orders = new ArrayList<>();
+                    adapter = new DoneOrdersAdapter(getActivity(), orders);
                     recList.setAdapter(adapter);
                     recList.getAdapter().notifyDataSetChanged();
 
@@ -207,8 +207,8 @@ public class DoneOrdersFragment extends BaseFragment {
                     mySwipeRefreshLayout.setRefreshing(false);
                     showNoResponse(true);
                     HelperFunctions.showErrorMessageAlertDialog(getActivity(), getString(R.string.server_error));
-                    List<MyOrder> listofOrders = new ArrayList<>();
-                    adapter = new DoneOrdersAdapter(getActivity(), listofOrders);
+                    List<MyOrder> orders = new ArrayList<>();
+                    adapter = new DoneOrdersAdapter(getActivity(), orders);
                     recList.setAdapter(adapter);
                     recList.getAdapter().notifyDataSetChanged();
                 } catch (Exception e) {
@@ -225,10 +225,10 @@ public class DoneOrdersFragment extends BaseFragment {
      * printed.
      */
     @Override
-    public void showNoInternet(boolean flag) {
+    public void showNoInternet(boolean show) {
         try
         {
-            noInternet.setVisibility(flag ? View.VISIBLE : View.GONE);
+            noInternet.setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -236,10 +236,10 @@ public class DoneOrdersFragment extends BaseFragment {
      * Same guard as showNoInternet: before onCreateView the exception is only printed.
      */
     @Override
-    public void showNoResponse(boolean flag) {
+    public void showNoResponse(boolean show) {
         try
         {
-            noResponse.setVisibility(flag ? View.VISIBLE : View.GONE);
+            noResponse.setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception e) {e.printStackTrace();}
     }
 
