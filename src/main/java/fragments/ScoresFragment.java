@@ -71,7 +71,7 @@ public class ScoresFragment extends BaseFragment {
         noInternet = v.findViewById(R.id.noInternet);
         // Retries only when the device reports a network; otherwise it asks the user to connect
         // and posts nothing.
-        noInternet.setOnClickListener(v1 -> {
+        noInternet.setOnClickListener(view -> {
             if (!HelperFunctions.isNetworkAvailable(getContext())) {
                 Toast.makeText(getActivity(), R.string.msg_connect_to_internet, Toast.LENGTH_SHORT).show();
             } else {
@@ -82,7 +82,7 @@ public class ScoresFragment extends BaseFragment {
         });
         noInternet.setVisibility(View.GONE);
         noResponse = v.findViewById(R.id.noResponse);
-        noResponse.setOnClickListener(v1 -> {
+        noResponse.setOnClickListener(view -> {
             showNoResponse(false);
             EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("update_driver_club"));
         });
@@ -115,28 +115,28 @@ public class ScoresFragment extends BaseFragment {
 
             BoxStore boxStore = App.getBoxStore();
             Box<DriverClubData> boxDriverClubData = boxStore.boxFor(DriverClubData.class);
-            List<DriverClubData> list1 = boxDriverClubData.getAll();
+            List<DriverClubData> clubDataRows = boxDriverClubData.getAll();
 
             Box<DriverRanking> boxDriverRanking = boxStore.boxFor(DriverRanking.class);
-            List<DriverRanking> list2 = boxDriverRanking.getAll();
+            List<DriverRanking> rankings = boxDriverRanking.getAll();
 
             Box<Advertisement> boxAdvertisements = boxStore.boxFor(Advertisement.class);
-            List<Advertisement> list3 = boxAdvertisements.getAll();
+            List<Advertisement> advertisements = boxAdvertisements.getAll();
 
             // Only the first stored row is used. With none, a blank object still yields the score
             // row, which shows "---".
-            if (list1.size() == 0) {
+            if (clubDataRows.size() == 0) {
                 clubData = new DriverClubData();
             } else {
-                clubData = list1.get(0);
+                clubData = clubDataRows.get(0);
             }
-            if (list2.size() > 0) {
+            if (rankings.size() > 0) {
                 // The ranking and advertisements are attached only when stored. With empty boxes
                 // they are left as the club row holds them.
-                clubData.setRanking(list2.get(0));
+                clubData.setRanking(rankings.get(0));
             }
-            if (list3.size() > 0) {
-                clubData.setAdvertisements(list3);
+            if (advertisements.size() > 0) {
+                clubData.setAdvertisements(advertisements);
             }
 
             // A new adapter is created on every refresh rather than reusing the old one, so no row
@@ -332,9 +332,9 @@ public class ScoresFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView;
-            switch (i) {
+            switch (viewType) {
                 case viewType_Score:
                     // The view type, not the position, picks the layout, so every position mapped
                     // to a type must inflate the matching holder.
@@ -403,17 +403,17 @@ public class ScoresFragment extends BaseFragment {
                 case viewType_Advertisement:
                     try {
                         final AdvertiseHolder itemHolder = (AdvertiseHolder) holder;
-                        int itemsOfset = getItemsOffset();
+                        int itemsOffset = getItemsOffset();
                         // Advertisement index is the position minus the rows before it. Example:
                         // with the table shown, offset is 2, so position 2 is advertisement 0 and
                         // position 4 is advertisement 2.
-                        itemHolder.advertiseTitle.setText(clubData.getAdvertisements().get(position - itemsOfset).getTitle());
-                        itemHolder.advertiseText.setText(clubData.getAdvertisements().get(position - itemsOfset).getSubTitle());
-                        itemHolder.advertiseMore.setText(clubData.getAdvertisements().get(position - itemsOfset).getLinkTitle());
+                        itemHolder.advertiseTitle.setText(clubData.getAdvertisements().get(position - itemsOffset).getTitle());
+                        itemHolder.advertiseText.setText(clubData.getAdvertisements().get(position - itemsOffset).getSubTitle());
+                        itemHolder.advertiseMore.setText(clubData.getAdvertisements().get(position - itemsOffset).getLinkTitle());
                         // Kept in its own try so an image failure still lets the click listener
                         // below be set.
                         try {
-                            Picasso.get().load(clubData.getAdvertisements().get(position - itemsOfset).getPictureLink()).into(itemHolder.advertiseImage);
+                            Picasso.get().load(clubData.getAdvertisements().get(position - itemsOffset).getPictureLink()).into(itemHolder.advertiseImage);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -421,12 +421,12 @@ public class ScoresFragment extends BaseFragment {
                         // when the card is tapped.
                         itemHolder.cardView.setOnClickListener(v -> {
                             try {
-                                Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse(clubData.getAdvertisements().get(position - itemsOfset).getLink()));
-                                startActivity(i);
-                            } catch (Exception exp) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(clubData.getAdvertisements().get(position - itemsOffset).getLink()));
+                                startActivity(intent);
+                            } catch (Exception ex) {
                                 HelperFunctions.showErrorMessageAlertDialog(getActivity(), "خطایی رخ داد، لطفا دوباره تلاش کنید");
-                                exp.printStackTrace();
+                                ex.printStackTrace();
                             }
                         });
                     } catch (Exception ex) {
@@ -558,13 +558,13 @@ public class ScoresFragment extends BaseFragment {
             textView.invalidate();
         }
 
-        private void applyFilter(TextView textView, BlurMaskFilter.Blur filter) {
+        private void applyFilter(TextView textView, BlurMaskFilter.Blur style) {
             // Software layer because a BlurMaskFilter is not drawn with hardware acceleration.
             textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // Blur radius is half the text size. Example: 28px text gives a 14px blur.
             float radius = textView.getTextSize() / 2;
-            BlurMaskFilter filter2 = new BlurMaskFilter(radius, filter);
-            textView.getPaint().setMaskFilter(filter2);
+            BlurMaskFilter filter = new BlurMaskFilter(radius, style);
+            textView.getPaint().setMaskFilter(filter);
         }
 
         // Number of rows shown before the first advertisement
