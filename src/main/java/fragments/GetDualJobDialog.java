@@ -51,9 +51,9 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
      * Relayed only when a listener is set; without one the click is dropped.
      */
     @Override
-    public void onPositiveClicked(String price, String string) {
+    public void onPositiveClicked(String price, String comment) {
         if (listener != null) {
-            listener.onPositiveClicked(price, string);
+            listener.onPositiveClicked(price, comment);
         }
     }
 
@@ -88,10 +88,10 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
         adapter.notifyDataSetChanged();
 
         View btn = view.findViewById(com.sanags.ubaar.driverapp.R.id.close_btn);
-        btn.setOnClickListener(view1 -> dismiss());
+        btn.setOnClickListener(v -> dismiss());
 
         Button button = view.findViewById(R.id.button1);
-        button.setOnClickListener(view1 -> {
+        button.setOnClickListener(v -> {
             if (listener != null) {
                 // The first button reports a price of "0" with empty text.
                 listener.onPositiveClicked("0", "");
@@ -99,7 +99,7 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
         });
 
         button = view.findViewById(R.id.button2);
-        button.setOnClickListener(view1 -> {
+        button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onNegativeClicked();
             }

@@ -60,11 +60,11 @@ public class SnoozeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        List<Integer> arr = args.getIntegerArrayList("times");
-        if (arr != null) {
+        List<Integer> times = args.getIntegerArrayList("times");
+        if (times != null) {
             // This sorts the argument list in place. The adapter and the click handler share the
             // same list, so a tapped position maps to the same ascending value that is on screen.
-            Collections.sort(arr, new IntComparator());
+            Collections.sort(times, new IntComparator());
         }
         View view = inflater.inflate(driver.sanags.com.ubaar.R.layout.dialog_fragment_time,
                 container, false);
@@ -79,20 +79,20 @@ public class SnoozeDialog extends DialogFragment {
         recyclerView.setHasFixedSize(true);
         progress = view
                 .findViewById(driver.sanags.com.ubaar.R.id.city_progress);
-        adapter = new TimeAdapter(getActivity(), arr);
+        adapter = new TimeAdapter(getActivity(), times);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                 layoutManager.getOrientation()));
         recyclerView
                 .addOnItemTouchListener(new RecyclerItemClickListener(
-                        getContext(), (view1, position) -> {
+                        getContext(), (itemView, position) -> {
                     try {
                         // The progress overlay is hidden again only when a synchronous failure
                         // occurs. The response callbacks dismiss the dialog instead of hiding it.
                         showProgress("در حال ارسال درخواست");
                         // A missing "snoozed" argument defaults to "true", which the success
                         // callback treats as muting. Any other value is treated as unmuting.
-                        updateSnooze(arr.get(position), args.getString("snoozed", "true"));
+                        updateSnooze(times.get(position), args.getString("snoozed", "true"));
                     } catch (Exception e) {
                         hideProgress();
                         e.printStackTrace();
@@ -169,10 +169,10 @@ public class SnoozeDialog extends DialogFragment {
                 String dateWithMinimumMinute = HelperFunctions.fetchTimes
                         (getContext(), String.valueOf(timeToSnooze));
 
-                Call<ResponseBody> loginCall = APIGenerator.createApiAuthentication(APIs.Apis.class).
+                Call<ResponseBody> updateCall = APIGenerator.createApiAuthentication(APIs.Apis.class).
                         updateProfile(new UpdateProfileCall(state, getArguments().getString("cellphone_no"),
                                 dateWithMinimumMinute, null));
-                loginCall.enqueue(new RestResponse<UserDataResult, BaseResponse>(UserDataResult.class,
+                updateCall.enqueue(new RestResponse<UserDataResult, BaseResponse>(UserDataResult.class,
                         BaseResponse.class) {
                     @Override
                     public void onResponseRequest(Call<ResponseBody> call, UserDataResult response) {
@@ -278,8 +278,8 @@ public class SnoozeDialog extends DialogFragment {
 
         // Ascending order
         @Override
-        public int compare(Integer d, Integer d1) {
-            return d - d1;
+        public int compare(Integer left, Integer right) {
+            return left - right;
         }
 
         @Override

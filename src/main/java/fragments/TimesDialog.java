@@ -60,7 +60,7 @@ public class TimesDialog extends DialogFragment {
         // Any exception while building the view, such as a missing argument or a null
         // "time_status", shows an error, dismisses, and returns null.
         try {
-            List<String> arr = args.getStringArrayList("times");
+            List<String> times = args.getStringArrayList("times");
             String timeStatus = args.getString("time_status");
             // Any value other than "from" gets the second title. The click handler, however,
             // reports only for exactly "to".
@@ -72,19 +72,19 @@ public class TimesDialog extends DialogFragment {
 
             progress = view.findViewById(driver.sanags.com.ubaar.R.id.city_progress);
 
-            adapter = new DatesAdapter(getActivity(), arr);
+            adapter = new DatesAdapter(getActivity(), times);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                     layoutManager.getOrientation()));
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view1, position) -> {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (itemView, position) -> {
                 try {
                     if (timeStatus != null) {
                         if (timeStatus.equals("from")) {
                             // A null listener throws here. The catch then skips dismiss(), so the
                             // dialog stays open and the pick is lost.
-                            listener.fromDateReceived(position, arr.get(position));
+                            listener.fromDateReceived(position, times.get(position));
                         } else if (timeStatus.equals("to")) {
-                            listener.toDateReceived(position, arr.get(position));
+                            listener.toDateReceived(position, times.get(position));
                         }
                     }
                     // Dismissed even when timeStatus is neither "from" nor "to", in which case

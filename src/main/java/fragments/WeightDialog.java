@@ -72,9 +72,9 @@ public class WeightDialog extends DialogFragment
         final Bundle arguments=getArguments();
         try
         {
-            final List<String> dates=arguments.getStringArrayList("weights");
+            final List<String> weights=arguments.getStringArrayList("weights");
             progress=view.findViewById(driver.sanags.com.ubaar.R.id.city_progress);
-            adapter = new DatesAdapter(getActivity(),dates);
+            adapter = new DatesAdapter(getActivity(),weights);
             recList.setAdapter(adapter);
             recList.addItemDecoration(new DividerItemDecoration(getContext(), llm.getOrientation()));
             recList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener()
@@ -103,7 +103,7 @@ public class WeightDialog extends DialogFragment
 
                             // listener must be set by the host. A tap while it is null throws
                             // here, the catch swallows it, and the dialog stays open.
-                            listener.weightReceived(weightItemCode,dates.get(position));
+                            listener.weightReceived(weightItemCode,weights.get(position));
                             dismiss();
                         }
                     }
@@ -183,8 +183,8 @@ public class WeightDialog extends DialogFragment
                 // background lets the rounded drawable on the root view show as the dialog's
                 // shape.
                 dialog.getWindow().setLayout(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                View rl=dialog.getWindow().findViewById(driver.sanags.com.ubaar.R.id.snooze_root_view);
-                rl.setBackgroundDrawable(getContext().getResources().getDrawable(driver.sanags.com.ubaar.R.drawable.round_white_basic));
+                View rootView=dialog.getWindow().findViewById(driver.sanags.com.ubaar.R.id.snooze_root_view);
+                rootView.setBackgroundDrawable(getContext().getResources().getDrawable(driver.sanags.com.ubaar.R.drawable.round_white_basic));
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
