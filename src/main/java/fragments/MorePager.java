@@ -30,7 +30,7 @@ public class MorePager extends Fragment {
     ReferralPage referralPage;
     GamificationPage gamificationPage;
     CustomerIntroPage introPage;
-    Bundle MyOrdersFlags;
+    Bundle pageArguments;
     Fragment visibleFragment;
 
     @Override
@@ -38,7 +38,7 @@ public class MorePager extends Fragment {
 
         View view = inflater.inflate(R.layout.profile_pager, container, false);
         // This same bundle becomes the arguments of every page created in gotoPage.
-        MyOrdersFlags = getArguments();
+        pageArguments = getArguments();
         gotoPage(3);
         return view;
     }
@@ -55,7 +55,7 @@ public class MorePager extends Fragment {
 
     /**
      * Reuses a page found by its class-name tag in the child manager; otherwise creates it with
-     * MyOrdersFlags. Unknown positions do nothing, and exceptions go to Crashlytics.
+     * pageArguments. Unknown positions do nothing, and exceptions go to Crashlytics.
      */
     public void gotoPage(int position) {
         switch (position) {
@@ -64,7 +64,7 @@ public class MorePager extends Fragment {
                     userInfoFragment = (UserInfoFragment) getChildFragmentManager().findFragmentByTag(UserInfoFragment.class.getSimpleName());
                     if (userInfoFragment == null) {
                         userInfoFragment = new UserInfoFragment();
-                        userInfoFragment.setArguments(MyOrdersFlags);
+                        userInfoFragment.setArguments(pageArguments);
                     }
                     show(userInfoFragment, UserInfoFragment.class.getSimpleName());
                 } catch (Exception e) {
@@ -80,7 +80,7 @@ public class MorePager extends Fragment {
                     referralPage = (ReferralPage) getChildFragmentManager().findFragmentByTag(ReferralPage.class.getSimpleName());
                     if (referralPage == null) {
                         referralPage = new ReferralPage();
-                        referralPage.setArguments(MyOrdersFlags);
+                        referralPage.setArguments(pageArguments);
                     }
                     show(referralPage, ReferralPage.class.getSimpleName());
 
@@ -97,7 +97,7 @@ public class MorePager extends Fragment {
                     gamificationPage = (GamificationPage) getChildFragmentManager().findFragmentByTag(GamificationPage.class.getSimpleName());
                     if (gamificationPage == null) {
                         gamificationPage = new GamificationPage();
-                        gamificationPage.setArguments(MyOrdersFlags);
+                        gamificationPage.setArguments(pageArguments);
                     }
                     show(gamificationPage, GamificationPage.class.getSimpleName());
                 } catch (Exception e) {
@@ -113,7 +113,7 @@ public class MorePager extends Fragment {
                     profileFragment = (ProfileFragment) getChildFragmentManager().findFragmentByTag(ProfileFragment.class.getSimpleName());
                     if (profileFragment == null) {
                         profileFragment = new ProfileFragment();
-                        profileFragment.setArguments(MyOrdersFlags);
+                        profileFragment.setArguments(pageArguments);
                     }
                     show(profileFragment, ProfileFragment.class.getSimpleName());
                 } catch (Exception e) {
@@ -129,7 +129,7 @@ public class MorePager extends Fragment {
                     introPage = (CustomerIntroPage) getChildFragmentManager().findFragmentByTag(CustomerIntroPage.class.getSimpleName());
                     if (introPage == null) {
                         introPage = new CustomerIntroPage();
-                        introPage.setArguments(MyOrdersFlags);
+                        introPage.setArguments(pageArguments);
                     }
                     show(introPage, CustomerIntroPage.class.getSimpleName());
                 } catch (Exception e) {
