@@ -178,7 +178,7 @@ public class ShippersFragment extends BaseFragment {
         progress.setVisibility(View.GONE);
 
         noInternet = view.findViewById(R.id.noInternet);
-        noInternet.setOnClickListener(view12 -> {
+        noInternet.setOnClickListener(v -> {
             if (!HelperFunctions.isNetworkAvailable(getContext()))
                 Toast.makeText(getActivity(), R.string.msg_connect_to_internet, Toast.LENGTH_SHORT).show();
             else {
@@ -188,7 +188,7 @@ public class ShippersFragment extends BaseFragment {
         noInternet.setVisibility(View.GONE);
 
         noResponse = view.findViewById(R.id.noResponse);
-        noResponse.setOnClickListener(view1 -> {
+        noResponse.setOnClickListener(v -> {
             showNoInternet(false);
             resetList();
         });
@@ -208,7 +208,7 @@ public class ShippersFragment extends BaseFragment {
         });
 
         // Scrolls to one item past the last visible one, so each tap moves the list forward.
-        imgDownArrow.setOnClickListener(view13 -> recList.smoothScrollToPosition(((LinearLayoutManager) recList.getLayoutManager()).findLastVisibleItemPosition() + 1));
+        imgDownArrow.setOnClickListener(v -> recList.smoothScrollToPosition(((LinearLayoutManager) recList.getLayoutManager()).findLastVisibleItemPosition() + 1));
 
         mySwipeRefreshLayout = view.findViewById(R.id.swipe);
         mySwipeRefreshLayout.setOnRefreshListener(
@@ -283,13 +283,13 @@ public class ShippersFragment extends BaseFragment {
                 from_where = ((MainActivity) getActivity()).from_where;
                 to_where = ((MainActivity) getActivity()).to_where;
                 weight = ((MainActivity) getActivity()).weight;
-            } catch (Exception exp) {
+            } catch (Exception e) {
                 from_date = 0;
                 to_date = 0;
                 from_where = null;
                 to_where = null;
                 weight = 0;
-                exp.printStackTrace();
+                e.printStackTrace();
             }
             // -10 marks "no location". The request check below also rejects -20.
             float lat = -10.0F;
@@ -370,8 +370,8 @@ public class ShippersFragment extends BaseFragment {
                                     }
                                 }
                             }
-                        } catch (Exception emp) {
-                            emp.printStackTrace();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

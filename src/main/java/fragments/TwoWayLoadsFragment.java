@@ -127,7 +127,7 @@ public class TwoWayLoadsFragment extends BaseFragment {
 
 
         noInternet = view.findViewById(R.id.noInternet);
-        noInternet.setOnClickListener(view1 -> {
+        noInternet.setOnClickListener(v -> {
             if (!HelperFunctions.isNetworkAvailable(getContext())) {
                 Toast.makeText(getActivity(), R.string.msg_connect_to_internet, Toast.LENGTH_SHORT).show();
             } else {
@@ -136,7 +136,7 @@ public class TwoWayLoadsFragment extends BaseFragment {
         });
         noInternet.setVisibility(View.GONE);
         noResponse = view.findViewById(R.id.noResponse);
-        noResponse.setOnClickListener(view1 -> {
+        noResponse.setOnClickListener(v -> {
             showNoInternet(false);
             getActiveOrders();
         });
@@ -158,7 +158,7 @@ public class TwoWayLoadsFragment extends BaseFragment {
             }
         });
 
-        imgDownArrow.setOnClickListener(view1 -> {
+        imgDownArrow.setOnClickListener(v -> {
 
             // Scrolls one row past the last partly visible row, which pages the list down a step
             // at a time.
@@ -260,22 +260,22 @@ public class TwoWayLoadsFragment extends BaseFragment {
                 long offsetInMillis = App.SP.getLong("offset", 0);
                 offsetInMillis = System.currentTimeMillis() + offsetInMillis;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                String currentOffsetInMillis = sdf.format(new Date(offsetInMillis));
+                String nowString = sdf.format(new Date(offsetInMillis));
 
                 // Default is the -10/-10 sentinel stamped with the current time. If LAST_LOC is
                 // empty, the age check sees a diff near zero and copies -10 into lat/lng, so the
                 // location-less request is still chosen.
-                driverLoc = new DriverLocation(baseLocation, currentOffsetInMillis);
+                driverLoc = new DriverLocation(baseLocation, nowString);
 
-                String temp = App.SP.getString("LAST_LOC", "");
+                String lastLocJson = App.SP.getString("LAST_LOC", "");
                 try {
 
-                    if (!temp.equals(""))
-                        driverLoc = new Gson().fromJson(temp, DriverLocation.class);
+                    if (!lastLocJson.equals(""))
+                        driverLoc = new Gson().fromJson(lastLocJson, DriverLocation.class);
 
                     // If LAST_LOC fails to parse or has a bad timestamp, the exception is caught
                     // here and lat/lng keep the -10 sentinel.
-                    long diff = HelperFunctions.compareAbsDates(driverLoc.getTimeStamp(), currentOffsetInMillis);
+                    long diff = HelperFunctions.compareAbsDates(driverLoc.getTimeStamp(), nowString);
 
 
                     // only use the stored location if it is less than three hours old
@@ -292,28 +292,28 @@ public class TwoWayLoadsFragment extends BaseFragment {
             }
 
             APIs.Apis service = APIGenerator.createApiAuthentication(APIs.Apis.class);
-            Call<ResponseBody> Response;
+            Call<ResponseBody> request;
             // Both values must still equal the sentinel to send the location-less request. A
             // stored position is used only when the age check above passed.
             if (lat == -10f && lng == -10f) {
-                Response = service.fetchBundleOrder(new ActiveOrderCallLocLess(10.0f, 0, 50, from_date, to_date, weight, from_where, to_where));
+                request = service.fetchBundleOrder(new ActiveOrderCallLocLess(10.0f, 0, 50, from_date, to_date, weight, from_where, to_where));
             } else {
-                Response = service.fetchBundleOrder(new ActiveOrderCall(lng, lat, 10.0f, 0, 50, from_date, to_date, weight, from_where, to_where));
+                request = service.fetchBundleOrder(new ActiveOrderCall(lng, lat, 10.0f, 0, 50, from_date, to_date, weight, from_where, to_where));
             }
 
-            Response.enqueue(new RestResponse<TwoWayOrders, BaseResponse>(TwoWayOrders.class, BaseResponse.class) {
+            request.enqueue(new RestResponse<TwoWayOrders, BaseResponse>(TwoWayOrders.class, BaseResponse.class) {
                 @Override
-                public void onResponseRequest(Call<ResponseBody> call, TwoWayOrders loadOrder) {
+                public void onResponseRequest(Call<ResponseBody> call, TwoWayOrders response) {
                     try {
                         hideProgress();
                         mySwipeRefreshLayout.setRefreshing(false);
                         // The list is cleared before the empty check, so a null or empty response
                         // leaves nothing on screen and the badge is cleared.
                         activeOrders.clear();
-                        if (loadOrder != null && loadOrder.getActiveOrders().size() > 0) {
+                        if (response != null && response.getActiveOrders().size() > 0) {
                             EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("set_bundle_badge"));
                             animateDownArrow();
-                            activeOrders.addAll(loadOrder.getActiveOrders());
+                            activeOrders.addAll(response.getActiveOrders());
                         } else {
                             EventBus.getDefault().post(new HelperFunctions.MyMessageEvents("clear_bundle_badge"));
                         }
@@ -501,14 +501,14 @@ public class TwoWayLoadsFragment extends BaseFragment {
     }
 
     @Override
-    public void showProgress(final String proressMsg) {
+    public void showProgress(final String progressMsg) {
         try {
             // Posted to the UI thread because callers may be off it. Hiding the swipe spinner
             // avoids showing two progress indicators at once.
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        ((TextView) progress.findViewById(R.id.progressText)).setText(proressMsg);
+                        ((TextView) progress.findViewById(R.id.progressText)).setText(progressMsg);
                         progress.setVisibility(View.VISIBLE);
                         mySwipeRefreshLayout.setRefreshing(false);
                     } catch (Exception ex) {
@@ -549,9 +549,9 @@ public class TwoWayLoadsFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MainActivity mainactivity = (MainActivity) getActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         // Reloads on start only when the activity's selected item index is 3.
-        if (mainactivity != null && mainactivity.getSelectedItemIndex() == 3) {
+        if (mainActivity != null && mainActivity.getSelectedItemIndex() == 3) {
             getActiveOrders();
         }
     }

@@ -198,7 +198,7 @@ public class UbaarLoadsFragment extends LocationFragment {
         progress = v.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         noInternet = v.findViewById(R.id.noInternet);
-        noInternet.setOnClickListener(view1 -> {
+        noInternet.setOnClickListener(clickedView -> {
             if (!HelperFunctions.isNetworkAvailable(getContext()))
                 Toast.makeText(getActivity(), R.string.msg_connect_to_internet, Toast.LENGTH_SHORT).show();
             else
@@ -207,7 +207,7 @@ public class UbaarLoadsFragment extends LocationFragment {
         noInternet.setVisibility(View.GONE);
 
         noResponse = v.findViewById(R.id.noResponse);
-        noResponse.setOnClickListener(view1 -> {
+        noResponse.setOnClickListener(clickedView -> {
             showNoInternet(false);
             resetList();
         });
@@ -227,7 +227,7 @@ public class UbaarLoadsFragment extends LocationFragment {
             }
         });
         // Scrolls one item past the last visible one.
-        imgDownArrow.setOnClickListener(view1 -> recList
+        imgDownArrow.setOnClickListener(clickedView -> recList
                 .smoothScrollToPosition(((
                         LinearLayoutManager) recList.getLayoutManager()
                 ).findLastVisibleItemPosition() + 1));
@@ -247,18 +247,18 @@ public class UbaarLoadsFragment extends LocationFragment {
         return v;
     }
 
-    private void setArrowVisibility(boolean b) {
-        if (b)
+    private void setArrowVisibility(boolean visible) {
+        if (visible)
             animationHolder.setVisibility(View.VISIBLE);
         else
             animationHolder.setVisibility(View.INVISIBLE);
     }
 
-    public void setBadge(int tabNumber) {
+    public void setBadge(int number) {
         // getActivity() is null while detached, and then the badge update is skipped.
         MainActivity mainActivity = ((MainActivity) getActivity());
         if (mainActivity != null)
-            mainActivity.setBadge(positionInTab, tabNumber);
+            mainActivity.setBadge(positionInTab, number);
     }
 
     public void clearAdaptersAndBadges() {
@@ -322,7 +322,7 @@ public class UbaarLoadsFragment extends LocationFragment {
 
             APIs.Apis client = APIGenerator.createNewApiAuthentication(APIs.Apis.class);
 
-            String queryList = HelperFunctions.activeOrderQueryMaker(
+            String filter = HelperFunctions.activeOrderQueryMaker(
                     from_date, to_date, weight,
                     from_where, to_where);
 
@@ -331,28 +331,28 @@ public class UbaarLoadsFragment extends LocationFragment {
             Call<ResponseBody> call = client.fetchNewActiveOrder(
                     String.format(Locale.US, "%s, %s", lat, lng),
                     lastFetched,
-                    7, queryList);
+                    7, filter);
 
             call.enqueue(new RestResponse<ActiveOrders, BaseResponse>(ActiveOrders.class, BaseResponse.class) {
 
                 @Override
-                public void onResponseRequest(Call<ResponseBody> call, ActiveOrders activeOrders_) {
+                public void onResponseRequest(Call<ResponseBody> call, ActiveOrders response) {
                     try {
                         hideProgress();
                         mySwipeRefreshLayout.setRefreshing(false);
                         // Captured before addAll so the duplicate-only case above can be detected.
                         int prevSize = activeOrders != null ? activeOrders.size() : 0;
-                        activeOrders.addAll(activeOrders_.getActiveOrders());
+                        activeOrders.addAll(response.getActiveOrders());
                         adapter.showConstrain(false);
                         // lastFetched counts rows the server returned, including duplicates that
                         // checkOrders drops, so it tracks the server offset and not the list size.
                         // For example, 7 received with 2 duplicates grows the list by 5 and
                         // lastFetched by 7.
-                        lastFetched += activeOrders_.getActiveOrders().size();
+                        lastFetched += response.getActiveOrders().size();
                         checkOrders();
                         // The end is reached when a page is short (under 7) or when every new row
                         // was a duplicate, leaving the size at prevSize.
-                        if (activeOrders_.getActiveOrders().size() < 7 || prevSize == activeOrders.size())
+                        if (response.getActiveOrders().size() < 7 || prevSize == activeOrders.size())
                             adapter.lastFetched = true;
                         if (lastFetched > lastRequested)
                             lastRequested = lastFetched;
@@ -378,25 +378,25 @@ public class UbaarLoadsFragment extends LocationFragment {
                 }
 
                 @Override
-                public void onErrorRequest(Call<ResponseBody> call, BaseResponse Response) {
+                public void onErrorRequest(Call<ResponseBody> call, BaseResponse errorResponse) {
                     try {
                         hideProgress();
                         mySwipeRefreshLayout.setRefreshing(false);
                         adapter.lastFetched = true;
                         recList.getAdapter().notifyDataSetChanged();
                         // No parsed error body shows the tappable retry panel instead of a dialog.
-                        if (Response == null) {
+                        if (errorResponse == null) {
                             showNoResponse(true);
                             return;
                         }
                         String message = "";
-                        if (Response.getError() != null) {
-                            message = Response.getError();
+                        if (errorResponse.getError() != null) {
+                            message = errorResponse.getError();
 
                             try {
                                 // Both codes replace the list with the constraint view and return
                                 // early, so the generic error dialog is not shown for them.
-                                if (Response.getCode() == 466) {
+                                if (errorResponse.getCode() == 466) {
                                     adapter.showConstrain(true);
                                     adapter.resetActiveOrdersData();
                                     showLimitJobBottomDialog();
@@ -406,7 +406,7 @@ public class UbaarLoadsFragment extends LocationFragment {
                                 e.printStackTrace();
                             }
                             try {
-                                if (Response.getCode() == 496) {
+                                if (errorResponse.getCode() == 496) {
                                     adapter.showConstrain(true);
                                     adapter.resetActiveOrdersData();
                                     // The 496 dialog appears only while this fragment is the
@@ -562,7 +562,7 @@ public class UbaarLoadsFragment extends LocationFragment {
      * Runs when no fix arrived within waitingTimeForLocation. It fetches with whatever location is
      * known and sets shouldShowDialog, so a late fix shows the reload banner instead of reloading.
      */
-    private Runnable runnable = () -> {
+    private Runnable locationTimeout = () -> {
         waitingForLocation = false;
         shouldShowDialog = true;
         resetList();
@@ -587,7 +587,7 @@ public class UbaarLoadsFragment extends LocationFragment {
             shouldShowDialog = false;
             newLoadPackage.setVisibility(View.VISIBLE);
         } else if (waitingForLocation) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(locationTimeout);
             waitingForLocation = false;
             resetList();
         }
@@ -603,7 +603,7 @@ public class UbaarLoadsFragment extends LocationFragment {
         if (waitingForLocation) {
             shouldShowDialog = false;
             startLocationUpdate();
-            handler.postDelayed(runnable, waitingTimeForLocation);
+            handler.postDelayed(locationTimeout, waitingTimeForLocation);
             return;
         } else waitingForLocation = true;
         setArrowVisibility(false);
@@ -659,7 +659,7 @@ public class UbaarLoadsFragment extends LocationFragment {
             }
 
             @Override
-            public void onErrorRequest(Call<ResponseBody> call, BaseResponse Response) {
+            public void onErrorRequest(Call<ResponseBody> call, BaseResponse errorResponse) {
                 try {
                     hideProgress();
                 } catch (Exception e) {
