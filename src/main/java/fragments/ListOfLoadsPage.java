@@ -668,18 +668,18 @@ public class ListOfLoadsPage extends Fragment {
             // sequence still gets the others.
             try {
                 sequence.setConfig(config);
-                MaterialShowcaseView v1 = new MaterialShowcaseView.Builder(getActivity())
+                MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity())
                         .setTarget(((MainActivity) getActivity()).navigation.findViewById(R.id.navigation_active_tasks))
                         .setDelay(100)
                         .build();
-                ((AppCompatTextView) v1.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "مشاهده لیست بارهای موجود متناسب با خودروی شما"));
+                ((AppCompatTextView) showcaseView.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "مشاهده لیست بارهای موجود متناسب با خودروی شما"));
                 // The dismiss button is hidden. A touch anywhere on the showcase clicks it to
                 // advance, and returning false lets the touch carry on.
-                AppCompatTextView ok = v1.findViewById(R.id.tv_dismiss);
+                AppCompatTextView ok = showcaseView.findViewById(R.id.tv_dismiss);
                 ok.setText(HelperFunctions.getSpannableString(getContext(), ""));
                 ok.setVisibility(View.GONE);
-                v1.setClickable(true);
-                v1.setOnTouchListener((view, motionEvent) -> {
+                showcaseView.setClickable(true);
+                showcaseView.setOnTouchListener((view, motionEvent) -> {
                     try {
                         ok.performClick();
                     } catch (Exception ex) {
@@ -687,22 +687,22 @@ public class ListOfLoadsPage extends Fragment {
                     }
                     return false;
                 });
-                sequence.addSequenceItem(v1);
+                sequence.addSequenceItem(showcaseView);
             } catch (Exception ex) {
 
             }
 
             try {
-                MaterialShowcaseView v1 = new MaterialShowcaseView.Builder(getActivity())
+                MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity())
                         .setTarget(myTabLayout.getTabAt(1).getCustomView())
                         .setDelay(100)
                         .build();
-                ((AppCompatTextView) v1.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "لیست بارهای مربوط به اوبار"));
-                AppCompatTextView ok = v1.findViewById(R.id.tv_dismiss);
+                ((AppCompatTextView) showcaseView.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "لیست بارهای مربوط به اوبار"));
+                AppCompatTextView ok = showcaseView.findViewById(R.id.tv_dismiss);
                 ok.setText(HelperFunctions.getSpannableString(getContext(), ""));
                 ok.setVisibility(View.GONE);
-                v1.setClickable(true);
-                v1.setOnTouchListener((view, motionEvent) -> {
+                showcaseView.setClickable(true);
+                showcaseView.setOnTouchListener((view, motionEvent) -> {
                     try {
                         ok.performClick();
                     } catch (Exception ex) {
@@ -710,22 +710,22 @@ public class ListOfLoadsPage extends Fragment {
                     }
                     return false;
                 });
-                sequence.addSequenceItem(v1);
+                sequence.addSequenceItem(showcaseView);
             } catch (Exception ex) {
 
             }
 
             try {
-                MaterialShowcaseView v1 = new MaterialShowcaseView.Builder(getActivity())
+                MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity())
                         .setTarget(myTabLayout.getTabAt(0).getCustomView())
                         .setDelay(100)
                         .build();
-                ((AppCompatTextView) v1.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "لیست بارهای مربوط به باربری\u200cها"));
-                AppCompatTextView ok = v1.findViewById(R.id.tv_dismiss);
+                ((AppCompatTextView) showcaseView.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "لیست بارهای مربوط به باربری\u200cها"));
+                AppCompatTextView ok = showcaseView.findViewById(R.id.tv_dismiss);
                 ok.setText(HelperFunctions.getSpannableString(getContext(), ""));
-                v1.setClickable(true);
+                showcaseView.setClickable(true);
                 ok.setVisibility(View.GONE);
-                v1.setOnTouchListener((view, motionEvent) -> {
+                showcaseView.setOnTouchListener((view, motionEvent) -> {
                     try {
                         ok.performClick();
                     } catch (Exception ex) {
@@ -733,7 +733,7 @@ public class ListOfLoadsPage extends Fragment {
                     }
                     return false;
                 });
-                sequence.addSequenceItem(v1);
+                sequence.addSequenceItem(showcaseView);
             } catch (Exception ex) {
                 try {
                     Crashlytics.logException(ex);
@@ -746,20 +746,20 @@ public class ListOfLoadsPage extends Fragment {
 
 
             try {
-                MaterialShowcaseView v1 = new MaterialShowcaseView.Builder(getActivity())
+                MaterialShowcaseView showcaseView = new MaterialShowcaseView.Builder(getActivity())
                         .setTarget(((MainActivity) getActivity()).navigation.findViewById(R.id.navigation_incomes))
                         .setDelay(100)
                         .build();
-                ((AppCompatTextView) v1.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "مشاهده تراکنش\u200cهای خود"));
-                AppCompatTextView ok = v1.findViewById(R.id.tv_dismiss);
+                ((AppCompatTextView) showcaseView.findViewById(R.id.tv_content)).setText(HelperFunctions.getSpannableString(getContext(), "مشاهده تراکنش\u200cهای خود"));
+                AppCompatTextView ok = showcaseView.findViewById(R.id.tv_dismiss);
                 ok.setText(HelperFunctions.getSpannableString(getContext(), ""));
-                v1.setClickable(true);
+                showcaseView.setClickable(true);
                 ok.setVisibility(View.GONE);
-                v1.setOnTouchListener((view, motionEvent) -> {
+                showcaseView.setOnTouchListener((view, motionEvent) -> {
                     ok.performClick();
                     return false;
                 });
-                sequence.addSequenceItem(v1);
+                sequence.addSequenceItem(showcaseView);
             } catch (Exception ex) {
                 try {
                     Crashlytics.logException(ex);
