@@ -23,12 +23,9 @@ import com.crashlytics.android.Crashlytics;
 
 import driver.sanags.com.ubaar.R;
 
-import io.objectbox.reactive.DataObserver;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import models.Fault.ErrorMessages;
 import models.MyOrder;
 import models.MyOrdersModel;
 
@@ -97,7 +94,7 @@ public class CurrentOrdersFragment extends BaseFragment {
         });
         noResponse.setVisibility(View.GONE);
 
-        recList = (RecyclerView) v.findViewById(R.id.cardList);
+        recList = v.findViewById(R.id.cardList);
         recList.setHasFixedSize(true);
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -106,7 +103,7 @@ public class CurrentOrdersFragment extends BaseFragment {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         recList.addItemDecoration(itemDecoration);
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe);
+        mySwipeRefreshLayout = v.findViewById(R.id.swipe);
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
 
             getCurrentOrders();
@@ -216,8 +213,7 @@ public class CurrentOrdersFragment extends BaseFragment {
 
                                 // Each server message goes on its own line.
                                 for (int i = 0; i < errorResponse.getErrorMessages().size(); i++) {
-                                    ((ErrorMessages) errorResponse.getErrorMessages().get(i)).getErrorCode();
-                                    errorMessage.append(((ErrorMessages) errorResponse.getErrorMessages().get(i)).getErrorMsg());
+                                    errorMessage.append(errorResponse.getErrorMessages().get(i).getErrorMsg());
                                     errorMessage.append("\n");
 
                                 }
@@ -255,12 +251,6 @@ public class CurrentOrdersFragment extends BaseFragment {
                         ex.printStackTrace();
                     }
                     e.printStackTrace();
-                    DataObserver<MyOrder> dataObserver = new DataObserver<MyOrder>() {
-                        @Override
-                        public void onData(final MyOrder data) {
-
-                        }
-                    };
                 }
             }
 

@@ -51,9 +51,9 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
      * Relayed only when a listener is set; without one the click is dropped.
      */
     @Override
-    public void onPositiveClicked(String price, String string) {
+    public void onPositiveClicked(String price, String comment) {
         if (listener != null) {
-            listener.onPositiveClicked(price, string);
+            listener.onPositiveClicked(price, comment);
         }
     }
 
@@ -76,7 +76,7 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_get_job, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -88,18 +88,18 @@ public class GetDualJobDialog extends DialogFragment implements MyDialog.OnClick
         adapter.notifyDataSetChanged();
 
         View btn = view.findViewById(com.sanags.ubaar.driverapp.R.id.close_btn);
-        btn.setOnClickListener(view1 -> dismiss());
+        btn.setOnClickListener(v -> dismiss());
 
-        Button button = (Button) view.findViewById(R.id.button1);
-        button.setOnClickListener(view1 -> {
+        Button button = view.findViewById(R.id.button1);
+        button.setOnClickListener(v -> {
             if (listener != null) {
                 // The first button reports a price of "0" with empty text.
                 listener.onPositiveClicked("0", "");
             }
         });
 
-        button = (Button) view.findViewById(R.id.button2);
-        button.setOnClickListener(view1 -> {
+        button = view.findViewById(R.id.button2);
+        button.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onNegativeClicked();
             }

@@ -3,6 +3,7 @@ package fragments;
 import adapters.DatesAdapter;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,8 +57,8 @@ public class WeightDialog extends DialogFragment
     {
         View view=inflater.inflate(driver.sanags.com.ubaar.R.layout.dialog_fragment_time, container, false);
 
-        RecyclerView recList=(RecyclerView) view.findViewById(driver.sanags.com.ubaar.R.id.recycler);
-        TextView title=(TextView) view.findViewById(driver.sanags.com.ubaar.R.id.case_actionbar);
+        RecyclerView recList=view.findViewById(driver.sanags.com.ubaar.R.id.recycler);
+        TextView title=view.findViewById(driver.sanags.com.ubaar.R.id.case_actionbar);
         title.setText("انتخاب محدوده وزن بار");
 
         recList.setHasFixedSize(true);
@@ -71,9 +72,9 @@ public class WeightDialog extends DialogFragment
         final Bundle arguments=getArguments();
         try
         {
-            final List<String> dates=arguments.getStringArrayList("weights");
-            progress=(RelativeLayout) view.findViewById(driver.sanags.com.ubaar.R.id.city_progress);
-            adapter = new DatesAdapter(getActivity(),dates);
+            final List<String> weights=arguments.getStringArrayList("weights");
+            progress=view.findViewById(driver.sanags.com.ubaar.R.id.city_progress);
+            adapter = new DatesAdapter(getActivity(),weights);
             recList.setAdapter(adapter);
             recList.addItemDecoration(new DividerItemDecoration(getContext(), llm.getOrientation()));
             recList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener()
@@ -102,7 +103,7 @@ public class WeightDialog extends DialogFragment
 
                             // listener must be set by the host. A tap while it is null throws
                             // here, the catch swallows it, and the dialog stays open.
-                            listener.weightReceived(weightItemCode,dates.get(position));
+                            listener.weightReceived(weightItemCode,weights.get(position));
                             dismiss();
                         }
                     }
@@ -182,9 +183,9 @@ public class WeightDialog extends DialogFragment
                 // background lets the rounded drawable on the root view show as the dialog's
                 // shape.
                 dialog.getWindow().setLayout(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                View rl=dialog.getWindow().findViewById(driver.sanags.com.ubaar.R.id.snooze_root_view);
-                rl.setBackgroundDrawable(getContext().getResources().getDrawable(driver.sanags.com.ubaar.R.drawable.round_white_basic));
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                View rootView=dialog.getWindow().findViewById(driver.sanags.com.ubaar.R.id.snooze_root_view);
+                rootView.setBackgroundDrawable(getContext().getResources().getDrawable(driver.sanags.com.ubaar.R.drawable.round_white_basic));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         catch (Exception e)
