@@ -29,11 +29,8 @@ public class TwoWayOrder {
         return bargashtOrder;
     }
 
-    /**
-     * Writes bargashtOrder, the field that getBargashtOrder returns.
-     */
-    public void setBargasthOrder(ActiveOrder order) {
-        this.bargashtOrder = order;
+    public void setBargashtOrder(ActiveOrder bargashtOrder) {
+        this.bargashtOrder = bargashtOrder;
     }
 
 }
