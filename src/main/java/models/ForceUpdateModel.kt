@@ -46,7 +46,7 @@ class ForceUpdateModel : OldAPIBaseResponse() {
     var serverIP: String?=null
     @SerializedName("driver_support_phone")
     @Expose
-    var support_phone: String?=null
+    var supportPhone: String?=null
 
     @SerializedName("driver_telegram_support_id")
     @Expose
