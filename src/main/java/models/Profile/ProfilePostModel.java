@@ -60,10 +60,10 @@ public class ProfilePostModel {
     /**
      * Creates the list on first use, so adding works even when the response carried no error list.
      */
-    public void addErrorMessages(ErrorMessages errorMessages) {
+    public void addErrorMessages(ErrorMessages errorMessage) {
         if (this.errorMessages == null)
             this.errorMessages = new ArrayList<>();
-        this.errorMessages.add(errorMessages);
+        this.errorMessages.add(errorMessage);
     }
 
     public Integer getSuccessFlag() {

@@ -80,10 +80,10 @@ public class TranslatePostModel {
         this.errorMessages = errorMessages;
     }
 
-    public void addErrorMessages(ErrorMessages errorMessages) {
+    public void addErrorMessages(ErrorMessages errorMessage) {
         if (this.errorMessages == null)
             this.errorMessages = new ArrayList<>();
-        this.errorMessages.add(errorMessages);
+        this.errorMessages.add(errorMessage);
     }
 
     public ArrayList<WarningMessages> getWarningMessages() {
