@@ -30,11 +30,11 @@ public class TranslatePostModel {
 
     @Expose
     @SerializedName("vehicle_types_options")
-    private Map<String, Object> vehicleTypes;
+    private Map<String, Object> vehicleSubTypes;
 
     @Expose
     @SerializedName("vehicle_types_list")
-    private Map<String, Object> vehicleList;
+    private Map<String, Object> vehicleMainTypes;
 
     @Expose
     @SerializedName("drivers_status")
@@ -126,14 +126,14 @@ public class TranslatePostModel {
      * Returns the map read from "vehicle_types_options", not "vehicle_types_list".
      */
     public Map<String, Object> getVehicleSubType() {
-        return vehicleTypes;
+        return vehicleSubTypes;
     }
 
     /**
      * Returns the map read from "vehicle_types_list".
      */
     public Map<String, Object> getVehicleMainType() {
-        return vehicleList;
+        return vehicleMainTypes;
     }
 
     public Map<String, Object> getStatus() {
