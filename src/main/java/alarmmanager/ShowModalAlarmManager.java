@@ -42,7 +42,7 @@ public class ShowModalAlarmManager {
                     30, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
-            else if (Build.VERSION.SDK_INT >= 19)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 am.setExact(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
             else
                 am.set(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);

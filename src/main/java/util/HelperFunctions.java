@@ -46,6 +46,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import callavan.CallaVanEvents;
+
 import custom_view.MyCallDialog;
 import custom_view.MyDialog;
 
@@ -328,7 +330,7 @@ public class HelperFunctions {
      */
     public static void ContactUs(Context context) {
         try {
-            CallaVan.trackEvent(new CallaVanEvent("w4shxt"));
+            CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Tap_On_Call_Support));
         } catch (Exception e) {
             e.printStackTrace();
         }

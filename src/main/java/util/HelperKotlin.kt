@@ -2,6 +2,8 @@ package util
 
 import android.content.Intent
 
+import callavan.CallaVanEvents
+
 import io.callavan.sdk.CallaVan
 import io.callavan.sdk.CallaVanEvent
 
@@ -30,7 +32,7 @@ object HelperKotlin {
             val message = "$key=$code"
             if (code != null && orderLink.matches(message)) {
                 try {
-                    CallaVan.trackEvent(CallaVanEvent("7n6jtb"))
+                    CallaVan.trackEvent(CallaVanEvent(CallaVanEvents.OpenNotif))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
