@@ -249,7 +249,7 @@ public class MyPhotoUploadDialog extends Dialog {
                     .connectTimeout(90, TimeUnit.SECONDS).cache(null).build();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(HelperFunctions.getBaseIP())
+                    .baseUrl(HelperFunctions.getBaseUrl())
                     .client(client)
                     .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();

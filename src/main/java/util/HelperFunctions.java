@@ -376,7 +376,7 @@ public class HelperFunctions {
      * Checks an Iranian Sheba number (IBAN): IR followed by 24 digits, with or without the IR and
      * spaces, passing the mod-97 check.
      */
-    public static boolean validateCreditCard(String sheba) {
+    public static boolean validateSheba(String sheba) {
         String digits = sheba.replace(" ", "").toUpperCase(Locale.US);
         if (digits.startsWith("IR"))
             digits = digits.substring(2);
@@ -457,7 +457,7 @@ public class HelperFunctions {
     /**
      * Base of the old API (setting base_url).
      */
-    public static String getBaseIP() {
+    public static String getBaseUrl() {
         return App.getInstance().getString(R.string.base_url);
     }
 

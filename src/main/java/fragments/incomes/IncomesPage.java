@@ -915,7 +915,7 @@ public class IncomesPage extends BaseFragment {
 
         positiveBtn.setOnClickListener((v)->{
             // Checks run in order: empty after removing spaces, fewer than 24 characters after
-            // removing spaces, then HelperFunctions.validateCreditCard on the text with dashes
+            // removing spaces, then HelperFunctions.validateSheba on the text with dashes
             // removed. Only the last check also shows a tooltip.
             et.setError(null);
 
@@ -935,7 +935,7 @@ public class IncomesPage extends BaseFragment {
                 et.setError(spannable);
 
                 return;
-            } else if (!HelperFunctions.validateCreditCard(et.getText().toString().replaceAll("-",""))) {
+            } else if (!HelperFunctions.validateSheba(et.getText().toString().replaceAll("-",""))) {
 
                 et.getParent().requestChildFocus(et, et);
                 HelperFunctions.showTooltip(getContext(), et, "شماره شبای خود را به طور کامل وارد نمایید.", Gravity.TOP, false, 3);

@@ -38,7 +38,7 @@ public class APIGenerator {
      */
     public static <S> S createApiAuthentication(Class<S> serviceClass, boolean useTemp) {
         String userToken = useTemp ? MyVariables.getTempUserToken() : MyVariables.getUserToken();
-        return create(serviceClass, HelperFunctions.getBaseIP(), userToken);
+        return create(serviceClass, HelperFunctions.getBaseUrl(), userToken);
     }
 
     /**
