@@ -4,9 +4,9 @@ package interfaces;
  * Places arrive as strings. Dates and weight also carry an int position.
  */
 public interface SearchFieldsReceived {
-    void toWhereReceived(String position);
+    void toWhereReceived(String place);
 
-    void fromWhereReceived(String position);
+    void fromWhereReceived(String place);
 
     void fromDateReceived(int position, String txt);
 
