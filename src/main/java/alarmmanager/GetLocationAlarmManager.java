@@ -30,17 +30,17 @@ public class GetLocationAlarmManager {
             // Defaults are 2400000 ms (40 minutes) normally and 600000 ms (10 minutes) while
             // orders exist.
             long millis = App.SP.getLong("gps_interval", 2400000);
-            long millis_pickedup = App.SP.getLong("gps_interval_pickedup", 600000);
+            long millisPickedUp = App.SP.getLong("gps_interval_pickedup", 600000);
             try {
                 // If counting orders throws, the catch below skips scheduling, so no alarm is set.
                 if (HelperFunctions.getDBOrdersCount() > 0)
-                    millis = millis_pickedup;
-                long firstAlarmRemainingMills = System.currentTimeMillis() + millis;
+                    millis = millisPickedUp;
+                long triggerAtMillis = System.currentTimeMillis() + millis;
                 // From API 23 this alarm still fires in Doze; it is inexact on every level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
+                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
                 else
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

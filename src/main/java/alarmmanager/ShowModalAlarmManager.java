@@ -34,18 +34,18 @@ public class ShowModalAlarmManager {
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             // Milliseconds keep the current value, so the alarm lands up to 999 ms after the hour.
-            long firstAlarmRemainingMills = cal.getTimeInMillis();
+            long triggerAtMillis = cal.getTimeInMillis();
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, ShowModalReceiver.class);
             // Request code 30 keeps this alarm apart from the location alarm's code 2.
             final PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                     30, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                am.setExact(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
+                am.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             else
-                am.set(AlarmManager.RTC_WAKEUP, firstAlarmRemainingMills, pendingIntent);
+                am.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
