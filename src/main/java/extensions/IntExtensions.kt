@@ -11,21 +11,18 @@ import java.util.Locale
 fun Int.sep(): String {
     val formatter = NumberFormat.getInstance(Locale.US) as DecimalFormat
     formatter.applyPattern("#,###")
-    val formatedString = formatter.format(this)
-    return String.format("%s", formatedString)
+    return formatter.format(this)
 }
 
 
 fun Int.sepTooman(): String {
     val formatter = NumberFormat.getInstance(Locale.US) as DecimalFormat
     formatter.applyPattern("#,###")
-    val formatedString = formatter.format(this)
     // Same grouping as sep(), followed by two spaces and a currency label.
-    return formatedString + "  تومان"
+    return formatter.format(this) + "  تومان"
 }
 fun Long.sep(): String {
     val formatter = NumberFormat.getInstance(Locale.US) as DecimalFormat
     formatter.applyPattern("#,###")
-    val formatedString = formatter.format(this)
-    return String.format("%s", formatedString)
+    return formatter.format(this)
 }
