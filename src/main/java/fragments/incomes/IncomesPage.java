@@ -28,6 +28,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.Crashlytics;
 
 import custom_view.MyButton;
@@ -149,7 +151,7 @@ public class IncomesPage extends BaseFragment {
             transactionBtn        = mainIncomeView.findViewById(R.id.trns_button);
             transactionBtn.setOnClickListener((v) -> {
                 try {
-                    CallaVanEvent adEvent = new CallaVanEvent("g19jme");
+                    CallaVanEvent adEvent = new CallaVanEvent(CallaVanEvents.Tap_On_TransactionsButton);
                     CallaVan.trackEvent(adEvent);
                 }
                 catch (Exception e){
@@ -170,7 +172,7 @@ public class IncomesPage extends BaseFragment {
             creditCardEnter         = mainIncomeView.findViewById(R.id.credit_card_enter);
             creditCardEnter.setOnClickListener(v -> {
                 try {
-                    CallaVanEvent adEvent = new CallaVanEvent("m7y7vc");
+                    CallaVanEvent adEvent = new CallaVanEvent(CallaVanEvents.Tap_On_EnterCreditCart);
                     CallaVan.trackEvent(adEvent);
                 }
                 catch (Exception e){
@@ -243,7 +245,7 @@ public class IncomesPage extends BaseFragment {
     private void showCashoutDialog() {
         try {
             try {
-                CallaVanEvent adEvent = new CallaVanEvent("c0q2pv");
+                CallaVanEvent adEvent = new CallaVanEvent(CallaVanEvents.Tap_On_Cashout);
                 CallaVan.trackEvent(adEvent);
             }
             catch (Exception e){
@@ -877,7 +879,7 @@ public class IncomesPage extends BaseFragment {
     private void guide(){
         try {
             try {
-                CallaVanEvent adEvent = new CallaVanEvent("od6z6i");
+                CallaVanEvent adEvent = new CallaVanEvent(CallaVanEvents.Tap_On_IncomesGuide);
                 CallaVan.trackEvent(adEvent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,8 @@ package fragments.myloads
 
 import android.view.View
 
+import callavan.CallaVanEvents
+
 import io.callavan.sdk.CallaVan
 import io.callavan.sdk.CallaVanEvent
 
@@ -11,7 +13,7 @@ internal class CancelJobTrackingListener(private val owner: MyOrderDetailsInitVi
     override fun onClick(v: View) {
         // The event is sent before the dialog opens, so it counts taps, not completed
         // cancellations.
-        val event = CallaVanEvent("bme4nr")
+        val event = CallaVanEvent(CallaVanEvents.Tap_On_LaghveKar)
         CallaVan.trackEvent(event)
         owner.dialog.showBottomDialogCancelJob()
     }

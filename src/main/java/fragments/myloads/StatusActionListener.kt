@@ -2,6 +2,8 @@ package fragments.myloads
 
 import android.view.View
 
+import callavan.CallaVanEvents
+
 import custom_view.MyPhotoSelector
 
 import io.callavan.sdk.CallaVan
@@ -37,10 +39,10 @@ internal class StatusActionListener(private val owner: MyOrderDetailsInitView)
         }
         // Tracking is separate from the action and still fires if the action threw.
         if (owner.dialog.myOrder.status == "pickedup") {
-            val event = CallaVanEvent("de4v8d")
+            val event = CallaVanEvent(CallaVanEvents.Tap_On_EtmaameKaar)
             CallaVan.trackEvent(event)
         } else if (owner.dialog.myOrder.status == "assigned") {
-            val event = CallaVanEvent("6l7ap5")
+            val event = CallaVanEvent(CallaVanEvents.Tap_On_PickedUp)
             CallaVan.trackEvent(event)
         }
     }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import callavan.CallaVanEvents
 import custom_view.MyButton
 import custom_view.MyTextViewMedium
 import driver.sanags.com.ubaar.R
@@ -135,7 +136,7 @@ class CustomerIntroPage : BaseFragment() {
                 try {
                     // The analytics event is sent on every tap, before the network check. A
                     // tracking failure is only logged and the share still proceeds.
-                    val shareE = CallaVanEvent("t4owip")
+                    val shareE = CallaVanEvent(CallaVanEvents.Tap_On_SharingButtonSection_Customer)
                     CallaVan.trackEvent(shareE)
                 } catch (e: Exception) {
                     try {

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import callavan.CallaVanEvents;
+
 import custom_view.MyButton;
 import custom_view.MyButtonWithProgress;
 import custom_view.MyTextView;
@@ -62,7 +64,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
 
             try {
                 // Tracking sits in its own try so that a tracking failure never blocks sharing.
-                CallaVan.trackEvent(new CallaVanEvent("sd9gas"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Tap_On_SharingButtonSection));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,7 +268,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         try {
-            CallaVan.trackEvent(new CallaVanEvent("8pzzd8"));
+            CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Tap_On_ReferralEnteranceButton));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
@@ -149,7 +151,7 @@ public class ProfileFragment extends Fragment {
                     gotoGamifPage();
 
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("xzk6rc");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_GamificationSection);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
 
@@ -176,7 +178,7 @@ public class ProfileFragment extends Fragment {
                     gotoIntroPage();
 
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("u2fsth");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_GamificationSection_Customer);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
 
@@ -186,7 +188,7 @@ public class ProfileFragment extends Fragment {
                 achar_info.setOnClickListener(v -> {
 
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("j17k0c");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_UserInfoSection);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
 
@@ -204,7 +206,7 @@ public class ProfileFragment extends Fragment {
                             public void onPositiveClicked(String phone, String password) {
 
                                 try {
-                                    CallaVanEvent callaVanEvent = new CallaVanEvent("evzi4z");
+                                    CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_QuitAccount);
                                     CallaVan.trackEvent(callaVanEvent);
                                 }catch (Exception e){e.printStackTrace();}
 
@@ -234,7 +236,7 @@ public class ProfileFragment extends Fragment {
                 LinearLayout terms_conditions = view.findViewById(R.id.terms_conditions);
                 terms_conditions.setOnClickListener(v -> {
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("dd07kz");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_TermsAndConditions);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
                     startActivity(new Intent(getActivity(), activities.DriverTerms.DriverTermsActivity.class));

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
 
+import callavan.CallaVanEvents;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import custom_view.MyButtonWithProgress2;
@@ -181,15 +183,15 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
         ((SignUpActivity) getActivity()).inviteCode = inviteCode.getText();
         HelperFunctions.hideKeyboard(getActivity());
         try {
-            CallaVan.trackEvent(new CallaVanEvent("93uxwk"));
+            CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Enter_Name));
             // melliValid is also true for an empty code, so these events fire whether or not a
             // code was entered.
             if (melliValid) {
-                CallaVan.trackEvent(new CallaVanEvent("0ze15e"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Code_Melli));
                 mFirebaseAnalytics.logEvent("Code_Melli", null);
             }
             if (inviteCode.getText().length() > 0) {
-                CallaVan.trackEvent(new CallaVanEvent("1qkphu"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Referral_Code));
                 mFirebaseAnalytics.logEvent("Referral_Code", null);
             }
         } catch (Exception e) {

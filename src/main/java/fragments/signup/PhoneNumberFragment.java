@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SignUpEvent;
@@ -110,7 +112,7 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
             ((SignUpActivity) getActivity()).phoneNo = phoneNo.getText();
             next.setEnabled(false);
             try {
-                CallaVan.trackEvent(new CallaVanEvent("y5h55i"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Enter_PhoneNo));
             } catch (Exception e) {
                 e.printStackTrace();
             }

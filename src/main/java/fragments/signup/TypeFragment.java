@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -304,7 +306,7 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener, 
             next.setOnClickListener(v -> {
 
                 try {
-                    CallaVan.trackEvent(new CallaVanEvent("xydz2k"));
+                    CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Enter_CarType));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -20,6 +20,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SignUpEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -98,7 +100,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     try{
                         // Tracked before login() runs, so it counts every five-digit entry,
                         // including ones rejected later for lack of network.
-                        CallaVanEvent event = new CallaVanEvent("012go8");
+                        CallaVanEvent event = new CallaVanEvent(CallaVanEvents.Enter_VerifCode);
                         CallaVan.trackEvent(event);
 
                     }catch(Exception e){
