@@ -80,10 +80,10 @@ public class TransactionsFragment extends BaseFragment
             setActionBarTitle(getString(R.string.transactions_title));
             View v=inflater.inflate(R.layout.fragment_transactions, container, false);
 
-            progress=(RelativeLayout)v.findViewById(R.id.progress_trns);
+            progress=v.findViewById(R.id.progress_trns);
             progress.setVisibility(View.GONE);
 
-            noInternet=(FrameLayout)v.findViewById(R.id.noInternet);
+            noInternet=v.findViewById(R.id.noInternet);
             // Retries only if the network is back. Otherwise a toast in the app typeface asks the
             // user to connect.
             noInternet.setOnClickListener(v14 ->
@@ -101,7 +101,7 @@ public class TransactionsFragment extends BaseFragment
             });
             noInternet.setVisibility(View.GONE);
 
-            noResponse=(FrameLayout)v.findViewById(R.id.noResponse);
+            noResponse=v.findViewById(R.id.noResponse);
             // Retrying from the no-response panel also hides the no-internet panel before
             // reloading.
             noResponse.setOnClickListener(v14 ->
@@ -111,7 +111,7 @@ public class TransactionsFragment extends BaseFragment
             });
             noResponse.setVisibility(View.GONE);
 
-            recList = (RecyclerView)v.findViewById(R.id.cardList);
+            recList = v.findViewById(R.id.cardList);
             recList.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -132,7 +132,7 @@ public class TransactionsFragment extends BaseFragment
                 }
             });
 
-            mySwipeRefreshLayout = (SwipeRefreshLayout)v.findViewById(R.id.swipe);
+            mySwipeRefreshLayout = v.findViewById(R.id.swipe);
             // adapter is assigned further down. This listener only fires after onCreateView
             // returns, so adapter is set by then.
             mySwipeRefreshLayout.setOnRefreshListener(() ->
@@ -231,7 +231,7 @@ public class TransactionsFragment extends BaseFragment
                 {
                     try
                     {
-                        TextView txt=(TextView)progress.findViewById(R.id.progressText);
+                        TextView txt=progress.findViewById(R.id.progressText);
                         txt.setText(message);
                         progress.setVisibility(View.VISIBLE);
                     }

@@ -127,34 +127,34 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
             // Without an inflated view there is nothing to fill, so it returns early.
             contentView = contentView ?: return
 
-            val loadType = contentView!!.findViewById<View>(R.id.load_type) as TextView
+            val loadType = contentView!!.findViewById<TextView>(R.id.load_type)
             // Empty strings and non-positive numbers leave the layout's default text in place. The
             // same applies to the fields below.
             if (myOrder.loadType.isNotEmpty())
                 loadType.text = myOrder.loadType
 
-            val loadPackaging = contentView!!.findViewById<View>(R.id.load_packaging) as TextView
+            val loadPackaging = contentView!!.findViewById<TextView>(R.id.load_packaging)
             if (myOrder.packagingTypeFarsi.isNotEmpty())
                 loadPackaging.text = myOrder.packagingTypeFarsi
 
-            val loadWeight = contentView!!.findViewById<View>(R.id.load_weight) as TextView
+            val loadWeight = contentView!!.findViewById<TextView>(R.id.load_weight)
             if (myOrder.weight > 0)
                 loadWeight.text = myOrder.weight.toString()
 
-            val length = contentView!!.findViewById<View>(R.id.length) as TextView
+            val length = contentView!!.findViewById<TextView>(R.id.length)
             if (myOrder.length > 0)
                 length.text = myOrder.length.toString()
 
-            val width = contentView!!.findViewById<View>(R.id.width) as TextView
+            val width = contentView!!.findViewById<TextView>(R.id.width)
             if (myOrder.width > 0)
                 width.text = myOrder.width.toString()
 
-            val height = contentView!!.findViewById<View>(R.id.height) as TextView
+            val height = contentView!!.findViewById<TextView>(R.id.height)
             if (myOrder.height > 0)
                 height.text = myOrder.height.toString()
 
 
-            val loadInsurance = contentView!!.findViewById<View>(R.id.load_insurance) as TextView
+            val loadInsurance = contentView!!.findViewById<TextView>(R.id.load_insurance)
             if (myOrder.loadValue != null) {
                 val builder = SpannableStringBuilder(
                     HelperFunctions.thousandSeparator(
@@ -168,11 +168,11 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
                 loadInsurance.text = builder.append(value)
             }
 
-            val bolType = contentView!!.findViewById<View>(R.id.bol_type) as TextView
+            val bolType = contentView!!.findViewById<TextView>(R.id.bol_type)
             bolType.text = myOrder.baarnamehOptionsPersian
 
 
-            val deliveryTime = contentView!!.findViewById<View>(R.id.delivery_time) as TextView
+            val deliveryTime = contentView!!.findViewById<TextView>(R.id.delivery_time)
             deliveryTime.text = myOrder.unloadOption
 
             val supportBtn = contentView!!.findViewById<LinearLayout>(R.id.call_support)

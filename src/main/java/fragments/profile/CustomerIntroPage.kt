@@ -89,19 +89,19 @@ class CustomerIntroPage : BaseFragment() {
                 (activity as MainActivity).gotoPageForProfile(3)
             }
             backBtn.setOnClickListener { (activity as? MainActivity)?.gotoPageForProfile(3) }
-            info = view.findViewById<View>(R.id.intro_hint) as TextView
+            info = view.findViewById<TextView>(R.id.intro_hint)
             info.text = ubaarBonusInfo?.userTextIntro
 
-            remained = view.findViewById<View>(R.id.remained_cap) as TextView
+            remained = view.findViewById<TextView>(R.id.remained_cap)
             // Initial text from the cached record; updateInfo overwrites it once the observer
             // fires.
             remained.text = customerInfo?.let { "(" + it.introRemained + ") دعوتنامه باقی‌مانده" }
-            share = view.findViewById<View>(R.id.one_fixed_button) as MyButton
-            usedRefs = view.findViewById<View>(R.id.value) as MyTextViewMedium
+            share = view.findViewById<MyButton>(R.id.one_fixed_button)
+            usedRefs = view.findViewById<MyTextViewMedium>(R.id.value)
             // Used invitation count, formatted in base 10.
             usedRefs.text = customerInfo?.introCount?.toString(10)
-            refCode = view.findViewById<View>(R.id.referral_code) as TextView
-            val frame_share = view.findViewById<View>(R.id.frame_share) as RelativeLayout
+            refCode = view.findViewById<TextView>(R.id.referral_code)
+            val frame_share = view.findViewById<RelativeLayout>(R.id.frame_share)
             // Tapping the code frame copies the referral code to the clipboard. Any failure is
             // swallowed, so no toast appears.
             frame_share.setOnClickListener {

@@ -88,10 +88,10 @@ public class ReferralPage extends BaseFragment {
             ((MainActivity) getActivity()).gotoPageForProfile(2);
 
         });
-        info = (MyTextView) view.findViewById(R.id.referral_info);
-        refList = (LinearLayout) view.findViewById(R.id.referral_list);
-        remained = (MyTextView) view.findViewById(R.id.remained);
-        phoneSelect = (LinearLayout) view.findViewById(R.id.phone_select);
+        info = view.findViewById(R.id.referral_info);
+        refList = view.findViewById(R.id.referral_list);
+        remained = view.findViewById(R.id.remained);
+        phoneSelect = view.findViewById(R.id.phone_select);
         phoneSelect.setOnClickListener(view12 -> {
             try {
                 // Tracking is wrapped separately so that an analytics failure never stops the
@@ -107,13 +107,13 @@ public class ReferralPage extends BaseFragment {
             startActivityForResult(i, SELECT_PHONE_NUMBER);
 
         });
-        phoneNo = (MyEditText) view.findViewById(R.id.phone_no);
-        invite = (MyButtonWithProgress) view.findViewById(R.id.send_invitation);
+        phoneNo = view.findViewById(R.id.phone_no);
+        invite = view.findViewById(R.id.send_invitation);
         // Stays disabled until the field holds exactly 11 characters (see afterTextChanged).
         invite.setEnabled(false);
-        inviteList = (RecyclerView) view.findViewById(R.id.referrals);
+        inviteList = view.findViewById(R.id.referrals);
         inviteList.setHasFixedSize(true);
-        remainedReferrals = (LinearLayout) view.findViewById(R.id.remained_referrals);
+        remainedReferrals = view.findViewById(R.id.remained_referrals);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         inviteList.setLayoutManager(layoutManager);

@@ -60,13 +60,13 @@ public class UserInfoFragment extends Fragment {
             pageLoaded = false;
             final View v = inflater.inflate(R.layout.fragment_user, container, false);
 
-            driverName = (MyTextView) v.findViewById(R.id.driver_name);
-            driverPhone = (MyTextView) v.findViewById(R.id.driver_phone);
-            driverDistance = (MyTextView) v.findViewById(R.id.driver_distance);
-            driverIncome = (MyTextView) v.findViewById(com.sanags.ubaar.driverapp.R.id.driver_income);
-            driverAddress = (MyTextView) v.findViewById(R.id.driver_address);
-            driverCarInfo = (MyTextView) v.findViewById(R.id.driver_car_info);
-            addressTitle = (MyTextView) v.findViewById(R.id.address_title);
+            driverName = v.findViewById(R.id.driver_name);
+            driverPhone = v.findViewById(R.id.driver_phone);
+            driverDistance = v.findViewById(R.id.driver_distance);
+            driverIncome = v.findViewById(com.sanags.ubaar.driverapp.R.id.driver_income);
+            driverAddress = v.findViewById(R.id.driver_address);
+            driverCarInfo = v.findViewById(R.id.driver_car_info);
+            addressTitle = v.findViewById(R.id.address_title);
 
             backBtn = v.findViewById(R.id.menu_user_img);
             // Both click handlers cast the host to MainActivity, so this fragment only works

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 
 import custom_view.MyButtonWithProgress2;
 import custom_view.MyPlateImage;
@@ -46,16 +45,16 @@ public class CarNoFragment extends BaseFragment implements View.OnClickListener,
         setHasOptionsMenu(false);
 
         mainView = inflater.inflate(R.layout.fragment_plate, container, false);
-        myPlateImage = (MyPlateImage) mainView.findViewById(R.id.my_plate_image);
+        myPlateImage = mainView.findViewById(R.id.my_plate_image);
 
-        myScroll = (NestedScrollView) mainView.findViewById(R.id.scroll_plate);
+        myScroll = mainView.findViewById(R.id.scroll_plate);
 
-        next = (MyButtonWithProgress2) mainView.findViewById(R.id.next);
+        next = mainView.findViewById(R.id.next);
         // Stays disabled until FinishedEditting reports the plate input complete.
         next.setEnabled(false);
         next.setOnClickListener(this);
 
-        myPlateInput = (MyPlateInput) mainView.findViewById(R.id.my_plate_input);
+        myPlateInput = mainView.findViewById(R.id.my_plate_input);
         myPlateInput.setListener(this);
 
         // Focuses plate section 1 two seconds after the view is created.
@@ -66,7 +65,7 @@ public class CarNoFragment extends BaseFragment implements View.OnClickListener,
             }
         }, 2000);
 
-        ((ImageView) mainView.findViewById(R.id.menu_img)).setOnClickListener(new View.OnClickListener() {
+        mainView.findViewById(R.id.menu_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getActivity() is null once detached; the resulting exception is caught and

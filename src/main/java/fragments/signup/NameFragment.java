@@ -60,17 +60,17 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            firstName = (MyCheckableEditText) view.findViewById(R.id.driver_firstname);
-            lastName = (MyCheckableEditText) view.findViewById(R.id.driver_lastname);
-            melliCode = (MyCheckableEditText) view.findViewById(R.id.driver_mellicode);
-            inviteCode = (MyCheckableEditText) view.findViewById(R.id.driver_invite_code);
+            firstName = view.findViewById(R.id.driver_firstname);
+            lastName = view.findViewById(R.id.driver_lastname);
+            melliCode = view.findViewById(R.id.driver_mellicode);
+            inviteCode = view.findViewById(R.id.driver_invite_code);
 
             firstName.setHint("نام");
             lastName.setHint("نام خانوادگی");
 
             scroll = view.findViewById(R.id.name_scroll);
 
-            next = (MyButtonWithProgress2) view.findViewById(R.id.next);
+            next = view.findViewById(R.id.next);
             next.setOnClickListener(this);
             // Stays disabled until all three flags are true. Every listener recomputes the same
             // condition.

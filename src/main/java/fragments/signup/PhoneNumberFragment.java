@@ -50,8 +50,8 @@ public class PhoneNumberFragment extends BaseFragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        phoneNo = (MyCheckableEditText) view.findViewById(R.id.myCheck);
-        next = (MyButtonWithProgress2) view.findViewById(R.id.next);
+        phoneNo = view.findViewById(R.id.myCheck);
+        next = view.findViewById(R.id.next);
         next.setOnClickListener(this);
         next.setEnabled(false);
 

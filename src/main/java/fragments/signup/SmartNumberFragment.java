@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 
 import custom_view.MyButtonWithProgress2;
 import custom_view.MyCheckableEditText;
@@ -57,7 +56,7 @@ public class SmartNumberFragment extends BaseFragment implements View.OnClickLis
 
 		smartNo = view.findViewById(R.id.myCheck);
 
-		MyButtonWithProgress2 next = (MyButtonWithProgress2)view.findViewById(R.id.next);
+		MyButtonWithProgress2 next = view.findViewById(R.id.next);
 		next.setOnClickListener(this);
 		// Stays disabled until the listener reports valid input.
 		next.setEnabled(false);
@@ -93,7 +92,7 @@ public class SmartNumberFragment extends BaseFragment implements View.OnClickLis
 			e.printStackTrace();
 		}
 
-		((ImageView)view.findViewById(R.id.menu_img)).setOnClickListener(view12 -> {
+		view.findViewById(R.id.menu_img).setOnClickListener(view12 -> {
             try{
                 getActivity().onBackPressed();
             }

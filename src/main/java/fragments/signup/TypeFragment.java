@@ -11,7 +11,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
@@ -90,7 +89,7 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener, 
                 e.printStackTrace();
             }
 
-            ((ImageView) view.findViewById(R.id.menu_img)).setOnClickListener(
+            view.findViewById(R.id.menu_img).setOnClickListener(
                     v -> {
                         try {
                             ((SignUpActivity) getActivity()).onBackPressed();

@@ -77,7 +77,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         }
 
         progress = v.findViewById(R.id.verif_progress);
-        progressText = (MyTextView) v.findViewById(R.id.progressText);
+        progressText = v.findViewById(R.id.progressText);
         resend = v.findViewById(R.id.resend);
         pin = v.findViewById(R.id.mypin);
 
