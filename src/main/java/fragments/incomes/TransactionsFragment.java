@@ -86,7 +86,7 @@ public class TransactionsFragment extends BaseFragment
             noInternet=v.findViewById(R.id.noInternet);
             // Retries only if the network is back. Otherwise a toast in the app typeface asks the
             // user to connect.
-            noInternet.setOnClickListener(v14 ->
+            noInternet.setOnClickListener(view ->
             {
                 if (!HelperFunctions.isNetworkAvailable(getContext()))
                 {
@@ -104,7 +104,7 @@ public class TransactionsFragment extends BaseFragment
             noResponse=v.findViewById(R.id.noResponse);
             // Retrying from the no-response panel also hides the no-internet panel before
             // reloading.
-            noResponse.setOnClickListener(v14 ->
+            noResponse.setOnClickListener(view ->
             {
                 showNoInternet(false);
                 adapter.resetAllData();
@@ -120,7 +120,7 @@ public class TransactionsFragment extends BaseFragment
             backBtn=v.findViewById(R.id.menu_trns_img);
             // The cast requires IncomesPager as parent. Any other parent throws and is only
             // logged.
-            backBtn.setOnClickListener(v1 ->
+            backBtn.setOnClickListener(view ->
             {
                 try
                 {

@@ -257,7 +257,7 @@ public class ProfileFragment extends Fragment {
 
                 snooze = view.findViewById(R.id.snooze_notif);
 
-                snooze.setOnClickListener(view12 -> {
+                snooze.setOnClickListener(v -> {
 
                     try {
 

@@ -84,7 +84,7 @@ public class ReferralPage extends BaseFragment {
         // This page adds no items to the options menu.
         setHasOptionsMenu(false);
         View view = inflater.inflate(R.layout.fragment_referral, container, false);
-        view.findViewById(R.id.menu_referral_img).setOnClickListener(view1 -> {
+        view.findViewById(R.id.menu_referral_img).setOnClickListener(v -> {
             ((MainActivity) getActivity()).gotoPageForProfile(2);
 
         });
@@ -92,7 +92,7 @@ public class ReferralPage extends BaseFragment {
         refList = view.findViewById(R.id.referral_list);
         remained = view.findViewById(R.id.remained);
         phoneSelect = view.findViewById(R.id.phone_select);
-        phoneSelect.setOnClickListener(view12 -> {
+        phoneSelect.setOnClickListener(v -> {
             try {
                 // Tracking is wrapped separately so that an analytics failure never stops the
                 // contact picker from opening.
@@ -117,7 +117,7 @@ public class ReferralPage extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         inviteList.setLayoutManager(layoutManager);
-        invite.setOnClickListener((View view14) -> {
+        invite.setOnClickListener((View v) -> {
             try{
                 if (!HelperFunctions.isNetworkAvailable(getContext()))
                 {

@@ -74,7 +74,7 @@ public class UserInfoFragment extends Fragment {
             backBtn.setOnClickListener(view -> {
                 ((MainActivity) getActivity()).gotoPageForProfile(3);
             });
-            v.findViewById(R.id.main_userinfo).setOnClickListener(v1 -> {
+            v.findViewById(R.id.main_userinfo).setOnClickListener(view -> {
                 ((MainActivity) getActivity()).getGamificationInfo();
             });
 

@@ -92,7 +92,7 @@ public class SmartNumberFragment extends BaseFragment implements View.OnClickLis
 			e.printStackTrace();
 		}
 
-		view.findViewById(R.id.menu_img).setOnClickListener(view12 -> {
+		view.findViewById(R.id.menu_img).setOnClickListener(v -> {
             try{
                 getActivity().onBackPressed();
             }

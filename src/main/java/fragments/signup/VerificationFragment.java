@@ -114,7 +114,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         resetTimer();
 
 
-        v.findViewById(R.id.menu_img).setOnClickListener(v1 -> {
+        v.findViewById(R.id.menu_img).setOnClickListener(view -> {
             try {
                 getActivity().onBackPressed();
             } catch (Exception e) {
@@ -126,7 +126,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         ((MyTextView) v.findViewById(R.id.msg)).setText(String.format("لطفا کد شناسایی پنج رقمی که به شماره %s ارسال شد را وارد نمایید", ((SignUpActivity) getActivity()).phoneNo));
         showKeyboard();
 
-        v.findViewById(R.id.verif_box).setOnClickListener(v12 -> {
+        v.findViewById(R.id.verif_box).setOnClickListener(view -> {
             // Toggles, so tapping the box while the keyboard is open closes it.
             try {
               ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
