@@ -93,15 +93,15 @@ public class IncomesPage extends BaseFragment {
     MyTextViewMedium account_charging;
     MyButtonWithProgress transactionBtn;
     RelativeLayout incomesLayout;
-    Bundle MyOrdersFlag;
+    Bundle pageArguments;
     AlertDialog.Builder alert;
     AlertDialog dialog;
     MyButton creditCardEnter;
     MyButton payA4;
     MyButtonWithProgress cashout;
     MyTextView cashoutPending;
-    SpannableStringBuilder output=new SpannableStringBuilder();
-    SpannableStringBuilder income=new SpannableStringBuilder();
+    SpannableStringBuilder balanceText=new SpannableStringBuilder();
+    SpannableStringBuilder incomeText=new SpannableStringBuilder();
     MyTextViewBold alertTitle;
     MyTextView message;
     MyTextView inputTag;
@@ -112,7 +112,7 @@ public class IncomesPage extends BaseFragment {
     LinearLayout hasCard;
     /**
      * Set true once a stored UserData row has been rendered. getBalance clears it at the start and
-     * sets it again only after getOnline returns.
+     * sets it again only after showOnline returns.
      */
     Boolean triedToLoadCash=false;
     UserData ubaarIncome;
@@ -140,7 +140,7 @@ public class IncomesPage extends BaseFragment {
             incomeLL              = mainIncomeView.findViewById(R.id.income_ll);
             account_charging      = mainIncomeView.findViewById(R.id.account_charging_txt);
             account_charging.setOnClickListener((v) -> {
-                paya4();
+                showChargeDialog();
             });
 
             guide                 = mainIncomeView.findViewById(R.id.guide_link);
@@ -183,7 +183,7 @@ public class IncomesPage extends BaseFragment {
 
             payA4 = mainIncomeView.findViewById(R.id.payment_a4);
             payA4.setOnClickListener((v) -> {
-                paya4();
+                showChargeDialog();
             });
 
             cashout = mainIncomeView.findViewById(R.id.send_cashout);
@@ -206,7 +206,7 @@ public class IncomesPage extends BaseFragment {
                 refresh();
             });
 
-            MyOrdersFlag = getArguments();
+            pageArguments = getArguments();
 
             // Skips the first render when the store observer has already rendered data.
             if (!triedToLoadCash)
@@ -280,7 +280,7 @@ public class IncomesPage extends BaseFragment {
                                     cashout.hideLoading();
 
                                     HelperFunctions.showMessageAlertDialog(IncomesPage.this.getContext(), "نتیجه", "درخواست واریز با موفقیت ثبت شد.");
-                                    // This is the same state getOnline applies when the profile
+                                    // This is the same state showOnline applies when the profile
                                     // reports a pending request (cashoutRequest == 1), so the
                                     // button stays disabled after the next render.
                                     cashout.setEnabled(false);
@@ -453,14 +453,14 @@ public class IncomesPage extends BaseFragment {
             triedToLoadCash =false;
             if(ubaarIncome == null) {
                 ((MainActivity) getActivity()).getUserInfo();
-                getOffline();
+                showOffline();
                 return;
             }
 
-            getOnline(ubaarIncome);
+            showOnline(ubaarIncome);
             triedToLoadCash = true;
         }catch (Exception e) {
-            getOffline();
+            showOffline();
             e.printStackTrace();
         }
     }
@@ -468,14 +468,14 @@ public class IncomesPage extends BaseFragment {
     /**
      * incomes page at the offline state
      */
-    private void getOffline(){
-        // Clearing both builders makes the length checks in getOnline fail until fresh text is
+    private void showOffline(){
+        // Clearing both builders makes the length checks in showOnline fail until fresh text is
         // built.
         try {
             onlineView.setVisibility(View.GONE);
             offlineView.setVisibility(View.VISIBLE);
-            output.clear();
-            income.clear();
+            balanceText.clear();
+            incomeText.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,7 +484,7 @@ public class IncomesPage extends BaseFragment {
     /**
      * incomes page at the online state
      */
-    private void getOnline(UserData userData){
+    private void showOnline(UserData userData){
         // Builds the balance and monthly-income texts, sets the cashout state and picks one of the
         // debt, has-card or no-card panels. Any failure switches to the offline panel.
         try {
@@ -500,49 +500,49 @@ public class IncomesPage extends BaseFragment {
 
                     // Both builders are fields reused on every render, so each is cleared before
                     // appending.
-                    output.clear();
+                    balanceText.clear();
 
                     // Credit 25000 shows its separated digits followed by " تومان" in green.
                     // Credit -25000 shows the digits of 25000 followed by "- تومان" in the
                     // canceled-status color, so the minus sits before the currency word, not
                     // before the number.
                     if (userData.getTotalCredit() >= 0) {
-                        output.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getTotalCredit())));
-                        output.append(" تومان");
+                        balanceText.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getTotalCredit())));
+                        balanceText.append(" تومان");
                         // The last five characters are the currency word, shrunk to 75%. The space
                         // or "- " in front of it keeps full size.
-                        output.setSpan(new RelativeSizeSpan(0.75f), output.length() - 5, output.length(), 0);
-                        output.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.greenValue)), 0, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        balanceText.setSpan(new RelativeSizeSpan(0.75f), balanceText.length() - 5, balanceText.length(), 0);
+                        balanceText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.greenValue)), 0, balanceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
-                        output.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getTotalCredit() * -1)));
-                        output.append("- تومان");
-                        output.setSpan(new RelativeSizeSpan(0.75f), output.length() - 5, output.length(), 0);
-                        output.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.canceledStatusItem)), 0, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        balanceText.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getTotalCredit() * -1)));
+                        balanceText.append("- تومان");
+                        balanceText.setSpan(new RelativeSizeSpan(0.75f), balanceText.length() - 5, balanceText.length(), 0);
+                        balanceText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.canceledStatusItem)), 0, balanceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
 
                 }
 
                 if (userData.getMonthlyIncome() != null) {
-                    income.clear();
+                    incomeText.clear();
                     // Only values above zero use the plain form. Otherwise any minus is removed
                     // from the digits and placed before the currency word, as for a negative
                     // balance.
                     if (userData.getMonthlyIncome() > 0) {
-                        income.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getMonthlyIncome())));
-                        income.append(" تومان");
-                        income.setSpan(new RelativeSizeSpan(0.75f), income.length() - 5, income.length(), 0);
+                        incomeText.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getMonthlyIncome())));
+                        incomeText.append(" تومان");
+                        incomeText.setSpan(new RelativeSizeSpan(0.75f), incomeText.length() - 5, incomeText.length(), 0);
                     } else {
-                        income.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getMonthlyIncome())).replace("-", ""));
-                        income.append("- تومان");
-                        income.setSpan(new RelativeSizeSpan(0.75f), income.length() - 5, income.length(), 0);
+                        incomeText.append(HelperFunctions.thousandSeparator(String.valueOf(userData.getMonthlyIncome())).replace("-", ""));
+                        incomeText.append("- تومان");
+                        incomeText.setSpan(new RelativeSizeSpan(0.75f), incomeText.length() - 5, incomeText.length(), 0);
                     }
                 } else {
                     // A missing monthly income is shown as zero.
-                    income.clear();
-                    income.append("۰ تومان");
-                    income.setSpan(new RelativeSizeSpan(0.75f), income.length() - 5, income.length(), 0);
+                    incomeText.clear();
+                    incomeText.append("۰ تومان");
+                    incomeText.setSpan(new RelativeSizeSpan(0.75f), incomeText.length() - 5, incomeText.length(), 0);
                 }
 
                 // Any value other than 1, including null, re-enables cashout and hides the pending
@@ -558,24 +558,24 @@ public class IncomesPage extends BaseFragment {
             }
             catch (Resources.NotFoundException a){
                 a.printStackTrace();
-                getOffline();
+                showOffline();
             }
 
             try {
                 // An empty builder switches the page to the offline panel.
-                if (output.length() > 1)
-                    balance.setText(output);
+                if (balanceText.length() > 1)
+                    balance.setText(balanceText);
                 else
-                    getOffline();
+                    showOffline();
 
-                if (income.length() > 1)
-                    incomeMonth.setText(income);
+                if (incomeText.length() > 1)
+                    incomeMonth.setText(incomeText);
                 else
-                    getOffline();
+                    showOffline();
 
             }catch(Exception e){
                 try {
-                    getOffline();
+                    showOffline();
                 }catch (Exception s){
                     return;
                 }
@@ -647,19 +647,19 @@ public class IncomesPage extends BaseFragment {
             }
             catch (Exception e){
                 e.printStackTrace();
-                getOffline();
+                showOffline();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            getOffline();
+            showOffline();
         }
     }
 
     /**
      * show dialog for charging the account
      */
-    private void paya4(){
+    private void showChargeDialog(){
 
         // Builds the charge dialog and stores it in the dialog field. Both the charge text and the
         // pay button open it.
@@ -863,9 +863,9 @@ public class IncomesPage extends BaseFragment {
         try {
             dialog = alert.show();
 
-            WindowManager.LayoutParams m_lp = dialog.getWindow().getAttributes();
-            m_lp.width      = (int) (HelperFunctions.getDeviceMetrics(this.getContext()).widthPixels * 0.98);
-            dialog.getWindow().setAttributes(m_lp);
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            lp.width      = (int) (HelperFunctions.getDeviceMetrics(this.getContext()).widthPixels * 0.98);
+            dialog.getWindow().setAttributes(lp);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -949,7 +949,7 @@ public class IncomesPage extends BaseFragment {
                 return;
             }
             showProgress("لطفاً صبر کنید...");
-            Call<ResponseBody> Profile_call;
+            Call<ResponseBody> profileCall;
 
             JSONObject updateProfile = new JSONObject();
             String driverPhoneNo;
@@ -981,7 +981,7 @@ public class IncomesPage extends BaseFragment {
             }
 
             // The sheba sent has all spaces removed, the same form that passed the length check.
-            Profile_call = APIGenerator.createApiAuthentication(APIs.Apis.class).updateProfile(new UpdateProfileCall(null, driverPhoneNo, null,et.getText().toString().replaceAll(" ", "")));
+            profileCall = APIGenerator.createApiAuthentication(APIs.Apis.class).updateProfile(new UpdateProfileCall(null, driverPhoneNo, null,et.getText().toString().replaceAll(" ", "")));
 
 
             HelperFunctions.hideKeyboard(this.getContext(), alertLayout);
@@ -991,7 +991,7 @@ public class IncomesPage extends BaseFragment {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Profile_call.enqueue(new RestResponse<UserDataResult, BaseResponse>(UserDataResult.class, BaseResponse.class) {
+            profileCall.enqueue(new RestResponse<UserDataResult, BaseResponse>(UserDataResult.class, BaseResponse.class) {
 
                 @Override
                 public void onResponseRequest(Call<ResponseBody> call, UserDataResult response) {
@@ -1111,7 +1111,7 @@ public class IncomesPage extends BaseFragment {
             if (HelperFunctions.isNetworkAvailable(this.getContext())) {
                 getBalance();
             } else {
-                getOffline();
+                showOffline();
             }
         } catch (Exception e) {
             e.printStackTrace();

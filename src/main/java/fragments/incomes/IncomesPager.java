@@ -18,13 +18,13 @@ public class IncomesPager extends Fragment
 {
     IncomesPage incomesFragment;
     TransactionsFragment transactionsFragment;
-    Bundle MyOrdersFlags;
+    Bundle pageArguments;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         final View rootView=inflater.inflate(R.layout.profile_pager, container, false);
-        MyOrdersFlags =getArguments();
+        pageArguments =getArguments();
         // Every new view starts on the incomes page, including after recreation.
         gotoPage(3);
         return rootView;
@@ -67,7 +67,7 @@ public class IncomesPager extends Fragment
                             || transactionsFragment==null)
                     {
                         transactionsFragment =new TransactionsFragment();
-                        transactionsFragment.setArguments(MyOrdersFlags);
+                        transactionsFragment.setArguments(pageArguments);
                     }
                     show(transactionsFragment);
                 }
@@ -84,7 +84,7 @@ public class IncomesPager extends Fragment
                             || incomesFragment==null)
                     {
                         incomesFragment=new IncomesPage();
-                        incomesFragment.setArguments(MyOrdersFlags);
+                        incomesFragment.setArguments(pageArguments);
                     }
                     show(incomesFragment);
                 }

@@ -90,9 +90,9 @@ public class TransactionsFragment extends BaseFragment
             {
                 if (!HelperFunctions.isNetworkAvailable(getContext()))
                 {
-                    SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.msg_connect_to_internet));
-                    SS.setSpan(new CustomTypefaceSpan(HelperFunctions.getTypeface(getContext())), 0, SS.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    Toast.makeText(getActivity(), SS, Toast.LENGTH_SHORT).show();
+                    SpannableStringBuilder message = new SpannableStringBuilder(getResources().getString(R.string.msg_connect_to_internet));
+                    message.setSpan(new CustomTypefaceSpan(HelperFunctions.getTypeface(getContext())), 0, message.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
