@@ -101,10 +101,10 @@ class CustomerIntroPage : BaseFragment() {
             // Used invitation count, formatted in base 10.
             usedRefs.text = customerInfo?.introCount?.toString(10)
             refCode = view.findViewById<TextView>(R.id.referral_code)
-            val frame_share = view.findViewById<RelativeLayout>(R.id.frame_share)
+            val frameShare = view.findViewById<RelativeLayout>(R.id.frame_share)
             // Tapping the code frame copies the referral code to the clipboard. Any failure is
             // swallowed, so no toast appears.
-            frame_share.setOnClickListener {
+            frameShare.setOnClickListener {
                 val data: ClipData
                 try {
                     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -116,9 +116,9 @@ class CustomerIntroPage : BaseFragment() {
                         Toast.LENGTH_SHORT
                     )
                     // Use the app's regular font for the toast text
-                    val v = toast.view as LinearLayout?
-                    val vChild = v!!.getChildAt(0) as TextView
-                    vChild.typeface = HelperFunctions.getRegularTypeface(context)
+                    val toastLayout = toast.view as LinearLayout?
+                    val toastText = toastLayout!!.getChildAt(0) as TextView
+                    toastText.typeface = HelperFunctions.getRegularTypeface(context)
 
                     toast.show()
                 } catch (e: Exception) {
@@ -136,8 +136,8 @@ class CustomerIntroPage : BaseFragment() {
                 try {
                     // The analytics event is sent on every tap, before the network check. A
                     // tracking failure is only logged and the share still proceeds.
-                    val shareE = CallaVanEvent(CallaVanEvents.Tap_On_SharingButtonSection_Customer)
-                    CallaVan.trackEvent(shareE)
+                    val shareEvent = CallaVanEvent(CallaVanEvents.Tap_On_SharingButtonSection_Customer)
+                    CallaVan.trackEvent(shareEvent)
                 } catch (e: Exception) {
                     try {
                         e.printStackTrace()
@@ -187,7 +187,7 @@ class CustomerIntroPage : BaseFragment() {
             // response is caught by this observer. Each change reloads the first stored record
             // into ubaarData and redraws the counters. onDestroyView cancels it.
             subscription = App.getBoxStore().subscribe(CustomerIntroResponse::class.java)
-                .observer { c ->
+                .observer { _ ->
                     try {
                         val databaseEntryBox = App.getBoxStore().boxFor(CustomerIntroResponse::class.java)
                         val all = databaseEntryBox.all

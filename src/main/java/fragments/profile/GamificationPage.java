@@ -44,7 +44,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
     MyTextView info;
     TextView refCode;
     MyButton shareCode;
-    LinearLayout gamificate;
+    LinearLayout gamificationPanel;
     GamificationData ubaarData;
     TextView mainTitle;
 
@@ -56,7 +56,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
         info = view.findViewById(R.id.inner_title);
         refCode = view.findViewById(R.id.referral_code);
         shareCode = view.findViewById(R.id.share_code);
-        gamificate = view.findViewById(R.id.gamification_panel);
+        gamificationPanel = view.findViewById(R.id.gamification_panel);
         mainTitle = view.findViewById(R.id.gamification_main_title);
         RelativeLayout frameShare = view.findViewById(R.id.frame_share);
 
@@ -236,7 +236,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
             if (ubaarData != null) {
                 // The panel is shown even when some fields are missing. Each missing field calls
                 // gotoPageForProfile(3) again, up to three times in one pass.
-                gamificate.setVisibility(View.VISIBLE);
+                gamificationPanel.setVisibility(View.VISIBLE);
                 if(ubaarData.getReferralCode() != null){
                     refCode.setText(ubaarData.getReferralCode());
                 }else {

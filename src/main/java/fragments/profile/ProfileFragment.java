@@ -76,7 +76,7 @@ public class ProfileFragment extends Fragment {
         MyTextView customerPublicTitle, driverPublicTitle, customerMainTitle, driverMainTitle;
         LinearLayout firstCircle, secondCircle, thirdCircle, driverIntro, customerIntro;
         private RelativeLayout progress;
-        DataSubscription subscribeIntro;
+        DataSubscription userDataSubscription;
         ImageView snooze;
         SnoozeDialog snoozeDialog;
         private final static String CURRENTNOTIF = "Current_Notification";
@@ -326,7 +326,7 @@ public class ProfileFragment extends Fragment {
                     // The observer fires when UserData changes in ObjectBox. The first stored row
                     // is taken as the driver, and rendering is pushed to the UI thread because the
                     // observer may run on another thread. onDestroyView cancels it.
-                    subscribeIntro = App.getBoxStore().subscribe(UserData.class).observer(data -> {
+                    userDataSubscription = App.getBoxStore().subscribe(UserData.class).observer(data -> {
                         try {
                             List<UserData> boxUser = App.getBoxStore().boxFor(UserData.class).getAll();
                             if (boxUser.size() > 0) {
@@ -422,8 +422,8 @@ public class ProfileFragment extends Fragment {
 
         @Override
         public void onDestroyView() {
-            if (subscribeIntro != null)
-                subscribeIntro.cancel();
+            if (userDataSubscription != null)
+                userDataSubscription.cancel();
             super.onDestroyView();
         }
 

@@ -342,12 +342,12 @@ public class UserInfoFragment extends Fragment {
 
             if (mText != null) {
                 if (mText.contains("وضعیت: ")) {
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
-                    int mziTitle = TextUtils.indexOf(ss, "وضعیت: ");
-                    // The label plus its trailing space is 7 characters, so mziTitle + 7 is the
+                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+                    int labelStart = TextUtils.indexOf(ss, "وضعیت: ");
+                    // The label plus its trailing space is 7 characters, so labelStart + 7 is the
                     // first character of the value. For example, a label at index 40 turns red
                     // from index 47 to the end.
-                    ss.setSpan(fcsRed, mziTitle + 7, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    ss.setSpan(redSpan, labelStart + 7, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
                     return new SpannableString(mText);
                 }
