@@ -130,7 +130,7 @@ public class IncomesPage extends BaseFragment {
 
             setHasOptionsMenu(false);
 
-            mainIncomeView        = inflater.inflate((R.layout.fragment_incomes),container,false);
+            mainIncomeView        = inflater.inflate(R.layout.fragment_incomes,container,false);
             onlineView            = mainIncomeView.findViewById(R.id.incomes_online);
             offlineView           = mainIncomeView.findViewById(R.id.incomes_offline);
             refreshNet            = mainIncomeView.findViewById(R.id.refresh_net);
@@ -590,7 +590,7 @@ public class IncomesPage extends BaseFragment {
 
                     // Exactly one of the three panels is left visible. A negative credit always
                     // shows the debt panel, whatever the sheba state.
-                    if (Integer.valueOf(userData.getTotalCredit()) < 0) {
+                    if (userData.getTotalCredit() < 0) {
                         noCard.setVisibility(View.GONE);
                         hasCard.setVisibility(View.GONE);
                         debt.setVisibility(View.VISIBLE);

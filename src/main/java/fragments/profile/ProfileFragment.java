@@ -41,7 +41,6 @@ import io.objectbox.reactive.DataSubscription;
 import java.util.List;
 import java.util.Locale;
 
-import models.Fault.ErrorMessages;
 import models.Profile.GamificationData;
 import models.Profile.UserData;
 import models.UserDataResult;
@@ -702,7 +701,7 @@ public class ProfileFragment extends Fragment {
                                     StringBuilder errorString = new StringBuilder();
                                     if (errorModel.getErrorMessages() != null && errorModel.getErrorMessages().size() > 0) {
                                         for (int i = 0; i < errorModel.getErrorMessages().size(); i++) {
-                                            errorString.append(((ErrorMessages) errorModel.getErrorMessages().get(i)).getErrorMsg()).append("\n");
+                                            errorString.append(errorModel.getErrorMessages().get(i).getErrorMsg()).append("\n");
                                         }
                                     }
 

@@ -63,7 +63,7 @@ public class UserInfoFragment extends Fragment {
             driverName = v.findViewById(R.id.driver_name);
             driverPhone = v.findViewById(R.id.driver_phone);
             driverDistance = v.findViewById(R.id.driver_distance);
-            driverIncome = v.findViewById(com.sanags.ubaar.driverapp.R.id.driver_income);
+            driverIncome = v.findViewById(R.id.driver_income);
             driverAddress = v.findViewById(R.id.driver_address);
             driverCarInfo = v.findViewById(R.id.driver_car_info);
             addressTitle = v.findViewById(R.id.address_title);

@@ -248,7 +248,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                                 // The token is saved before SplashActivity starts, so the splash
                                 // screen can read it.
                                 MyVariables.setUserToken(verifyModel.getUserData().getToken());
-                                ( getContext()).startActivity(new Intent(getContext(), SplashActivity.class));
+                                getContext().startActivity(new Intent(getContext(), SplashActivity.class));
                                 mFirebaseAnalytics.logEvent("VerifCodeOnLogin", null);
                                 getActivity().finish();
 
@@ -473,7 +473,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         if (value == 200) {                   resend.setText("ارسال مجدد کد");
                         }
                     resend.setClickable(true);
-                    resend.setOnClickListener(view -> ((SignUpActivity) getActivity()).login((getContext()), ((SignUpActivity) getActivity()).phoneNo));
+                    resend.setOnClickListener(view -> ((SignUpActivity) getActivity()).login(getContext(), ((SignUpActivity) getActivity()).phoneNo));
                     }catch (Exception e ){e.printStackTrace();}
                 });
                     valueAnimator.start();
