@@ -152,8 +152,3 @@ class MyOrderDetailsInitView(val dialog: MyOrderDetailsDialog) {
 
     private fun visibleIf(show: Boolean) = if (show) View.VISIBLE else View.GONE
 }
-
-/**
- * The page's communicator, under the name SubDetailListener calls it by.
- */
-internal fun MyOrderDetailsDialog.getCommunicator(): MyLoadsPager.ChildViewCommunicator = communicator

@@ -7,6 +7,6 @@ internal class SubDetailListener(private val owner: MyOrderDetailsInitView)
 
     override fun onClick(v: View) {
         // Delegates entirely to the dialog's communicator; no logic of its own.
-        owner.dialog.getCommunicator().subDetail()
+        owner.dialog.communicator.subDetail()
     }
 }
