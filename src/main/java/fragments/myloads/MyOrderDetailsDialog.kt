@@ -117,10 +117,10 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
             if (!arguments!!.containsKey("pos"))
                 return dismiss()
             orderIndex = arguments!!.getInt("pos", 0)
-            val temp = HelperFunctions.getOrderFromLocalDB(orderIndex)
+            val storedOrder = HelperFunctions.getOrderFromLocalDB(orderIndex)
             // The order is gone from the local store, so the pager goes back to its first page,
             // the task list is asked to refresh, and this page ends.
-            if (temp == null) {
+            if (storedOrder == null) {
                 if (parentFragment is MyLoadsPager) {
                     (parentFragment as MyLoadsPager).gotoPage(0)
                 }
@@ -128,7 +128,7 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
                 communicator.end()
                 return null
             }
-            myOrder = temp
+            myOrder = storedOrder
 
             // Reload the order and redraw whenever the local store changes, until onDestroyView
             // cancels it
@@ -136,11 +136,11 @@ class MyOrderDetailsDialog : BaseFragment(), OnJobFinishNeeded {
                     .subscribe(MyOrder::class.java)
                     .observer { _ ->
                         try {
-                            val temp = HelperFunctions.getOrderFromLocalDB(orderIndex)
+                            val storedOrder = HelperFunctions.getOrderFromLocalDB(orderIndex)
                             // Redraws only when the reloaded order differs, so store changes to
                             // other orders don't trigger a redraw.
-                            if (temp != null && this.myOrder != temp) {
-                                this@MyOrderDetailsDialog.myOrder = temp
+                            if (storedOrder != null && this.myOrder != storedOrder) {
+                                this@MyOrderDetailsDialog.myOrder = storedOrder
                                 initView()
                             }
                         } catch (e: Exception) {

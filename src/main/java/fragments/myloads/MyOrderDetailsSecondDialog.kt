@@ -72,19 +72,19 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
             arguments?.containsKey("my_order_index") ?: return dismiss()
             arguments?.let {
                 orderIndex = it.getInt("my_order_index", 0)
-                var temp =
+                var storedOrder =
                     HelperFunctions.getOrderFromLocalDB(
                         orderIndex
                     )
                 // With no stored order at this index, the pager goes back to its first page and no
                 // view is returned.
-                if (temp == null) {
+                if (storedOrder == null) {
                     if (parentFragment is MyLoadsPager)
                         (parentFragment as MyLoadsPager).gotoPage(0)
                     return null
                 }
 
-                myOrder = temp
+                myOrder = storedOrder
 
                 // Reload the order and refresh the view whenever the stored orders change, until
                 // onDestroyView cancels it
@@ -96,12 +96,12 @@ class MyOrderDetailsSecondDialog : BaseFragment() {
                             // only when the reloaded order exists and differs from the one shown.
                             // A null reload keeps the current order. The observer runs off the
                             // main thread, so the view is rebuilt on the UI thread.
-                            temp =
+                            storedOrder =
                                 HelperFunctions.getOrderFromLocalDB(
                                     orderIndex
                                 )
-                            if (temp != null && myOrder != temp) {
-                                myOrder = temp as MyOrder
+                            if (storedOrder != null && myOrder != storedOrder) {
+                                myOrder = storedOrder as MyOrder
                                 if (contentView != null)
                                     activity?.runOnUiThread { initView() }
                             }

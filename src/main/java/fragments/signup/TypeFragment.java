@@ -291,11 +291,11 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener, 
                 if (args == null)
                     args = new Bundle();
 
-                ArrayList<String> temp = HelperFunctions.fetchSuspType(getContext());
+                ArrayList<String> suspTypes = HelperFunctions.fetchSuspType(getContext());
                 // ArrayList.remove(Object) drops only the first empty entry. A second "" would
                 // still reach the dialog.
-                temp.remove("");
-                args.putStringArrayList("susp_types", temp);
+                suspTypes.remove("");
+                args.putStringArrayList("susp_types", suspTypes);
                 suspDialog.setArguments(args);
                 suspDialog.show(getFragmentManager(), SuspTypeDialog.class.getSimpleName());
             });
@@ -390,12 +390,12 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener, 
      * right. A chosen value replaces it and is centered instead.
      */
     private void init() {
-        SpannableString color = new SpannableString("\u0627\u0646\u062a\u062e\u0640\u0627\u0628 \u06a9\u0646\u06cc\u062f...");
-        color.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkGrayColor)),
-                0, color.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        model.setText(color);
-        load.setText(color);
-        susp.setText(color);
+        SpannableString placeholder = new SpannableString("\u0627\u0646\u062a\u062e\u0640\u0627\u0628 \u06a9\u0646\u06cc\u062f...");
+        placeholder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.darkGrayColor)),
+                0, placeholder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        model.setText(placeholder);
+        load.setText(placeholder);
+        susp.setText(placeholder);
 
         model.setGravity("right");
         load.setGravity("right");

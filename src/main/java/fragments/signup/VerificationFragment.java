@@ -130,8 +130,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
             // Toggles, so tapping the box while the keyboard is open closes it.
             try {
               ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-            } catch (Exception IG) {
-                IG.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
 
@@ -189,8 +189,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         APIs.Apis retrofit = APIGenerator.createApiAuthentication(APIs.Apis.class);
         // The phone number comes from MyVariables, while the on-screen message and the resend link
         // use the activity's phoneNo.
-        Call<ResponseBody> call1 = retrofit.verify(new VerifyCall(MyVariables.getPhoneNum(), pin.getText().toString()));
-        call1.enqueue(new RestResponse<SmsModel, BaseResponse>(SmsModel.class, BaseResponse.class) {
+        Call<ResponseBody> verifyCall = retrofit.verify(new VerifyCall(MyVariables.getPhoneNum(), pin.getText().toString()));
+        verifyCall.enqueue(new RestResponse<SmsModel, BaseResponse>(SmsModel.class, BaseResponse.class) {
 
             @Override
             public void onResponseRequest(Call<ResponseBody> call, SmsModel verifyModel) {
@@ -218,8 +218,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         try {
                             mFirebaseAnalytics.logEvent("VerifCodeFailure", null);
 
-                        } catch (Exception Ig) {
-                            Ig.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
 
@@ -256,8 +256,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         } catch (Exception ignored) {
                         }
                     }
-                } catch (Exception ig) {
-                    ig.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -293,17 +293,17 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     showKeyboard();
                     try {
                         Answers.getInstance().logSignUp(new SignUpEvent().putMethod("VerifCodeEntered").putSuccess(false));
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     try {
                         mFirebaseAnalytics.logEvent("VerifCodeFailure", null);
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception ig) {
-                    ig.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -317,17 +317,17 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     HelperFunctions.showErrorMessageAlertDialog(getContext(), getString(R.string.server_error));
                     try {
                         Answers.getInstance().logSignUp(new SignUpEvent().putMethod("VerifCodeEntered").putSuccess(false));
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     try {
                         mFirebaseAnalytics.logEvent("VerifCodeFailure", null);
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception ig) {
-                    ig.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -359,13 +359,13 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     try {
                         progress.setVisibility(View.VISIBLE);
                         progressText.setText(message);
-                    } catch (Exception ig) {
-                        ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Exception ig) {
-            ig.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -409,8 +409,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
 
                     ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-                } catch (Exception IG) {
-                    IG.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }, 20);
