@@ -186,10 +186,10 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         }
         showProgress("لطفا کمی صبر کنید ...");
 
-        APIs.Apis retrofit = APIGenerator.createApiAuthentication(APIs.Apis.class);
+        APIs.Apis apis = APIGenerator.createApiAuthentication(APIs.Apis.class);
         // The phone number comes from MyVariables, while the on-screen message and the resend link
         // use the activity's phoneNo.
-        Call<ResponseBody> verifyCall = retrofit.verify(new VerifyCall(MyVariables.getPhoneNum(), pin.getText().toString()));
+        Call<ResponseBody> verifyCall = apis.verify(new VerifyCall(MyVariables.getPhoneNum(), pin.getText().toString()));
         verifyCall.enqueue(new RestResponse<SmsModel, BaseResponse>(SmsModel.class, BaseResponse.class) {
 
             @Override
@@ -202,7 +202,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     // instead of waiting out the countdown.
                     if (verifyModel.getErrorMessages() != null && verifyModel.getErrorMessages().size() > 0) {
                         hideProgress();
-                        resend_init();
+                        enableResend();
                         StringBuilder sb = new StringBuilder();
                         if (verifyModel.getErrorMessages() != null) {
                             for (int i = 0; i < verifyModel.getErrorMessages().size(); i++) {
@@ -268,7 +268,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     hideProgress();
                     // Error responses enable resend immediately. onFailureRequest does not call
                     // this, so after a network failure the countdown keeps running.
-                    resend_init();
+                    enableResend();
                     if (verifyFailureModel != null) {
                         StringBuilder sb = new StringBuilder();
                         if (verifyFailureModel.getErrorMessages() != null && verifyFailureModel.getErrorMessages().size() > 0) {
@@ -378,7 +378,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
      * Cancels any running countdown and shows the resend label. setOnClickListener also makes the
      * view clickable again after onTick disabled it.
      */
-    private void resend_init() {
+    private void enableResend() {
 
         if (timer != null) {
             timer.cancel();
