@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import callavan.CallaVanEvents
 import custom_view.MyButton
 import custom_view.MyTextViewMedium
 import driver.sanags.com.ubaar.R
@@ -88,22 +89,22 @@ class CustomerIntroPage : BaseFragment() {
                 (activity as MainActivity).gotoPageForProfile(3)
             }
             backBtn.setOnClickListener { (activity as? MainActivity)?.gotoPageForProfile(3) }
-            info = view.findViewById<View>(R.id.intro_hint) as TextView
+            info = view.findViewById<TextView>(R.id.intro_hint)
             info.text = ubaarBonusInfo?.userTextIntro
 
-            remained = view.findViewById<View>(R.id.remained_cap) as TextView
+            remained = view.findViewById<TextView>(R.id.remained_cap)
             // Initial text from the cached record; updateInfo overwrites it once the observer
             // fires.
             remained.text = customerInfo?.let { "(" + it.introRemained + ") دعوتنامه باقی‌مانده" }
-            share = view.findViewById<View>(R.id.one_fixed_button) as MyButton
-            usedRefs = view.findViewById<View>(R.id.value) as MyTextViewMedium
+            share = view.findViewById<MyButton>(R.id.one_fixed_button)
+            usedRefs = view.findViewById<MyTextViewMedium>(R.id.value)
             // Used invitation count, formatted in base 10.
             usedRefs.text = customerInfo?.introCount?.toString(10)
-            refCode = view.findViewById<View>(R.id.referral_code) as TextView
-            val frame_share = view.findViewById<View>(R.id.frame_share) as RelativeLayout
+            refCode = view.findViewById<TextView>(R.id.referral_code)
+            val frameShare = view.findViewById<RelativeLayout>(R.id.frame_share)
             // Tapping the code frame copies the referral code to the clipboard. Any failure is
             // swallowed, so no toast appears.
-            frame_share.setOnClickListener {
+            frameShare.setOnClickListener {
                 val data: ClipData
                 try {
                     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -115,9 +116,9 @@ class CustomerIntroPage : BaseFragment() {
                         Toast.LENGTH_SHORT
                     )
                     // Use the app's regular font for the toast text
-                    val v = toast.view as LinearLayout?
-                    val vChild = v!!.getChildAt(0) as TextView
-                    vChild.typeface = HelperFunctions.getRegularTypeface(context)
+                    val toastLayout = toast.view as LinearLayout?
+                    val toastText = toastLayout!!.getChildAt(0) as TextView
+                    toastText.typeface = HelperFunctions.getRegularTypeface(context)
 
                     toast.show()
                 } catch (e: Exception) {
@@ -135,8 +136,8 @@ class CustomerIntroPage : BaseFragment() {
                 try {
                     // The analytics event is sent on every tap, before the network check. A
                     // tracking failure is only logged and the share still proceeds.
-                    val shareE = CallaVanEvent("t4owip")
-                    CallaVan.trackEvent(shareE)
+                    val shareEvent = CallaVanEvent(CallaVanEvents.Tap_On_SharingButtonSection_Customer)
+                    CallaVan.trackEvent(shareEvent)
                 } catch (e: Exception) {
                     try {
                         e.printStackTrace()
@@ -186,7 +187,7 @@ class CustomerIntroPage : BaseFragment() {
             // response is caught by this observer. Each change reloads the first stored record
             // into ubaarData and redraws the counters. onDestroyView cancels it.
             subscription = App.getBoxStore().subscribe(CustomerIntroResponse::class.java)
-                .observer { c ->
+                .observer { _ ->
                     try {
                         val databaseEntryBox = App.getBoxStore().boxFor(CustomerIntroResponse::class.java)
                         val all = databaseEntryBox.all

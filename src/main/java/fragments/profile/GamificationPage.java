@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import callavan.CallaVanEvents;
+
 import custom_view.MyButton;
 import custom_view.MyButtonWithProgress;
 import custom_view.MyTextView;
@@ -42,7 +44,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
     MyTextView info;
     TextView refCode;
     MyButton shareCode;
-    LinearLayout gamificate;
+    LinearLayout gamificationPanel;
     GamificationData ubaarData;
     TextView mainTitle;
 
@@ -54,7 +56,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
         info = view.findViewById(R.id.inner_title);
         refCode = view.findViewById(R.id.referral_code);
         shareCode = view.findViewById(R.id.share_code);
-        gamificate = view.findViewById(R.id.gamification_panel);
+        gamificationPanel = view.findViewById(R.id.gamification_panel);
         mainTitle = view.findViewById(R.id.gamification_main_title);
         RelativeLayout frameShare = view.findViewById(R.id.frame_share);
 
@@ -62,7 +64,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
 
             try {
                 // Tracking sits in its own try so that a tracking failure never blocks sharing.
-                CallaVan.trackEvent(new CallaVanEvent("sd9gas"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Tap_On_SharingButtonSection));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -234,7 +236,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
             if (ubaarData != null) {
                 // The panel is shown even when some fields are missing. Each missing field calls
                 // gotoPageForProfile(3) again, up to three times in one pass.
-                gamificate.setVisibility(View.VISIBLE);
+                gamificationPanel.setVisibility(View.VISIBLE);
                 if(ubaarData.getReferralCode() != null){
                     refCode.setText(ubaarData.getReferralCode());
                 }else {
@@ -266,7 +268,7 @@ public class GamificationPage extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         try {
-            CallaVan.trackEvent(new CallaVanEvent("8pzzd8"));
+            CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Tap_On_ReferralEnteranceButton));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
@@ -39,7 +41,6 @@ import io.objectbox.reactive.DataSubscription;
 import java.util.List;
 import java.util.Locale;
 
-import models.Fault.ErrorMessages;
 import models.Profile.GamificationData;
 import models.Profile.UserData;
 import models.UserDataResult;
@@ -74,7 +75,7 @@ public class ProfileFragment extends Fragment {
         MyTextView customerPublicTitle, driverPublicTitle, customerMainTitle, driverMainTitle;
         LinearLayout firstCircle, secondCircle, thirdCircle, driverIntro, customerIntro;
         private RelativeLayout progress;
-        DataSubscription subscribeIntro;
+        DataSubscription userDataSubscription;
         ImageView snooze;
         SnoozeDialog snoozeDialog;
         private final static String CURRENTNOTIF = "Current_Notification";
@@ -149,7 +150,7 @@ public class ProfileFragment extends Fragment {
                     gotoGamifPage();
 
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("xzk6rc");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_GamificationSection);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
 
@@ -176,7 +177,7 @@ public class ProfileFragment extends Fragment {
                     gotoIntroPage();
 
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("u2fsth");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_GamificationSection_Customer);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
 
@@ -186,7 +187,7 @@ public class ProfileFragment extends Fragment {
                 achar_info.setOnClickListener(v -> {
 
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("j17k0c");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_UserInfoSection);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
 
@@ -204,7 +205,7 @@ public class ProfileFragment extends Fragment {
                             public void onPositiveClicked(String phone, String password) {
 
                                 try {
-                                    CallaVanEvent callaVanEvent = new CallaVanEvent("evzi4z");
+                                    CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_QuitAccount);
                                     CallaVan.trackEvent(callaVanEvent);
                                 }catch (Exception e){e.printStackTrace();}
 
@@ -234,7 +235,7 @@ public class ProfileFragment extends Fragment {
                 LinearLayout terms_conditions = view.findViewById(R.id.terms_conditions);
                 terms_conditions.setOnClickListener(v -> {
                     try {
-                        CallaVanEvent callaVanEvent = new CallaVanEvent("dd07kz");
+                        CallaVanEvent callaVanEvent = new CallaVanEvent(CallaVanEvents.Tap_On_TermsAndConditions);
                         CallaVan.trackEvent(callaVanEvent);
                     }catch (Exception e){e.printStackTrace();}
                     startActivity(new Intent(getActivity(), activities.DriverTerms.DriverTermsActivity.class));
@@ -255,7 +256,7 @@ public class ProfileFragment extends Fragment {
 
                 snooze = view.findViewById(R.id.snooze_notif);
 
-                snooze.setOnClickListener(view12 -> {
+                snooze.setOnClickListener(v -> {
 
                     try {
 
@@ -324,7 +325,7 @@ public class ProfileFragment extends Fragment {
                     // The observer fires when UserData changes in ObjectBox. The first stored row
                     // is taken as the driver, and rendering is pushed to the UI thread because the
                     // observer may run on another thread. onDestroyView cancels it.
-                    subscribeIntro = App.getBoxStore().subscribe(UserData.class).observer(data -> {
+                    userDataSubscription = App.getBoxStore().subscribe(UserData.class).observer(data -> {
                         try {
                             List<UserData> boxUser = App.getBoxStore().boxFor(UserData.class).getAll();
                             if (boxUser.size() > 0) {
@@ -420,8 +421,8 @@ public class ProfileFragment extends Fragment {
 
         @Override
         public void onDestroyView() {
-            if (subscribeIntro != null)
-                subscribeIntro.cancel();
+            if (userDataSubscription != null)
+                userDataSubscription.cancel();
             super.onDestroyView();
         }
 
@@ -700,7 +701,7 @@ public class ProfileFragment extends Fragment {
                                     StringBuilder errorString = new StringBuilder();
                                     if (errorModel.getErrorMessages() != null && errorModel.getErrorMessages().size() > 0) {
                                         for (int i = 0; i < errorModel.getErrorMessages().size(); i++) {
-                                            errorString.append(((ErrorMessages) errorModel.getErrorMessages().get(i)).getErrorMsg()).append("\n");
+                                            errorString.append(errorModel.getErrorMessages().get(i).getErrorMsg()).append("\n");
                                         }
                                     }
 

@@ -60,13 +60,13 @@ public class UserInfoFragment extends Fragment {
             pageLoaded = false;
             final View v = inflater.inflate(R.layout.fragment_user, container, false);
 
-            driverName = (MyTextView) v.findViewById(R.id.driver_name);
-            driverPhone = (MyTextView) v.findViewById(R.id.driver_phone);
-            driverDistance = (MyTextView) v.findViewById(R.id.driver_distance);
-            driverIncome = (MyTextView) v.findViewById(com.sanags.ubaar.driverapp.R.id.driver_income);
-            driverAddress = (MyTextView) v.findViewById(R.id.driver_address);
-            driverCarInfo = (MyTextView) v.findViewById(R.id.driver_car_info);
-            addressTitle = (MyTextView) v.findViewById(R.id.address_title);
+            driverName = v.findViewById(R.id.driver_name);
+            driverPhone = v.findViewById(R.id.driver_phone);
+            driverDistance = v.findViewById(R.id.driver_distance);
+            driverIncome = v.findViewById(R.id.driver_income);
+            driverAddress = v.findViewById(R.id.driver_address);
+            driverCarInfo = v.findViewById(R.id.driver_car_info);
+            addressTitle = v.findViewById(R.id.address_title);
 
             backBtn = v.findViewById(R.id.menu_user_img);
             // Both click handlers cast the host to MainActivity, so this fragment only works
@@ -74,7 +74,7 @@ public class UserInfoFragment extends Fragment {
             backBtn.setOnClickListener(view -> {
                 ((MainActivity) getActivity()).gotoPageForProfile(3);
             });
-            v.findViewById(R.id.main_userinfo).setOnClickListener(v1 -> {
+            v.findViewById(R.id.main_userinfo).setOnClickListener(view -> {
                 ((MainActivity) getActivity()).getGamificationInfo();
             });
 
@@ -342,12 +342,12 @@ public class UserInfoFragment extends Fragment {
 
             if (mText != null) {
                 if (mText.contains("وضعیت: ")) {
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.RED);
-                    int mziTitle = TextUtils.indexOf(ss, "وضعیت: ");
-                    // The label plus its trailing space is 7 characters, so mziTitle + 7 is the
+                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+                    int labelStart = TextUtils.indexOf(ss, "وضعیت: ");
+                    // The label plus its trailing space is 7 characters, so labelStart + 7 is the
                     // first character of the value. For example, a label at index 40 turns red
                     // from index 47 to the end.
-                    ss.setSpan(fcsRed, mziTitle + 7, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    ss.setSpan(redSpan, labelStart + 7, ss.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
                     return new SpannableString(mText);
                 }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
 
+import callavan.CallaVanEvents;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import custom_view.MyButtonWithProgress2;
@@ -58,17 +60,17 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            firstName = (MyCheckableEditText) view.findViewById(R.id.driver_firstname);
-            lastName = (MyCheckableEditText) view.findViewById(R.id.driver_lastname);
-            melliCode = (MyCheckableEditText) view.findViewById(R.id.driver_mellicode);
-            inviteCode = (MyCheckableEditText) view.findViewById(R.id.driver_invite_code);
+            firstName = view.findViewById(R.id.driver_firstname);
+            lastName = view.findViewById(R.id.driver_lastname);
+            melliCode = view.findViewById(R.id.driver_mellicode);
+            inviteCode = view.findViewById(R.id.driver_invite_code);
 
             firstName.setHint("نام");
             lastName.setHint("نام خانوادگی");
 
             scroll = view.findViewById(R.id.name_scroll);
 
-            next = (MyButtonWithProgress2) view.findViewById(R.id.next);
+            next = view.findViewById(R.id.next);
             next.setOnClickListener(this);
             // Stays disabled until all three flags are true. Every listener recomputes the same
             // condition.
@@ -181,15 +183,15 @@ public class NameFragment extends BaseFragment implements View.OnClickListener {
         ((SignUpActivity) getActivity()).inviteCode = inviteCode.getText();
         HelperFunctions.hideKeyboard(getActivity());
         try {
-            CallaVan.trackEvent(new CallaVanEvent("93uxwk"));
+            CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Enter_Name));
             // melliValid is also true for an empty code, so these events fire whether or not a
             // code was entered.
             if (melliValid) {
-                CallaVan.trackEvent(new CallaVanEvent("0ze15e"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Code_Melli));
                 mFirebaseAnalytics.logEvent("Code_Melli", null);
             }
             if (inviteCode.getText().length() > 0) {
-                CallaVan.trackEvent(new CallaVanEvent("1qkphu"));
+                CallaVan.trackEvent(new CallaVanEvent(CallaVanEvents.Referral_Code));
                 mFirebaseAnalytics.logEvent("Referral_Code", null);
             }
         } catch (Exception e) {

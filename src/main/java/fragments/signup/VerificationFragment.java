@@ -20,6 +20,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import callavan.CallaVanEvents;
+
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.SignUpEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -75,7 +77,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         }
 
         progress = v.findViewById(R.id.verif_progress);
-        progressText = (MyTextView) v.findViewById(R.id.progressText);
+        progressText = v.findViewById(R.id.progressText);
         resend = v.findViewById(R.id.resend);
         pin = v.findViewById(R.id.mypin);
 
@@ -98,7 +100,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     try{
                         // Tracked before login() runs, so it counts every five-digit entry,
                         // including ones rejected later for lack of network.
-                        CallaVanEvent event = new CallaVanEvent("012go8");
+                        CallaVanEvent event = new CallaVanEvent(CallaVanEvents.Enter_VerifCode);
                         CallaVan.trackEvent(event);
 
                     }catch(Exception e){
@@ -112,7 +114,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         resetTimer();
 
 
-        v.findViewById(R.id.menu_img).setOnClickListener(v1 -> {
+        v.findViewById(R.id.menu_img).setOnClickListener(view -> {
             try {
                 getActivity().onBackPressed();
             } catch (Exception e) {
@@ -124,12 +126,12 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         ((MyTextView) v.findViewById(R.id.msg)).setText(String.format("لطفا کد شناسایی پنج رقمی که به شماره %s ارسال شد را وارد نمایید", ((SignUpActivity) getActivity()).phoneNo));
         showKeyboard();
 
-        v.findViewById(R.id.verif_box).setOnClickListener(v12 -> {
+        v.findViewById(R.id.verif_box).setOnClickListener(view -> {
             // Toggles, so tapping the box while the keyboard is open closes it.
             try {
               ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-            } catch (Exception IG) {
-                IG.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
 
@@ -184,11 +186,11 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
         }
         showProgress("لطفا کمی صبر کنید ...");
 
-        APIs.Apis retrofit = APIGenerator.createApiAuthentication(APIs.Apis.class);
+        APIs.Apis apis = APIGenerator.createApiAuthentication(APIs.Apis.class);
         // The phone number comes from MyVariables, while the on-screen message and the resend link
         // use the activity's phoneNo.
-        Call<ResponseBody> call1 = retrofit.verify(new VerifyCall(MyVariables.getPhoneNum(), pin.getText().toString()));
-        call1.enqueue(new RestResponse<SmsModel, BaseResponse>(SmsModel.class, BaseResponse.class) {
+        Call<ResponseBody> verifyCall = apis.verify(new VerifyCall(MyVariables.getPhoneNum(), pin.getText().toString()));
+        verifyCall.enqueue(new RestResponse<SmsModel, BaseResponse>(SmsModel.class, BaseResponse.class) {
 
             @Override
             public void onResponseRequest(Call<ResponseBody> call, SmsModel verifyModel) {
@@ -200,7 +202,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     // instead of waiting out the countdown.
                     if (verifyModel.getErrorMessages() != null && verifyModel.getErrorMessages().size() > 0) {
                         hideProgress();
-                        resend_init();
+                        enableResend();
                         StringBuilder sb = new StringBuilder();
                         if (verifyModel.getErrorMessages() != null) {
                             for (int i = 0; i < verifyModel.getErrorMessages().size(); i++) {
@@ -216,8 +218,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         try {
                             mFirebaseAnalytics.logEvent("VerifCodeFailure", null);
 
-                        } catch (Exception Ig) {
-                            Ig.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
 
@@ -246,7 +248,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                                 // The token is saved before SplashActivity starts, so the splash
                                 // screen can read it.
                                 MyVariables.setUserToken(verifyModel.getUserData().getToken());
-                                ( getContext()).startActivity(new Intent(getContext(), SplashActivity.class));
+                                getContext().startActivity(new Intent(getContext(), SplashActivity.class));
                                 mFirebaseAnalytics.logEvent("VerifCodeOnLogin", null);
                                 getActivity().finish();
 
@@ -254,8 +256,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         } catch (Exception ignored) {
                         }
                     }
-                } catch (Exception ig) {
-                    ig.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -266,7 +268,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     hideProgress();
                     // Error responses enable resend immediately. onFailureRequest does not call
                     // this, so after a network failure the countdown keeps running.
-                    resend_init();
+                    enableResend();
                     if (verifyFailureModel != null) {
                         StringBuilder sb = new StringBuilder();
                         if (verifyFailureModel.getErrorMessages() != null && verifyFailureModel.getErrorMessages().size() > 0) {
@@ -291,17 +293,17 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     showKeyboard();
                     try {
                         Answers.getInstance().logSignUp(new SignUpEvent().putMethod("VerifCodeEntered").putSuccess(false));
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     try {
                         mFirebaseAnalytics.logEvent("VerifCodeFailure", null);
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception ig) {
-                    ig.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -315,17 +317,17 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     HelperFunctions.showErrorMessageAlertDialog(getContext(), getString(R.string.server_error));
                     try {
                         Answers.getInstance().logSignUp(new SignUpEvent().putMethod("VerifCodeEntered").putSuccess(false));
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                     try {
                         mFirebaseAnalytics.logEvent("VerifCodeFailure", null);
-                    } catch (Exception Ig) {
-                        Ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception ig) {
-                    ig.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -357,13 +359,13 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                     try {
                         progress.setVisibility(View.VISIBLE);
                         progressText.setText(message);
-                    } catch (Exception ig) {
-                        ig.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Exception ig) {
-            ig.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -376,7 +378,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
      * Cancels any running countdown and shows the resend label. setOnClickListener also makes the
      * view clickable again after onTick disabled it.
      */
-    private void resend_init() {
+    private void enableResend() {
 
         if (timer != null) {
             timer.cancel();
@@ -407,8 +409,8 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
 
                     ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-                } catch (Exception IG) {
-                    IG.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }, 20);
@@ -471,7 +473,7 @@ public class VerificationFragment extends BaseFragment implements View.OnClickLi
                         if (value == 200) {                   resend.setText("ارسال مجدد کد");
                         }
                     resend.setClickable(true);
-                    resend.setOnClickListener(view -> ((SignUpActivity) getActivity()).login((getContext()), ((SignUpActivity) getActivity()).phoneNo));
+                    resend.setOnClickListener(view -> ((SignUpActivity) getActivity()).login(getContext(), ((SignUpActivity) getActivity()).phoneNo));
                     }catch (Exception e ){e.printStackTrace();}
                 });
                     valueAnimator.start();
