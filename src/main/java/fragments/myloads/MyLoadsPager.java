@@ -43,7 +43,7 @@ public class MyLoadsPager extends DialogFragment {
     public OnJobFinishedListener finishedListener;
     boolean turnOnAnimation = false;
     Integer pos = -1;
-    Bundle MyOrdersFlags;
+    Bundle pageArguments;
     CurrentOrdersFragment currentFragment;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -56,9 +56,9 @@ public class MyLoadsPager extends DialogFragment {
                 int index = Integer.valueOf(event.message.replace("show_my_order_details: ", ""));
                 // The index is stored only when there are no flags yet. If the arguments are
                 // already set, they are kept and the parsed index is ignored.
-                if (MyOrdersFlags == null) {
-                    MyOrdersFlags = new Bundle();
-                    MyOrdersFlags.putInt("my_order_index", index);
+                if (pageArguments == null) {
+                    pageArguments = new Bundle();
+                    pageArguments.putInt("my_order_index", index);
                 }
                 gotoPage(1);
             } else if (event.message != null && event.message.equals("disable_animate")) {
@@ -138,7 +138,7 @@ public class MyLoadsPager extends DialogFragment {
 
         // This replaces any flags stored by an earlier event with the fragment arguments. The
         // dialog always opens on page 0.
-        MyOrdersFlags = getArguments();
+        pageArguments = getArguments();
         gotoPage(0);
 
         return view;
@@ -165,7 +165,7 @@ public class MyLoadsPager extends DialogFragment {
                     // first page.
                     if ((!(getChildFragmentManager().findFragmentById(R.id.UserfrmLayout) instanceof MyOrderDetailsDialog)) || detailsDialog == null)
                         detailsDialog = new MyOrderDetailsDialog();
-                    detailsDialog.setArguments(MyOrdersFlags);
+                    detailsDialog.setArguments(pageArguments);
                     detailsDialog.setCancelListener(cancelListener);
                     detailsDialog.setFinishedListener(finishedListener);
                     // Child pages use this communicator to ask the host to switch pages or close.
@@ -175,7 +175,7 @@ public class MyLoadsPager extends DialogFragment {
                 case 1:
                     if ((!(getChildFragmentManager().findFragmentById(R.id.UserfrmLayout) instanceof MyOrderDetailsSecondDialog)) || secondDialog == null)
                         secondDialog = new MyOrderDetailsSecondDialog();
-                    secondDialog.setArguments(MyOrdersFlags);
+                    secondDialog.setArguments(pageArguments);
                     secondDialog.setCancelListener(cancelListener);
                     secondDialog.setFinishedListener(finishedListener);
                     secondDialog.communicator = communicator;
