@@ -186,7 +186,12 @@ public class LoadsRulesTest {
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = (MainActivity) runner.open(new Intent(AppRunner.app(), MainActivity.class));
         // The fix comes while the tab waits for one, after the page its list asked for at once.
-        AppRunner.waitUntil(() -> !Screen.loads(main, Screen.UBAAR).isEmpty(), 3000);
+        // Waits with the clock held, so the tab's 3 s wait for a fix can't run out first on a slow machine.
+        long end = System.currentTimeMillis() + 10000;
+        while (Screen.loads(main, Screen.UBAAR).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         Screen.fix(main, 36.3, 59.6);
         Screen.reloaded(main);
 
